@@ -1,0 +1,35 @@
+package com.valvatec.lock.misc;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.accessibility.AccessibilityEvent;
+
+public class AccessibilityService extends android.accessibilityservice.AccessibilityService {
+
+    @Override
+    public void onAccessibilityEvent(AccessibilityEvent accessibilityEvent) {
+        // Events can arrive without a package name, so both the event and its name are checked
+        // before toString is called on them.
+        if (accessibilityEvent != null && accessibilityEvent.getPackageName() != null) {
+            String packeName = accessibilityEvent.getPackageName().toString();
+            Log.e("packnamess", packeName + "---------");
+            if(!packeName.equals(getPackageName())) {
+            }
+        }
+    }
+
+    @Override
+    public void onInterrupt() {
+        Log.e("haha", "interrupted");
+    }
+
+    @Override
+    protected void onServiceConnected() {
+        super.onServiceConnected();
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        return super.onUnbind(intent);
+    }
+}

@@ -1,0 +1,7 @@
+package com.valvatec.lock.misc;
+
+/**
+ * Carries no data; the type alone marks that the theme changed.
+ */
+public class ThemeChangedEvent {
+}

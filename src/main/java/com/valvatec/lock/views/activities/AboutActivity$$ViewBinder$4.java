@@ -1,0 +1,26 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Bound to the privacy_policy button; forwards debounced clicks to onBottomAction, which
+ * dispatches by view id.
+ */
+class AboutActivity$$ViewBinder$4 extends DebouncingOnClickListener {
+  final AboutActivity$$ViewBinder binder;
+  final AboutActivity target;
+
+  AboutActivity$$ViewBinder$4(AboutActivity$$ViewBinder binder, AboutActivity target)
+  {
+    this.binder = binder;
+    this.target = target;
+  }
+
+  @Override
+  public void doClick(View view)
+  {
+    this.target.onBottomAction(view);
+  }
+}

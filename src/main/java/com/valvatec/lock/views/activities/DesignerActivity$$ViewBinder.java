@@ -1,0 +1,30 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.valvatec.lock.views.views.MyGridView;
+import com.valvatec.security.applock.lite.R;
+
+/**
+ * Binds only recycleview; bind throws if R.layout.design lacks design_recycle or if that view is
+ * not a MyGridView.
+ */
+public class DesignerActivity$$ViewBinder
+  implements ButterKnife.ViewBinder<DesignerActivity>
+{
+  @Override
+  public void bind(ButterKnife.Finder finder, DesignerActivity target, Object source)
+  {
+    View view = (View)finder.findRequiredView(source, R.id.design_recycle, "field 'recycleview'");
+    MyGridView gridView = (MyGridView)finder.castView(view, R.id.design_recycle, "field 'recycleview'");
+    target.recycleview = gridView;
+  }
+
+  @Override
+  public void unbind(DesignerActivity target)
+  {
+    target.recycleview = null;
+  }
+}

@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for reset_password. The debounced base drops rapid repeat taps before
+ * onBottomAction.
+ */
+class SettingTwo$$ViewBinder$1 extends DebouncingOnClickListener {
+  final SettingTwo$$ViewBinder binder;
+  final SettingTwo activity;
+
+  SettingTwo$$ViewBinder$1(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+    this.binder = finder;
+    this.activity = settingTwo;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onBottomAction(view);
+  }
+}

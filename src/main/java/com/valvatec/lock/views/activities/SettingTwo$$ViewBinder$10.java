@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for finger_linear_two. It runs the same fingerprint toggle as finger_layout,
+ * through onBottomAction.
+ */
+class SettingTwo$$ViewBinder$10 extends DebouncingOnClickListener {
+  final SettingTwo$$ViewBinder binder;
+  final SettingTwo activity;
+
+  SettingTwo$$ViewBinder$10(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+    this.binder = finder;
+    this.activity = settingTwo;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onBottomAction(view);
+  }
+}

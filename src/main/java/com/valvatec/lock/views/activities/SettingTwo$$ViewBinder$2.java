@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for hide_path. It forwards every accepted click to onBottomAction, which branches
+ * on the view ID.
+ */
+class SettingTwo$$ViewBinder$2 extends DebouncingOnClickListener {
+  final SettingTwo$$ViewBinder binder;
+  final SettingTwo activity;
+
+  SettingTwo$$ViewBinder$2(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+    this.binder = finder;
+    this.activity = settingTwo;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onBottomAction(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for random_keydom. Repeat taps in quick succession are dropped by the debounced
+ * base.
+ */
+class SettingTwo$$ViewBinder$3 extends DebouncingOnClickListener {
+  final SettingTwo$$ViewBinder binder;
+  final SettingTwo activity;
+
+  SettingTwo$$ViewBinder$3(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+    this.binder = finder;
+    this.activity = settingTwo;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onBottomAction(view);
+  }
+}

@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.activities;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Click listener for input_feedback. It only forwards to onBottomAction, which reads the view's
+ * ID.
+ */
+class SettingTwo$$ViewBinder$4 extends DebouncingOnClickListener {
+  final SettingTwo$$ViewBinder binder;
+  final SettingTwo activity;
+
+  SettingTwo$$ViewBinder$4(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+    this.binder = finder;
+    this.activity = settingTwo;
+  }
+
+  @Override
+  public void doClick(View view) {
+    this.activity.onBottomAction(view);
+  }
+}

@@ -1,0 +1,30 @@
+package com.valvatec.lock.views.activities;
+
+import android.content.Intent;
+
+import com.valvatec.lock.presenter.QuestionPresenter;
+
+/**
+ * Callback for the answer check started from set_question. Only success opens
+ * SecurityQuestionActivity. Cancelling leaves the screen as it is.
+ */
+class SettingTwo$1 implements QuestionPresenter.SuccessListener {
+  final SettingTwo activity;
+
+  SettingTwo$1(SettingTwo activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCancel() {
+  }
+
+  @Override
+  public void onSuccess() {
+    Intent intent = new Intent();
+    intent.setClass(this.activity, SecurityQuestionActivity.class);
+    // Raw Intent flag value, applied as given.
+    intent.addFlags(268435456);
+    this.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,175 @@
+package com.valvatec.lock.views.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.valvatec.data.ImageManager;
+import com.valvatec.data.Preference;
+import com.valvatec.domain.ThemeAPI;
+import com.valvatec.domain.theme.GetThemeBgUseCase;
+import com.valvatec.domain.theme.GetThemesUseCase;
+import com.valvatec.domain.theme.LoadThemeBgEvent;
+import com.valvatec.domain.theme.LoadThemeEvent;
+import com.valvatec.lock.BaseActivity;
+import com.valvatec.lock.misc.ThemeChangedEvent;
+import com.valvatec.lock.views.views.AnimationImageView;
+import com.valvatec.lock.views.views.RecyclerScroller;
+import com.valvatec.lock.views.views.SpacesItemDecoration;
+import com.valvatec.security.applock.lite.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+
+/**
+ * Grid of installed themes. Tapping a theme applies it and posts ThemeChangedEvent. The list data
+ * arrives asynchronously, so the adapter shows zero items until onReceiveThemes runs.
+ */
+public class ThemesActivity extends BaseActivity {
+
+    @Bind(R.id.toolbar)
+    Toolbar toolbar;
+    @Bind(R.id.installed_theme)
+    RecyclerView relview;
+
+    /**
+     * These three fields are replaced together from one LoadThemeEvent. themeNames defines the
+     * adapter positions.
+     */
+    ArrayList themeNames;
+    ArrayList themeImages;
+    HashMap themeExtras;
+
+    /**
+     * Position of the row showing the current theme. Binding and clicks keep it current so the old
+     * row can be redrawn when the theme changes.
+     */
+    int selectedPosition = 0;
+    String currentTheme;
+
+    GetThemeBgUseCase themeBgUseCase;
+    // views waiting for their theme background, keyed by theme name
+    HashMap pendingBgViews = new HashMap();
+
+    @Override
+    protected void handleIntent(Intent intent) {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.theme_main2);
+        ButterKnife.bind(this);
+        // The colour choice defaults to 1. Any value other than 1 to 3 keeps the toolbar
+        // background from the layout.
+        int color_v = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (color_v == 1) {
+            toolbar.setBackgroundResource(R.color.theme_primary);
+        } else if (color_v == 2) {
+            toolbar.setBackgroundResource(R.color.theme_primary_two);
+        } else if (color_v == 3) {
+            toolbar.setBackgroundResource(R.color.theme_primary_three);
+        }
+        setSupportActionBar(toolbar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setTitle(R.string.install);
+        }
+        toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
+        currentTheme = ThemeAPI.getCurrentTheme();
+        RecyclerScroller scroller = new RecyclerScroller(relview, true);
+        // Two columns, with a spacing of 5 on every side of each cell.
+        GridLayoutManager grid = new GridLayoutManager(getApplication(), 2);
+        SpacesItemDecoration spopacis = new SpacesItemDecoration(5, 5, 5, 5);
+        relview.addItemDecoration(spopacis);
+        relview.setHasFixedSize(true);
+        relview.setLayoutManager(grid);
+        ThemeAdapter adapter = new ThemeAdapter(this, scroller);
+        relview.setAdapter(adapter);
+        // Kept as a field because rows request backgrounds through it later and onDestroy releases
+        // it.
+        themeBgUseCase = new GetThemeBgUseCase(this.getApplicationContext(), EventBus.getDefault());
+        GetThemesUseCase themesUseCase = new GetThemesUseCase(this.getApplicationContext(), EventBus.getDefault());
+        // The result comes back through onReceiveThemes.
+        themesUseCase.requestThemes(new Void[0]);
+    }
+
+    /**
+     * Only events posted with this exact tag reach this method.
+     */
+    @Subscriber(tag = "_l_t_e_")
+    public void onReceiveThemes(LoadThemeEvent themes) {
+        themeNames = themes.themeNames;
+        themeImages = themes.themeImages;
+        themeExtras = themes.themeExtras;
+        RecyclerView.Adapter adapter = relview.getAdapter();
+        adapter.notifyDataSetChanged();
+    }
+
+    /**
+     * Shows the cached bitmap when it exists and is not recycled. Otherwise the view is cleared
+     * first, so a reused row does not keep another theme's image. A load is requested only when
+     * force is set. The tag lets a late result be matched to this view.
+     */
+    public void loadThemeBg(AnimationImageView bgView, String themeName, boolean force) {
+        Bitmap bgImage = ImageManager.getBitmap(themeName);
+        if (bgImage != null && !bgImage.isRecycled()) {
+            bgView.setBitmap(bgImage, false);
+        } else {
+            bgView.setImageDrawable(null);
+            if (force) {
+                bgView.setTag(themeName);
+                // There is one pending view per theme name, so a second request for the same theme
+                // replaces the earlier view.
+                pendingBgViews.put(themeName, bgView);
+                themeBgUseCase.requestThemeBackground(themeName);
+            }
+        }
+    }
+
+    @Subscriber(tag = "_get_tbg_")
+    public void onReceiveThemeBG(LoadThemeBgEvent bgEvent) {
+        String bName = bgEvent.themeName;
+        Bitmap bitmap = bgEvent.bitmap;
+        // Removed whatever the outcome, so no entry outlives its delivery.
+        AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(bName);
+        // only apply if the view has not been rebound to another theme meanwhile
+        if (bitmap != null && !bitmap.isRecycled() && bgView != null && bName.equals(bgView.getTag())) {
+            bgView.setBitmap(bitmap, true);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        themeBgUseCase.release();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        // Only request code 1001 is handled here; every other code goes to the base class.
+        if (requestCode == 1001) {
+            if (ThemeAPI.handleThemeResult(this, data)) {
+                // Refreshed before the redraw so the rows compare against the newly applied theme.
+                currentTheme = ThemeAPI.getCurrentTheme();
+                EventBus.getDefault().post(new ThemeChangedEvent());
+                RecyclerView.Adapter adapter = relview.getAdapter();
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            super.handleActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.valvatec.lock.views.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.valvatec.security.applock.lite.R;
+
+/**
+ * Fills the header holder's field. findRequiredView throws if the id is absent from the inflated
+ * layout.
+ */
+public class AppLockListAdapter$AppLockHeaderViewHolder$$ViewBinder implements ButterKnife.ViewBinder<AppLockListAdapter$AppLockHeaderViewHolder> {
+    @Override
+    public void bind(ButterKnife.Finder finder, AppLockListAdapter$AppLockHeaderViewHolder target, Object source) {
+        target.header = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
+    }
+
+    @Override
+    public void unbind(AppLockListAdapter$AppLockHeaderViewHolder target) {
+        // Drops the view reference when the holder is unbound.
+        target.header = null;
+    }
+}

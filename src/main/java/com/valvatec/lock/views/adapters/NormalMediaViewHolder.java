@@ -1,0 +1,20 @@
+package com.valvatec.lock.views.adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvatec.lock.views.views.AnimationImageView;
+
+/**
+ * Caches a row's child views in its tag so recycling skips findViewById. owner is the creating
+ * adapter.
+ */
+class NormalMediaViewHolder {
+    AnimationImageView image;
+    ImageView videoIcon;
+    TextView name;
+    ImageView checkBox;
+    TextView sizeText;
+    final NormalMediaAdapter owner;
+    NormalMediaViewHolder(NormalMediaAdapter owner) { this.owner = owner; }
+}

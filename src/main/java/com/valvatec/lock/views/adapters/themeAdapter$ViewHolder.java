@@ -1,0 +1,24 @@
+package com.valvatec.lock.views.adapters;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import me.xiaopan.sketch.SketchImageView;
+
+/**
+ * Caches a row's child views so binding does not look them up again.
+ */
+class themeAdapter$ViewHolder
+{
+    public SketchImageView bgImage;
+    LinearLayout bottomLayout;
+    SketchImageView designerIcon;
+    TextView designerName;
+    final themeAdapter adapter;
+
+    themeAdapter$ViewHolder(themeAdapter themeadapter)
+    {
+        super();
+        adapter = themeadapter;
+    }
+}

@@ -1,0 +1,20 @@
+package com.valvatec.lock.views.views;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Forwards debounced clicks on the menu_clear tile to onBottomAction with the clicked view.
+ */
+class MenuFragment$$ViewBinder$5 extends DebouncingOnClickListener {
+  MenuFragment$$ViewBinder$5(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+
+  @Override
+  public void doClick(View view) {
+    fragment.onBottomAction(view);
+  }
+
+  MenuFragment$$ViewBinder binder;
+  MenuFragment fragment;
+}

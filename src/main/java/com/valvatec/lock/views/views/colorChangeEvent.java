@@ -1,0 +1,7 @@
+package com.valvatec.lock.views.views;
+
+/**
+ * Declares no members.
+ */
+public class colorChangeEvent {
+}
