@@ -10,8 +10,8 @@ import com.valvatec.common.Utils;
 import com.valvatec.data.Preference;
 
 /**
- * Has no UI and finishes at once. For type "theme" it opens the saved package, then cancels
- * notification 11 and relaunches this app.
+ * Has no UI and finishes at once. For type "theme" it opens the saved package; then it cancels
+ * the notification that was tapped (13 theme, 11 version) and relaunches this app.
  */
 public class SecondActivity extends Activity {
 
@@ -21,16 +21,14 @@ public class SecondActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		finish();
 		Intent lockScreenIntent = getIntent();
-		// Callers must always pass a "type" extra. Without one, getStringExtra returns null and
-		// equals throws.
+		// Callers must always pass a "type" extra ("theme" or "version").
 		String type = lockScreenIntent.getStringExtra("type");
 		if(type.equals("theme")){
 			String pcak = Preference.getPrefs().getString("notpcak", "com.lockstudio.lockscreen.Ink");
 			Utils.launchApp(this, pcak);
 		}
 		NotificationManager n=(NotificationManager) this.getApplication().getSystemService(NOTIFICATION_SERVICE);
-		// The notification id
-		n.cancel(11);
+		n.cancel(type.equals("theme") ? 13 : 11);
 		Utils.launchApp(getApplication(), getPackageName());
 		
 	}

@@ -1,7 +1,7 @@
 package com.valvatec.battery;
 
-import butterfork.ButterFork.Finder;
-import butterfork.ButterFork.ViewBinder;
+import butterknife.ButterKnife.Finder;
+import butterknife.ButterKnife.ViewBinder;
 
 /**
  * Fills BatteryView's bound fields, which is why those fields are package-private rather than

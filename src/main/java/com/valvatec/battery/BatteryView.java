@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterfork.Bind;
-import butterfork.ButterFork;
+import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -26,25 +26,25 @@ import java.util.Locale;
  */
 public class BatteryView {
     private ViewGroup rootGroup;
-    @Bind("bv_no_plug_tip")
+    @Bind(R.id.bv_no_plug_tip)
     TextView plugTip;
-    @Bind("bv_battery")
+    @Bind(R.id.bv_battery)
     ImageView battery;
-    @Bind("bv_battery_status")
+    @Bind(R.id.bv_battery_status)
     ViewGroup batteryStatus;
-    @Bind("bv_continue")
+    @Bind(R.id.bv_continue)
     ImageView continuous;
-    @Bind("bv_trickle")
+    @Bind(R.id.bv_trickle)
     ImageView trickle;
-    @Bind("bv_date")
+    @Bind(R.id.bv_date)
     TextView date;
-    @Bind("bv_time")
+    @Bind(R.id.bv_time)
     TextView time;
-    @Bind("bv_ad_view")
+    @Bind(R.id.bv_ad_view)
     LinearLayout adView;
-    @Bind("bv_animate_view")
+    @Bind(R.id.bv_animate_view)
     ViewGroup animateView;
-    @Bind("battery_bac")
+    @Bind(R.id.battery_bac)
     FrameLayout BatteryBac;
 
     View rootView;
@@ -55,7 +55,7 @@ public class BatteryView {
 
     public BatteryView(Context context, int layoutId, int percent) {
         rootView = LayoutInflater.from(context).inflate(layoutId, null);
-        ButterFork.bind(this, rootView);
+        ButterKnife.bind(this, rootView);
         rootGroup = (ViewGroup) rootView;
         final BatteryDrawable drawable = new BatteryDrawable(context);
         battery.setImageDrawable(drawable);
@@ -184,7 +184,7 @@ public class BatteryView {
      * updateBattery would throw, so the instance must not be reused.
      */
     public void release() {
-        ButterFork.unbind(this);
+        ButterKnife.unbind(this);
         rootGroup.removeAllViews();
         rootGroup = null;
     }

@@ -27,7 +27,7 @@ public class Preference {
     }
 
     public static boolean isDaily() {
-        return prefs.getBoolean("daily", false);
+        return prefs.getBoolean("_DAILY_", false);
     }
 
     public static void setBriefSlot(int slot) {
@@ -148,7 +148,7 @@ public class Preference {
             if (lastVersion < info.versionCode) {
                 prefs.edit()
                         .putInt("_cpd_p_ver", info.versionCode)
-                        .putBoolean("_cpd_p_rfs_", false)
+                        .putBoolean("new_cpd_p_rfs_", false)
                         .apply();
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -258,5 +258,13 @@ public class Preference {
 
     public static boolean isBatterySetting(){
         return prefs.getBoolean("battery_seting",false);
+    }
+
+    public static void setNewAppLockOn(boolean on) {
+        prefs.edit().putBoolean("_n_a_l_", on).apply();
+    }
+
+    public static boolean isNewAppLockOn() {
+        return prefs.getBoolean("_n_a_l_", false);
     }
 }

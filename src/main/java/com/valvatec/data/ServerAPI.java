@@ -31,7 +31,7 @@ public class ServerAPI implements ICacheHandler {
     public static void startPeriodicUpdate(final Context ctx, Handler handler) {
         handler.postDelayed(new ServerAPI$1(ctx, handler), 60 * 60 * 1000);
         Http.request(new ServerAPI$2(ctx),
-                "http://api.server.example/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+                System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
     }
 
     public void applyServerData(Context context, JSONObject json) throws JSONException {
@@ -54,6 +54,8 @@ public class ServerAPI implements ICacheHandler {
                             .putBoolean("version", true)
                             .putString("desc", version.getString("desc"))
                             .apply();
+                } else {
+                    sharedPreferences.edit().putBoolean("version", false).apply();
                 }
             }
         } catch (Exception e) {
@@ -99,10 +101,10 @@ public class ServerAPI implements ICacheHandler {
                 if (url.startsWith("http")) {
                     cacheImage("icon_url", url);
                 } else {
-                    sharedPreferences.edit().remove("icon").apply();
+                    sharedPreferences.edit().remove("icon_url").apply();
                 }
             } else {
-                sharedPreferences.edit().remove("icon").apply();
+                sharedPreferences.edit().remove("icon_url").apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -194,7 +196,7 @@ public class ServerAPI implements ICacheHandler {
                     boolean hide = object.getBoolean("hide");
                     String icon_key = "plugin.icon." + pkg;
                     cacheImage(icon_key, icon);
-                    PluginEntity plugin = new PluginEntity(name, desc, url, pkg, icon_key, hide);
+                    PluginEntity plugin = new PluginEntity(pkg, name, icon_key, url, desc, hide);
                     String key = "plugin." + pkg;
                     editor.putString(key, plugin.toString());
                     plugs.add(key);
@@ -561,9 +563,15 @@ public class ServerAPI implements ICacheHandler {
         }
     }
 
-    public static void checkNewVersion(final Context context, final ServerAPI$NewVersionCheckResultListener
+    public static void checkNewVersion(final Context context, final NewVersionCheckResultListener
             l) {
         Http.request(new ServerAPI$5(context, l),
-                "http://api.server.example/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+                System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+    }
+
+    public interface NewVersionCheckResultListener {
+        void onNewVersion(String desc);
+
+        void onNoNewVersion();
     }
 }

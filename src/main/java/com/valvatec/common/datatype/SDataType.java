@@ -1,38 +1,38 @@
 package com.valvatec.common.datatype;
 
-public abstract class SDataType {
+public abstract class SDataType<T> {
     protected String key;
-    protected Object value;
+    protected T value;
 
     protected abstract void save();
 
     protected abstract void load();
 
-    public SDataType(String key, Object value) {
+    public SDataType(String key, T value) {
         this.value = value;
         this.key = key;
         this.load();
     }
 
-    public final Object getValue() {
+    public final T getValue() {
         return this.value;
     }
 
-    public final void setValue(Object value) {
+    public final void setValue(T value) {
         this.value = value;
         this.save();
     }
 
-    public final Object getCurrentValue() {
+    public final T getCurrentValue() {
         return this.value;
     }
 
-    public final void replaceValue(Object value) {
+    public final void replaceValue(T value) {
         this.value = value;
         this.save();
     }
 
-    public final Object getStoredValue() {
+    public final T getStoredValue() {
         return this.value;
     }
 }

@@ -2,7 +2,7 @@ package com.valvatec.common.datatype;
 
 import com.valvatec.common.SafeDB;
 
-public class SString extends SDataType {
+public class SString extends SDataType<String> {
     public SString(String key, String value) {
         super(key, value);
     }

@@ -47,7 +47,7 @@ public class MigrateApi {
         Preference.setFakeKey(isNormal ? 1 : 2);
         Preference.setConfigValue(1, db.getString("pp", ""));
         Preference.setConfigValue(2, db.getString("pg", ""));
-        Preference.fakeInt.set(db.getInt("fake", 0));
+        Preference.fakeInt.setValue(db.getInt("fake", 0));
         // These trigger-preference reads fall back to the given defaults when a key is absent.
         Preference.setFakeKeyEnabled(trigger.getBoolean("fetch_intruder", true));
         Preference.setBriefSlot(trigger.getInt("brief_slot", 0));

@@ -40,8 +40,8 @@ public class newVersionNotification {
     private Notification buildNotification(){
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
         RemoteViews remoteview = new RemoteViews(context.getPackageName(), R.layout.notifaction_newversion_view);
-        // Unlike the theme notification, this intent carries no type extra.
         Intent intent = new Intent(context,SecondActivity.class);
+        intent.putExtra("type", "version");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         // The uptime request code gives each build a separate PendingIntent.
         int requestCode = (int)SystemClock.uptimeMillis();

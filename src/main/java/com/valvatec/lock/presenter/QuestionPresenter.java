@@ -57,7 +57,7 @@ public class QuestionPresenter {
                     // Exact, case-sensitive match against the stored answer. A wrong answer clears
                     // the field and leaves the dialog open.
                     if (text.getText().toString().equals(answer.getStoredValue())) {
-                        dialog.cancel();
+                        dialog.dismiss();
                         listener.onSuccess();
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.question_ans_wrong),
@@ -70,7 +70,6 @@ public class QuestionPresenter {
             ((TextView) window.findViewById(R.id.ansNo)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.cancel();
-                    listener.onCancel();
                 }
 
             });

@@ -1,7 +1,8 @@
 package com.valvatec.lock.presenter;
 
 /**
- * Lets a screen take its title as a resource id or as text.
+ * Lets a screen take its title as text, or through setTitleRes as a string id (main screen) or a
+ * selection count (media screens).
  */
 public interface TitleCallback {
 

@@ -18,14 +18,14 @@ class AboutActivity$1 implements ServerAPI.NewVersionCheckResultListener {
     }
 
     @Override
-    public void onNewVersionFound(String s){
+    public void onNewVersion(String s){
         this.aboutActivity.hideProgress();
         // The dialog gets the activity itself, while the toast below uses the application context.
         ShowDialogPresenter.showNewVersionDialog(this.aboutActivity.activity);
     }
 
     @Override
-    public void onAlreadyLatest(){
+    public void onNoNewVersion(){
         this.aboutActivity.hideProgress();
         Toast.makeText(this.aboutActivity.getApplication(), R.string.is_latest_version, Toast.LENGTH_SHORT).show();
     }

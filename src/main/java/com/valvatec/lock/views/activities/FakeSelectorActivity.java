@@ -174,7 +174,7 @@ public class FakeSelectorActivity extends BaseActivity {
                 ((ImageView) convertView.findViewById(R.id.fake_it_icon)).setImageResource(coverItems[(position << 1) + 1]);
                 // The check follows the stored cover index, so it only moves when
                 // notifyDataSetChanged runs after Preference.fakeInt is set.
-                convertView.findViewById(R.id.fake_it_check).setVisibility(((Integer) Preference.fakeInt.get()).intValue() == position ? View.VISIBLE : View.INVISIBLE);
+                convertView.findViewById(R.id.fake_it_check).setVisibility(((Integer) Preference.fakeInt.getValue()).intValue() == position ? View.VISIBLE : View.INVISIBLE);
 
                 return convertView;
             }
@@ -258,7 +258,7 @@ public class FakeSelectorActivity extends BaseActivity {
      * nothing to hide.
      */
     public void applyFakeCover(int position) {
-        Preference.fakeInt.set(position);
+        Preference.fakeInt.setValue(position);
         coverAdapter.notifyDataSetChanged();
         EventBus.getDefault().post(new NoticeEvent(), "_no_fcc_");
         if (position == 0) {

@@ -19,7 +19,7 @@ import com.valvatec.lock.presenter.QuestionPresenter;
 public class ForgetPasswordActivity extends Activity {
     /**
      * No content view is set. The screen only hosts the answer check from QuestionPresenter and
-     * closes on either outcome.
+     * closes on either outcome; a cancelled check hands over to the account check.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,6 +41,8 @@ public class ForgetPasswordActivity extends Activity {
 
             @Override
             public void onCancel() {
+                // Without the answer, the device account can still confirm the owner.
+                startActivity(new Intent(ForgetPasswordActivity.this, ResetPatternActivity.class));
                 finish();
             }
         });

@@ -86,7 +86,7 @@ public class PatternActivity extends BaseActivity {
 
 
         // Nothing in this class sets firstOpen to false.
-        if (firstOpen.get()) {
+        if (firstOpen.getValue()) {
             LaunchPage.start(this);
             ShowDialogPresenter.addShortcut(this);
 
@@ -245,7 +245,7 @@ public class PatternActivity extends BaseActivity {
             // per new version, and only while no answer is stored.
             if (this.lockVersion.getValue() < versionCode) {
                 this.lockVersion.setValue(versionCode);
-                if (QuestionPresenter.answer.isValue("")) {
+                if (QuestionPresenter.answer.valueEquals("")) {
                     QuestionPresenter.showSecurityQuestionDialog(this, true, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -117,8 +117,8 @@ public class PluginActivity extends BaseActivity {
         // set, which is why the notify below tolerates a missing adapter.
         if (pluginListView != null) {
             final SharedPreferences prefs = Preference.getPrefs();
-            // The "plugins" set holds package names, and each name is also the key of that
-            // plugin's JSON. Names with no JSON are skipped.
+            // The "plugins" set holds the keys ("plugin." + package) of the stored plugin
+            // entries. Keys with no entry are skipped.
             final Set<String> pluginIds = prefs.getStringSet("plugins", new HashSet<String>());
             ArrayList<Plugin> uninstalledPlugins = new ArrayList<>();
             ArrayList<Plugin> installedPlugins = new ArrayList<>();
@@ -130,7 +130,7 @@ public class PluginActivity extends BaseActivity {
                 }
                 final Plugin plugin = Plugin.fromJson(pluginString);
                 // The stored iconPath is relative to Configure.iosLockDir. It is prefixed on a
-                // plugin freshly parsed from JSON, so it never gets the prefix twice.
+                // freshly parsed plugin, so it never gets the prefix twice.
                 plugin.iconPath = Configure.iosLockDir + plugin.iconPath;
                 try {
                     final String packageName = plugin.packageName;
@@ -139,7 +139,6 @@ public class PluginActivity extends BaseActivity {
                     // including a failed component change, does the same.
                     pm.getPackageInfo(plugin.packageName, 0);
                     plugin.installed = true;
-                    installedPlugins.add(plugin);
                     if (plugin.usesPluginStart) {
                         // Disable the plugin's own MainActivity component
                         ComponentName cn = new ComponentName(packageName, packageName + ".MainActivity");
@@ -150,6 +149,7 @@ public class PluginActivity extends BaseActivity {
                             pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                         }
                     }
+                    installedPlugins.add(plugin);
                 } catch (Exception e) {
                     plugin.installed = false;
                     uninstalledPlugins.add(plugin);

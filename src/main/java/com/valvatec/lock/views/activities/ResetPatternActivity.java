@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
 public class ResetPatternActivity extends BaseActivity {
     /**
      * These are static so the account callback and retry dialog can read them without this
-     * instance. They keep their values across instances.
+     * instance; onCreate clears credentialsChecked for each new check.
      */
     static boolean retryPending = false, credentialsChecked = false;
     boolean paused = false;
@@ -38,6 +38,7 @@ public class ResetPatternActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawable(null);
+        credentialsChecked = false;
         verifyIdentity();
     }
 
@@ -49,14 +50,13 @@ public class ResetPatternActivity extends BaseActivity {
             createVerifyDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    // The dismiss listener below starts the one confirmation.
                     dialog.dismiss();
-                    finish();
-                    confirmGoogleAccount(ResetPatternActivity.this);
                 }
             }, new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    // Dismissing without tapping verify also starts confirmation. It does not when
+                    // Any dismissal, verify's included, starts the confirmation. It does not when
                     // the check already ran, or when the dismissal came from the activity pausing;
                     // onPostResume shows the dialog again in that case.
                     if (credentialsChecked || paused)
@@ -70,8 +70,8 @@ public class ResetPatternActivity extends BaseActivity {
 
     public static AlertDialog createVerifyDialog(Context context, DialogInterface.OnClickListener listener, DialogInterface.OnDismissListener dismiss, boolean creatingPatternWithPassword) {
         MessageBox.Data data = new MessageBox.Data();
-        data.titleGravity = R.string.login_with_email;
-        data.messageGravity = R.string.forgot_passwd;
+        data.title = context.getText(R.string.login_with_email);
+        data.message = context.getText(R.string.forgot_passwd);
         data.cancelable = true;
         data.positiveClickListener = listener;
         data.themeResId = R.style.MessageBox;
@@ -111,8 +111,8 @@ public class ResetPatternActivity extends BaseActivity {
                                 activity.finish();
                             } else {
                                 MessageBox.Data data = new MessageBox.Data();
-                                data.titleGravity = R.string.id_verified_fail;
-                                data.messageGravity = R.string.forgot_passwd;
+                                data.title = activity.getText(R.string.id_verified_fail);
+                                data.message = activity.getText(R.string.forgot_passwd);
                                 data.checkable = true;
                                 data.positiveButtonText = R.string.retry;
                                 data.type = 3;
@@ -159,8 +159,8 @@ public class ResetPatternActivity extends BaseActivity {
         // the activity.
         if (!hasGoogleAccount) {
             MessageBox.Data data = new MessageBox.Data();
-            data.titleGravity = R.string.no_google_account;
-            data.messageGravity = R.string.forgot_passwd;
+            data.title = activity.getText(R.string.no_google_account);
+            data.message = activity.getText(R.string.forgot_passwd);
             data.dismissListener = new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {

@@ -231,7 +231,7 @@ public abstract class RootActivity extends BaseActivity {
                     hideProgress();
                 }
             }
-            @Override public void onLatestVersion() {
+            @Override public void onNoNewVersion() {
                 hideProgress();
                 Toast.makeText(RootActivity.this, R.string.is_latest_version, Toast.LENGTH_SHORT).show();
             }
@@ -241,12 +241,12 @@ public abstract class RootActivity extends BaseActivity {
     public void showUpdateDialog(String description){
         MessageBox.Data data = new MessageBox.Data();
         data.type = 2;
-        data.style = R.style.MessageBox;
-        data.title = R.string.update_title;
-        data.positiveText = R.string.update;
-        data.negativeText = R.string.later;
+        data.themeResId = R.style.MessageBox;
+        data.title = getString(R.string.update_title);
+        data.positiveButtonText = R.string.update;
+        data.negativeButtonText = R.string.later;
         data.message = Html.fromHtml(description);
-        data.positiveListener = new UpdateClickListener(this);
+        data.positiveClickListener = new UpdateClickListener(this);
         MessageBox.show(RootActivity.this, data);
     }
 
@@ -324,7 +324,7 @@ public abstract class RootActivity extends BaseActivity {
     }
 
     private void showExitAd() {
-        if (AdConfig.isFullAdEnabled()) {
+        if (AdConfig.isFullAdExpired()) {
             Preference.saveLastTime();
             FullAdMaster.getInstance().show();
         }

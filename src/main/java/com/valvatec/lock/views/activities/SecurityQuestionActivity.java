@@ -78,7 +78,7 @@ public class SecurityQuestionActivity extends BaseActivity {
     }
 
     @Override
-    protected void loadFromIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         isFirstTime = intent.getBooleanExtra("firstTime", false);
     }
 
@@ -130,8 +130,8 @@ public class SecurityQuestionActivity extends BaseActivity {
             } else {
                 // Stores the question index and the answer together, only when the answer is
                 // non-empty.
-                QuestionPresenter.questionIndex.set(selectedQuestion);
-                QuestionPresenter.answer.set(answer);
+                QuestionPresenter.questionIndex.setValue(selectedQuestion);
+                QuestionPresenter.answer.setValue(answer);
                 if (isFirstTime) {
                     Intent intent = new Intent(this, TabMainActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT

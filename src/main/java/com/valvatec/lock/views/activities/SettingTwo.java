@@ -291,10 +291,10 @@ public class SettingTwo extends BaseActivity {
     }
 
     /**
-     * Runs in ASYNC mode, on an event-bus background thread rather than the main thread. Only the
-     * status bar colour changes here. The toolbar keeps the colour set in onCreate.
+     * Runs on the main thread, as window changes must. Only the status bar colour changes here.
+     * The toolbar keeps the colour set in onCreate.
      */
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent event) {
 
 

@@ -81,7 +81,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void parseIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // Defaults to pattern setup when the extra is absent. The same key is used for the
         // saved-state bundle.
         mode = intent.getIntExtra(Configure.prefKeys[0], 2);
@@ -185,19 +185,19 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 
                 // Back prefers an existing pattern, then an existing numeric code. If neither is
                 // set, the press does nothing.
-                if (Preference.isFakeMode()) {
-                    Preference.setCurrentkey(2);
+                if (Preference.getFakeKey() == 2) {
+                    Preference.setFakeKey(2);
                     finish();
                     return;
                 }
 
-                if (Preference.getConfigValue(2) != null) {
-                    Preference.setCurrentkey(2);
+                if (Preference.getConfigValue(2).length() > 0) {
+                    Preference.setFakeKey(2);
                     finish();
                     return;
                 }
 
-                if (Preference.getConfigValue(1) != null) {
+                if (Preference.getConfigValue(1).length() > 0) {
                     setupPasswdView();
                     return;
                 }
@@ -230,7 +230,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                             Preference.setConfigValue(2,
                                     LockPatternUtils.patternToString(savedPattern));
                             Preference.setFakeKey(2);
-                            firstOpenFlag.set(false);
+                            firstOpenFlag.setValue(false);
                             EventBus.getDefault().post(new ThemeChangedEvent());
                             Toast.makeText(SetupPasswordActivity.this, R.string.passwd_is_set,
                                     Toast.LENGTH_SHORT).show();
@@ -314,19 +314,19 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
             public void onClick(View v) {
                 // Mirrors the pattern back button with the key types swapped: an existing numeric
                 // code first, then an existing pattern.
-                if (Preference.isFakeMode()) {
-                    Preference.setCurrentkey(1);
+                if (Preference.getFakeKey() == 1) {
+                    Preference.setFakeKey(1);
                     finish();
                     return;
                 }
 
 
-                if (Preference.getConfigValue(1) != null) {
-                    Preference.setCurrentkey(1);
+                if (Preference.getConfigValue(1).length() > 0) {
+                    Preference.setFakeKey(1);
                     finish();
                     return;
                 }
-                if (Preference.getConfigValue(2) != null) {
+                if (Preference.getConfigValue(2).length() > 0) {
                     setupDrawView();
                     return;
                 }
@@ -346,7 +346,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 Preference.setConfigValue(1, paswd);
                 Preference.setFakeKey(1);
                 setResult(RESULT_OK);
-                firstOpenFlag.set(false);
+                firstOpenFlag.setValue(false);
                 EventBus.getDefault().post(new ThemeChangedEvent());
                 Toast.makeText(SetupPasswordActivity.this, R.string.passwd_is_set, Toast.LENGTH_SHORT).show();
                 if (firstOpen) {
@@ -398,7 +398,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 // entry.
                 if (passwdStep == 1) {
                     passwdStep = 0;
-                    passwdDot.setFlag(false);
+                    passwdDot.setFlag(true);
                     passwdDot.clear();
                     button.setText(R.string.next);
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
@@ -433,9 +433,13 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                     onBackPressed();
                 } else {
                     passwdStep = (byte) (passwdStep - 1);
+                    passwdDot.setFlag(true);
                     passwdDot.clear();
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
-                    button.setVisibility(View.INVISIBLE);
+                    ((TextView) findViewById(R.id.tip)).setText(R.string.set_passwd_tip);
+                    // Until a digit is typed, ok offers the switch to pattern setup.
+                    nextPending = true;
+                    button.setText(R.string.use_pattern);
                 }
             }
         });

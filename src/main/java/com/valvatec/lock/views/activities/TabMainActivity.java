@@ -148,7 +148,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
         if (Preference.checkNewDay()) {
             TrackerApi.getInstance().sendEvent("杂项", "启动主包次数", "", 1L);
             ServerAPI.checkNewVersion(TabMainActivity.this, new ServerAPI.NewVersionCheckResultListener() {
-                @Override public void onNewVersionFound(String newVersion) {
+                @Override public void onNewVersion(String newVersion) {
                     Preference.getPrefs().edit().putBoolean("new_version_snackBr", true)
                             .apply();
                     new newVersionNotification(getApplication()).showNotification(11, true, 10,
@@ -311,7 +311,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
     }
 
     @Override protected void handleIntent(Intent intent) {
-
+        if (intent.getBooleanExtra("isSetingPage", false)) pendingTab = 3;
     }
 
     /**
@@ -538,7 +538,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
      * This is the status-bar half of the colour change, with the same 1–3 mapping and API 21 guard
      * as onCreate.
      */
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent event) {
         int colorType =   Preference.getPrefs().getInt("app_color_type_",1);
 

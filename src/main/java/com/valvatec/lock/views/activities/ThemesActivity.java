@@ -110,9 +110,9 @@ public class ThemesActivity extends BaseActivity {
      */
     @Subscriber(tag = "_l_t_e_")
     public void onReceiveThemes(LoadThemeEvent themes) {
-        themeNames = themes.themeNames;
-        themeImages = themes.themeImages;
-        themeExtras = themes.themeExtras;
+        themeNames = themes.packageNames;
+        themeImages = themes.previewPaths;
+        themeExtras = themes.likes;
         RecyclerView.Adapter adapter = relview.getAdapter();
         adapter.notifyDataSetChanged();
     }
@@ -140,7 +140,7 @@ public class ThemesActivity extends BaseActivity {
 
     @Subscriber(tag = "_get_tbg_")
     public void onReceiveThemeBG(LoadThemeBgEvent bgEvent) {
-        String bName = bgEvent.themeName;
+        String bName = bgEvent.fileName;
         Bitmap bitmap = bgEvent.bitmap;
         // Removed whatever the outcome, so no entry outlives its delivery.
         AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(bName);

@@ -2,8 +2,10 @@ package com.valvatec.lock.views.activities;
 
 import android.content.DialogInterface;
 
+import com.valvatec.common.Utils;
+
 /**
- * Dialog listener for the update prompt; the positive button runs the version check again.
+ * Dialog listener for the update prompt; the positive button opens the app's store page.
  */
 class UpdateClickListener implements DialogInterface.OnClickListener{
 
@@ -18,6 +20,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.checkForUpdates();
+        Utils.openMarket(activity, activity.getPackageName());
     }
 }

@@ -25,6 +25,7 @@ import com.example.xiala.ShortCutUtils;
 import com.valvatec.battery.BatteryService;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.data.Preference;
+import com.valvatec.lock.BaseFragment;
 import com.valvatec.lock.views.activities.FakeSelectorActivity;
 import com.valvatec.lock.views.activities.IntruderActivity;
 import com.valvatec.lock.views.activities.PhotoVaultActivity;

@@ -2,19 +2,18 @@ package com.valvatec.lock.views.views;
 
 import android.view.View;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
-public class NewThemesFragment$$ViewBinder implements ButterKnife$ViewBinder<NewThemesFragment> {
+public class NewThemesFragment$$ViewBinder implements ButterKnife.ViewBinder<NewThemesFragment> {
   /**
    * The grid is a required view, so binding throws when R.id.new_theme is missing from the source.
    * Unbind clears the field that bind set.
    */
-  @Override public void bind(ButterKnife$Finder finder, NewThemesFragment target, Object source) {
+  @Override public void bind(ButterKnife.Finder finder, NewThemesFragment target, Object source) {
     target.newThemeRecycle = (GridViewWithHeaderAndFooter) finder.castView((View) finder.findRequiredView(source,
         R.id.new_theme, "field 'newThemeRecycle'"), R.id.new_theme, "field 'newThemeRecycle'");
   }

@@ -4,17 +4,16 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
 
-public class NewThemesFragment$NewThemeViewpager$$ViewBinder implements ButterKnife$ViewBinder<NewThemesFragment$NewThemeViewpager> {
+public class NewThemesFragment$NewThemeViewpager$$ViewBinder implements ButterKnife.ViewBinder<NewThemesFragment$NewThemeViewpager> {
   /**
    * Both views are required. Binding throws with the quoted field name when either id is absent,
    * and unbind nulls the same two fields.
    */
-  @Override public void bind(ButterKnife$Finder finder, NewThemesFragment$NewThemeViewpager target, Object source) {
+  @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$NewThemeViewpager target, Object source) {
     target.viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.new_viewpager,
         "field 'viewpager'"), R.id.new_viewpager, "field 'viewpager'");
     target.Dot = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.dot, "field 'Dot'"),

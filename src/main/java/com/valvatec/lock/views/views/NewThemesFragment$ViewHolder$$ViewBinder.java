@@ -5,20 +5,19 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.ButterKnife$Finder;
-import butterknife.ButterKnife$ViewBinder;
+import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
 
 import me.xiaopan.sketch.SketchImageView;
 
-public class NewThemesFragment$ViewHolder$$ViewBinder implements ButterKnife$ViewBinder<NewThemesFragment$ViewHolder> {
+public class NewThemesFragment$ViewHolder$$ViewBinder implements ButterKnife.ViewBinder<NewThemesFragment$ViewHolder> {
   /**
    * All six views are required. A missing id throws with the quoted field name, which must match
    * the field as spelled, including bootomDesiger. Unbind must null exactly the fields set here,
    * so add or remove a field in both methods together.
    */
-  @Override public void bind(ButterKnife$Finder finder, NewThemesFragment$ViewHolder target, Object source) {
+  @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$ViewHolder target, Object source) {
     target.bg = (SketchImageView) finder.castView((View) finder.findRequiredView(source, R.id.theme_item_bg,
         "field 'bg'"), R.id.theme_item_bg, "field 'bg'");
     target.check = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.theme_item_check,

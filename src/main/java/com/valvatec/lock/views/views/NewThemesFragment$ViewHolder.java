@@ -1,6 +1,6 @@
 package com.valvatec.lock.views.views;
 
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -15,7 +15,7 @@ import me.xiaopan.sketch.SketchImageView;
  * Item holder for a theme cell. Three fields are public, while the last three are package-private
  * and are set directly by the binder in this package.
  */
-public class NewThemesFragment$ViewHolder extends  RecyclerView$ViewHolder{
+public class NewThemesFragment$ViewHolder extends  RecyclerView.ViewHolder{
     @Bind(R.id.theme_item_bg)
     public SketchImageView bg;
     @Bind(R.id.theme_item_check)

@@ -24,6 +24,7 @@ import com.valvatec.domain.theme.GetThemeBgUseCase;
 import com.valvatec.domain.theme.GetThemesUseCase;
 import com.valvatec.domain.theme.LoadThemeBgEvent;
 import com.valvatec.domain.theme.LoadThemeEvent;
+import com.valvatec.lock.BaseFragment;
 import com.valvatec.lock.misc.FileHelper;
 import com.valvatec.lock.views.activities.ThemesActivity;
 import com.valvatec.lock.views.adapters.ViewPagerAdapter;
@@ -65,11 +66,9 @@ public class NewThemesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Handler bound to the main looper. The periodic server update below is handed this
-        // handler.
+        // Handler bound to the main looper.
         handler = new Handler(getActivity().getMainLooper());
         TrackerApi.getInstance().sendEvent("主题","主题商店界面","",1L);
-        ServerAPI.startPeriodicUpdate(getActivity(), handler);
         // The page count is fixed at two here and in both loops below, so change all three
         // together.
         dots = new ImageView[2];
@@ -100,7 +99,7 @@ public class NewThemesFragment extends BaseFragment {
         LayoutInflater innerInflater = getActivity().getLayoutInflater();
         View view = innerInflater.inflate(R.layout.new_theme_viewpager, container, false);
         viewPager = (ViewPager) view.findViewById(R.id.new_viewpager);
-        newThemeRecycle.a(view);
+        newThemeRecycle.addHeaderView(view);
         dotContainer = (ViewGroup) view.findViewById(R.id.dot);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {//设置滑动监听事件
             @Override
@@ -157,6 +156,12 @@ public class NewThemesFragment extends BaseFragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * The tag must match the poster's tag or this is never called. When an empty list arrives, the
      * fields are still replaced, but both adapters are left as they were.
@@ -164,20 +169,20 @@ public class NewThemesFragment extends BaseFragment {
     @Subscriber(tag = "_l_t_e_")
     public void onReceiveThemes(LoadThemeEvent event) {
 
-        previews = event.previews;
-        themes = event.themes;
-        tags = event.tags;
-        prices = event.prices;
-        themeIndex = event.themeIndex;
-        pageThemes = event.pageThemes;
+        previews = event.previewPaths;
+        themes = event.themeNames;
+        tags = event.viewPagerDesigners;
+        prices = event.designerIcons;
+        themeIndex = event.likes;
+        pageThemes = event.viewPagerThemes;
         designerNames = event.designerNames;
         if (themes.size() > 0) {
-            themeAdapter adapter = new themeAdapter(getActivity(), themes, prices,
-                    designerNames, previews, tags);
+            themeAdapter adapter = new themeAdapter(getActivity(), previews, prices,
+                    tags, themes, designerNames);
             newThemeRecycle.setAdapter(adapter);
 
             ViewPagerAdapter viewAdapter = new ViewPagerAdapter(pageThemes,
-                    getActivity(), designerNames);
+                    getActivity(), tags);
             viewPager.setAdapter(viewAdapter);
 
         }
@@ -185,7 +190,7 @@ public class NewThemesFragment extends BaseFragment {
 
     @Subscriber(tag = "_get_tbg_")
     public void onReceiveThemeBG(LoadThemeBgEvent event) {
-        String themeId = event.themeId;
+        String themeId = event.fileName;
         Bitmap mBitmap = event.bitmap;
         // The pending entry is removed even when the bitmap can't be shown. The tag check skips a
         // view that now shows another theme.

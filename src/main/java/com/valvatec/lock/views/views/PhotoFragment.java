@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.Preference;
 import com.valvatec.data.media.Folder;
+import com.valvatec.lock.BaseFragment;
 import com.valvatec.lock.presenter.MediaPresenter;
 import com.valvatec.lock.presenter.MediaUIController;
 import com.valvatec.lock.views.activities.NormalAlbumActivity;
@@ -135,7 +136,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	}
 
 	private void setupViews() {
-		if (addBubbleFlag.get()) {
+		if (addBubbleFlag.getValue()) {
 			addBubbleText.setVisibility(View.VISIBLE);
 		} else {
 			addBubbleText.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 		// Hides the hint for good and opens NormalAlbumActivity for photos. Every item is reported
 		// as handled.
 		if (item.getItemId() == R.id.action_edit) {
-				addBubbleFlag.set(false);
+				addBubbleFlag.setValue(false);
 				addBubbleText.setVisibility(View.GONE);
 				Intent intent = new Intent(getContext(), NormalAlbumActivity.class);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

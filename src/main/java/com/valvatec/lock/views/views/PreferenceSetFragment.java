@@ -339,8 +339,8 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 					csp.setChecked(false);
 				} else {
 					MessageBox.Data boxData = new MessageBox.Data();
-					boxData.titleId = R.string.advanced_security;
-					boxData.messageId = R.string.dev_admin_actived;
+					boxData.title = getString(R.string.advanced_security);
+					boxData.message = getString(R.string.dev_admin_actived);
 					MessageBox.show(getActivity(), boxData);
 					CheckBoxPreference csp = (CheckBoxPreference) findPreference("_setting_as_");
 					csp.setChecked(true);
@@ -375,7 +375,7 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 			}
 
 			@Override
-			public void onLatestVersion() {
+			public void onNoNewVersion() {
 				hideLoading();
 				Toast.makeText(getActivity(), R.string.is_latest_version, Toast.LENGTH_SHORT).show();
 			}
@@ -387,13 +387,13 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 
 	public void showUpdateDialog(String changeLog) {
 		MessageBox.Data data = new MessageBox.Data();
-		data.buttons = 2;
-		data.theme = R.style.MessageBox;
-		data.titleId = R.string.update_title;
-		data.positiveTextId = R.string.update;
-		data.negativeTextId = R.string.later;
+		data.type = 2;
+		data.themeResId = R.style.MessageBox;
+		data.title = getString(R.string.update_title);
+		data.positiveButtonText = R.string.update;
+		data.negativeButtonText = R.string.later;
 		data.message = Html.fromHtml(changeLog);
-		data.positiveListener = new DialogInterface.OnClickListener() {
+		data.positiveClickListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int w) {
 					// Opens the market page for this app's own package.

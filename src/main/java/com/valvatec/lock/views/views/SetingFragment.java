@@ -1,6 +1,5 @@
 package com.valvatec.lock.views.views;
 
-import android.accessibilityservice.AccessibilityService;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -25,6 +24,8 @@ import com.ivy.nativebar.utils.Utils;
 import com.valvatec.battery.BatteryService;
 import com.valvatec.common.TrackerApi;
 import com.valvatec.data.Preference;
+import com.valvatec.lock.BaseFragment;
+import com.valvatec.lock.misc.AccessibilityService;
 import com.valvatec.lock.presenter.ShowDialogPresenter;
 import com.valvatec.lock.views.activities.AboutActivity;
 import com.valvatec.lock.views.activities.SettingTwo;
@@ -199,7 +200,7 @@ public class SetingFragment extends BaseFragment {
         }else{
             notificationImgTwo.setImageResource(R.drawable.new_menu_close);
         }
-        if (Preference.isChargingOn()) {
+        if (Preference.isBatterySetting()) {
             chargingImg.setImageResource(R.drawable.new_menu_open);
             final BitmapDrawable bitmapDrawable = (BitmapDrawable) chargingImg.getDrawable();
 
@@ -319,6 +320,7 @@ public class SetingFragment extends BaseFragment {
                 Preference.getPrefs().edit().putBoolean("setting_redm_click", false).apply();
                 dotRed.setVisibility(View.GONE);
                 break;
+            case R.id.saveModeImg:
             case R.id.saveModeLin:
 
                 // Opens the system accessibility settings screen by its action string rather than
@@ -336,11 +338,11 @@ public class SetingFragment extends BaseFragment {
                 // Tapping charging_Img or charging_lin records "menu_lock_battery" as true before
                 // toggling. charging_lin2 toggles without setting it.
                 Preference.getPrefs().edit().putBoolean("menu_lock_battery", true).apply();
-                if (Preference.isChargingOn()) {
-                    Preference.setChargingOn(false);
+                if (Preference.isBatterySetting()) {
+                    Preference.setBatterySetting(false);
                     chargingImg.setImageResource(R.drawable.new_menu_close);
                 } else {
-                    Preference.setChargingOn(true);
+                    Preference.setBatterySetting(true);
                     chargingImg.setImageResource(R.drawable.new_menu_open);
                     final BitmapDrawable bitmapDrawable = (BitmapDrawable) chargingImg.getDrawable();
                     int colortype = Preference.getPrefs().getInt("app_color_type_", 1);
@@ -355,11 +357,11 @@ public class SetingFragment extends BaseFragment {
                 break;
             case R.id.charging_lin:
                 Preference.getPrefs().edit().putBoolean("menu_lock_battery", true).apply();
-                if (Preference.isChargingOn()) {
-                    Preference.setChargingOn(false);
+                if (Preference.isBatterySetting()) {
+                    Preference.setBatterySetting(false);
                     chargingImg.setImageResource(R.drawable.new_menu_close);
                 } else {
-                    Preference.setChargingOn(true);
+                    Preference.setBatterySetting(true);
                     chargingImg.setImageResource(R.drawable.new_menu_open);
                     final BitmapDrawable bitmapDrawable = (BitmapDrawable) chargingImg.getDrawable();
                     int colortype = Preference.getPrefs().getInt("app_color_type_", 1);
@@ -373,11 +375,11 @@ public class SetingFragment extends BaseFragment {
                 }
                 break;
             case R.id.charging_lin2:
-                if (Preference.isChargingOn()) {
-                    Preference.setChargingOn(false);
+                if (Preference.isBatterySetting()) {
+                    Preference.setBatterySetting(false);
                     chargingImg.setImageResource(R.drawable.new_menu_close);
                 } else {
-                    Preference.setChargingOn(true);
+                    Preference.setBatterySetting(true);
                     chargingImg.setImageResource(R.drawable.new_menu_open);
                     final BitmapDrawable bitmapDrawable = (BitmapDrawable) chargingImg.getDrawable();
                     int colortype = Preference.getPrefs().getInt("app_color_type_", 1);
@@ -432,8 +434,7 @@ public class SetingFragment extends BaseFragment {
         boolean enabled = false;
 
         // Builds the component name the system stores for an enabled service, "<package>/<class>",
-        // using the framework AccessibilityService class name. For package "pkg" this gives
-        // "pkg/android.accessibilityservice.AccessibilityService".
+        // from the app's own AccessibilityService.
         String service = context.getPackageName() + "/" + AccessibilityService.class.getCanonicalName();
         int accessibilityEnabled = 0;
         try {
@@ -508,6 +509,12 @@ public class SetingFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
+    }
+
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     @Subscriber

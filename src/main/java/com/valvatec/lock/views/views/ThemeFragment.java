@@ -47,7 +47,7 @@ import com.valvatec.lock.view.LockPatternView;
 import com.valvatec.lock.view.MyFrameLayout;
 import com.valvatec.lock.view.PasswdDot;
 import com.valvatec.lock.views.activities.NewThemeActivity;
-import com.valvatec.lock.views.activities.SetupPasswordActivity;
+import com.valvatec.lock.views.activities.ForgetPasswordActivity;
 import com.valvatec.security.applock.lite.R;
 
 import org.simple.eventbus.EventBus;
@@ -332,7 +332,7 @@ public class ThemeFragment extends Fragment {
         }
 
         // Forget-password is hidden while the stored answer is the empty string.
-        if (QuestionPresenter.answer.matches("")) {
+        if (QuestionPresenter.answer.valueEquals("")) {
             ns.findItem(R.id.menu_forget_password).setVisible(false);
         }
 
@@ -359,19 +359,8 @@ public class ThemeFragment extends Fragment {
                     }
                     break;
                     case R.id.menu_forget_password:
-                        QuestionPresenter.verifyAnswer(activity, new QuestionPresenter.SuccessListener() {
-                            @Override
-                            public void onSuccess() {
-                                Intent intent = new Intent(activity, SetupPasswordActivity.class);
-                                intent.putExtra(Configure.prefKeys[0], Preference.getFakeKey());
-                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                activity.startActivity(intent);
-                            }
-
-                            @Override
-                            public void onCancel() {
-                            }
-                        });
+                        context.startActivity(new Intent(context, ForgetPasswordActivity.class)
+                                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         break;
                     default:
                         break;

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.media.Folder;
+import com.valvatec.lock.BaseFragment;
 import com.valvatec.lock.presenter.MediaPresenter;
 import com.valvatec.lock.presenter.MediaUIController;
 import com.valvatec.lock.presenter.TitleCallback;
@@ -131,7 +132,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
 
 
     private void setupViews() {
-        if (bubbleEnabled.get()) {
+        if (bubbleEnabled.getValue()) {
             addBubbleText.setVisibility(View.VISIBLE);
         } else {
             addBubbleText.setVisibility(View.GONE);
@@ -273,7 +274,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         if (item.getItemId() == R.id.action_edit) {
             // Using the edit item also turns the add bubble off for good.
             addBubbleText.setVisibility(View.GONE);
-            bubbleEnabled.set(false);
+            bubbleEnabled.setValue(false);
             Intent i = new Intent(getContext(), NormalAlbumActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("isVideo", true);

@@ -1,0 +1,23 @@
+package com.valvatec.data;
+
+import android.content.Context;
+import android.os.Handler;
+
+/**
+ * Runs the next hourly server update.
+ */
+class ServerAPI$1 implements Runnable {
+
+    final Context ctx;
+    final Handler handler;
+
+    ServerAPI$1(Context ctx, Handler handler) {
+        this.ctx = ctx;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        ServerAPI.startPeriodicUpdate(ctx, handler);
+    }
+}
