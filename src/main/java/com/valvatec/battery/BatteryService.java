@@ -8,10 +8,11 @@ import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 
 import com.example.xiala.Notification;
-import com.valvatec.commonview.WidgetContainer;
 import com.valvatec.data.Preference;
+import com.valvatec.lock.views.views.WidgetContainer;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -31,6 +32,8 @@ public class BatteryService extends Service implements UnlockListener {
     GetTopApp topApp;
     HashMap homePackages = new HashMap();
     BatteryEntry entry;
+    BroadcastReceiver batteryChangedReceiver;
+    BroadcastReceiver screenReceiver;
 
     public static void startCharging(Context context, boolean chargingState) {
         Intent intent = new Intent(context, BatteryService.class);
@@ -46,7 +49,7 @@ public class BatteryService extends Service implements UnlockListener {
 
     public static void showOverlay(Context context, boolean b) {
         Intent intent = new Intent(context, BatteryService.class);
-        intent.putExtra("_me_o_", true);
+        intent.putExtra("_me_o_", b);
         context.startService(intent);
     }
 
@@ -68,7 +71,7 @@ public class BatteryService extends Service implements UnlockListener {
 
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state at once.
         // That creates entry before any later update.
-        registerReceiver(new BroadcastReceiver() {
+        registerReceiver(batteryChangedReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (entry == null) {
@@ -89,7 +92,7 @@ public class BatteryService extends Service implements UnlockListener {
 
         // Screen-on is only delivered to receivers registered at runtime, so it is registered here
         // rather than relying on the manifest.
-        registerReceiver(new BatteryReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
+        registerReceiver(screenReceiver = new BatteryReceiver(), new IntentFilter(Intent.ACTION_SCREEN_ON));
 
         topApp = new GetTopApp(this);
         loadHomePackages();
@@ -129,11 +132,8 @@ public class BatteryService extends Service implements UnlockListener {
             if (intent.hasExtra("_me_o_")) {
                 if (intent.getBooleanExtra("_me_o_", false)) {
                     if (container == null) {
-                        container = new WidgetContainer.Builder().setWidth(-1).
-                                setHeight(-1).
-                                setType(1).
-                                build(this);
-                        container.show();
+                        container = new WidgetContainer(this, -1, -1, 1);
+                        container.addToWindow();
 
                         // Shows 50% until the first battery broadcast creates entry.
                         BatteryView view2 = new BatteryView(this, R.layout.battery_view, entry == null ? 50 : entry.getPercent());
@@ -142,7 +142,7 @@ public class BatteryService extends Service implements UnlockListener {
                         view2.updateBattery(entry);
 
                         view2.setUnlockListener(this);
-                        container.addView(view2.getView(), container.createLayoutParams(-1, -1, 17));
+                        container.addView(view2.getView(), new FrameLayout.LayoutParams(-1, -1, 17));
 
                         // Registered only when a new container is built, so there is one
                         // registration per overlay. removeOverlay undoes it.
@@ -169,11 +169,8 @@ public class BatteryService extends Service implements UnlockListener {
             }
             if (charging) {
                 if (container == null) {
-                    container = new WidgetContainer.Builder().setWidth(-1).
-                            setHeight(WindowManager.LayoutParams.MATCH_PARENT).
-                            setType(1).
-                            build(this);
-                    container.show();
+                    container = new WidgetContainer(this, -1, WindowManager.LayoutParams.MATCH_PARENT, 1);
+                    container.addToWindow();
 
                     BatteryView view2 = new BatteryView(this, R.layout.battery_view, entry != null ? entry.getPercent() : 50);
 
@@ -181,7 +178,7 @@ public class BatteryService extends Service implements UnlockListener {
                     view2.updateBattery(entry);
 
                     view2.setUnlockListener(this);
-                    container.addView(view2.getView(), container.createLayoutParams(-1, -1, 17));
+                    container.addView(view2.getView(), new FrameLayout.LayoutParams(-1, -1, 17));
 
                     registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
                 } else {
@@ -197,6 +194,15 @@ public class BatteryService extends Service implements UnlockListener {
         return START_STICKY;
     }
 
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(batteryChangedReceiver);
+        unregisterReceiver(screenReceiver);
+        removeOverlay();
+        stopForeground(true);
+        super.onDestroy();
+    }
+
     /**
      * Invoked from BatteryView on a long swipe or a fast fling. A second call finds container null
      * and only retries the unregister.
@@ -204,7 +210,7 @@ public class BatteryService extends Service implements UnlockListener {
     @Override
     public void removeOverlay() {
         if (container != null) {
-            container.dismiss();
+            container.removeFromWindow();
             if (view != null) {
                 view.release();
             }

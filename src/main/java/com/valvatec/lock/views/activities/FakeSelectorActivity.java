@@ -366,7 +366,7 @@ public class FakeSelectorActivity extends BaseActivity {
      * Repeats the status bar colouring from onResume when the colour theme changes.
      * setStatusBarColor exists only from Lollipop, hence the version checks.
      */
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent event) {
         int tp = Preference.getPrefs().getInt("app_color_type_", 1);
         if (tp == 1) {

@@ -101,7 +101,7 @@ public class IntruderActivity extends RootActivity {
         return fragment;
     }
 
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent event) {
         // Colour types 1, 2 and 3 map to the three theme primaries; any other value leaves the
         // status bar unchanged. The setter needs API 21 or later.
@@ -328,14 +328,14 @@ public class IntruderActivity extends RootActivity {
         @Override
         public int getItemViewType(int position) {
             if (Preference.isNewInstallFlag()) {
-                // Type 0 is an entity with photoTaken true, type 1 is one without, and type 2 is
+                // Type 1 is an entity with photoTaken true, type 0 is one without, and type 2 is
                 // the rating row.
-                return ((IntruderEntity) fragment.items.get(position)).photoTaken ? 0 : 1;
+                return ((IntruderEntity) fragment.items.get(position)).photoTaken ? 1 : 0;
             } else {
                 if (position == 0) {
                     return 2;
                 } else {
-                    return ((IntruderEntity) fragment.items.get(position - 1)).photoTaken ? 0 : 1;
+                    return ((IntruderEntity) fragment.items.get(position - 1)).photoTaken ? 1 : 0;
                 }
 
             }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +14,6 @@ import com.valvatec.common.Utils;
 import com.valvatec.data.Preference;
 import com.valvatec.data.events.NoticeEvent;
 import com.valvatec.domain.ThemeAPI;
-import com.valvatec.lock.di.ApplicationModule;
 import com.valvatec.lock.misc.ThemeChangedEvent;
 import com.valvatec.lock.view.MyFrameLayout;
 import com.valvatec.security.applock.lite.R;
@@ -39,20 +37,15 @@ public class UnlockView {
 
     private FakeCover.OnCloseListener closeListener = new FakeCover.OnCloseListener() {
         @Override
-        public void onClose() {
-            widgetContainer.removeFromWindow();
+        public void onClose(FakeCover cover) {
+            widgetContainer.removeView((View) cover);
             contentView.setVisibility(View.VISIBLE);
         }
 
-        // An empty package or another locked app fully resets the overlay; any other app only
-        // takes the window down and keeps the state.
+        // Dismissing the cover the plain way closes the app, as a real crash would.
         @Override
-        public void onLeaveApp(String pkg) {
-            if (TextUtils.isEmpty(pkg) || Preference.isLockedApp(ApplicationModule.getInstance().getContext(), pkg)) {
-                UnlockView.this.reset();
-            } else {
-                widgetContainer.removeFromWindow();
-            }
+        public void onCloseCancelled(FakeCover cover) {
+            goHome(widgetContainer.getContext());
         }
     };
 
@@ -135,6 +128,11 @@ public class UnlockView {
         initFakeCover();
     }
 
+    @Subscriber
+    public void onHide(HideEvent event) {
+        reset();
+    }
+
     private void initFakeCover() {
         // 0 means no cover, 1 the force-close cover and 2 the fingerprint cover; any other value
         // leaves the previous cover in place.
@@ -184,7 +182,7 @@ public class UnlockView {
                 if ((Integer) Preference.fakeInt.getValue() != 0) {
                     contentView.setVisibility(View.INVISIBLE);
                     widgetContainer.addView((View) fakeCover, fakeCoverParams);
-                    fakeCover.show();
+                    fakeCover.start();
                     state = 1;
                     state = 2;
                 } else {
