@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.datatype.SInt;
+import com.valvatec.domain.lock.ModeAPI;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -266,5 +267,12 @@ public class Preference {
 
     public static boolean isNewAppLockOn() {
         return prefs.getBoolean("_n_a_l_", false);
+    }
+
+    /**
+     * True when the active lock mode locks the package.
+     */
+    public static boolean isLockedApp(Context context, String pkg) {
+        return ModeAPI.getInstance().getActiveMode().getLockedApps().containsKey(pkg);
     }
 }

@@ -2,6 +2,8 @@ package com.valvatec.data.media;
 
 import android.content.Context;
 
+import com.valvatec.domain.media.FileChecker;
+
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -21,6 +23,7 @@ public class MediaCore {
 
     public static void init(Context context) {
         MediaCore.context = context.getApplicationContext();
+        FileChecker.getInstance().check();
     }
 
     /** A directory under the app's files dir, made when missing. */

@@ -28,7 +28,7 @@ public class ModeAPI {
     /**
      * Loads the stored modes; without any, the active mode starts empty under "Default".
      */
-    public synchronized void init(Context context) {
+    public void init(Context context) {
         modes.clear();
         activeName = new SString("_a_mode_", "Default");
         String[] files = new File(Configure.modeDir).list();
@@ -41,8 +41,8 @@ public class ModeAPI {
         }
         activeMode = find(activeName.getValue());
         if (activeMode == null) {
-            addMode(new ModeEntity(activeName.getValue()));
-            activeMode = find(activeName.getValue());
+            activeMode = new ModeEntity(activeName.getValue());
+            addMode(activeMode);
         }
     }
 
@@ -55,18 +55,18 @@ public class ModeAPI {
         return null;
     }
 
-    public synchronized ModeEntity getActiveMode() {
+    public ModeEntity getActiveMode() {
         return activeMode;
     }
 
-    public synchronized void loadModes() {
+    public void loadModes() {
         EventBus.getDefault().post(new GetModesEvent(activeMode, new ArrayList<>(modes)), "_g_m_e_");
     }
 
     /**
      * Stores the mode, replacing a stored one of the same name.
      */
-    public synchronized void addMode(ModeEntity mode) {
+    public void addMode(ModeEntity mode) {
         ModeEntity old = find(mode.name);
         if (old != null) {
             modes.remove(old);
@@ -81,7 +81,7 @@ public class ModeAPI {
     /**
      * Makes the stored mode of the same name the active one; an unknown name changes nothing.
      */
-    public synchronized void setActiveMode(ModeEntity mode) {
+    public void setActiveMode(ModeEntity mode) {
         ModeEntity stored = find(mode.name);
         if (stored != null) {
             activeMode = stored;

@@ -67,7 +67,7 @@ public class MigrateApi {
 
         // migrate active profile to new DB
         final ModeEntity profile = new ModeEntity(name);
-        profile.getApps().putAll(p);
+        profile.getLockedApps().putAll(p);
         ModeAPI api = ModeAPI.getInstance();
         api.addMode(profile);
         api.setActiveMode(profile);
@@ -79,7 +79,7 @@ public class MigrateApi {
             if(!p0.profileName.equals(name)){
                 final ModeEntity profile0 = new ModeEntity(p0.profileName);
                 HashMap<String, Boolean> p1 = ProfileEntry.getProfileApps(legacyDB, p0.id);
-                profile0.getApps().putAll(p1);
+                profile0.getLockedApps().putAll(p1);
                 api.addMode(profile0);
             }
         }

@@ -14,6 +14,7 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
             String packeName = accessibilityEvent.getPackageName().toString();
             Log.e("packnamess", packeName + "---------");
             if(!packeName.equals(getPackageName())) {
+                startService(new Intent(this, ApplockService.class).putExtra("_work_", 2).putExtra("_pkg_", packeName));
             }
         }
     }

@@ -33,9 +33,9 @@ public class HandleFileService extends IntentService {
      * These extra keys must match the ones read in onHandleIntent. _hfs_ic_ is not set here, so
      * jobs started this way never take the common-file branch.
      */
-    public static void start(Context context, boolean isImage, boolean isVideo, boolean isDecrypt) {
+    public static void start(Context context, boolean isImage, boolean isFolder, boolean isDecrypt) {
         context.startService(new Intent(context, HandleFileService.class)
-                .putExtra("_hfs_if_", isVideo)
+                .putExtra("_hfs_if_", isFolder)
                 .putExtra("_hfs_is_", isDecrypt)
                 .putExtra("_hfs_im_", isImage));
     }
@@ -58,7 +58,7 @@ public class HandleFileService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        boolean isVideo = intent.getBooleanExtra("_hfs_if_", false);
+        boolean isFolder = intent.getBooleanExtra("_hfs_if_", false);
         // Kept in a field because getTitleRes reads it while the notification is built.
         decrypting = intent.getBooleanExtra("_hfs_is_", false);
         boolean isImage = intent.getBooleanExtra("_hfs_im_", false);
@@ -69,7 +69,7 @@ public class HandleFileService extends IntentService {
         buildNotification();
 
         // The file flag wins over the image flag, and with neither set the FileAPI path runs.
-        // isVideo only matters on the media path.
+        // isFolder only matters on the media path.
         if(isFile) {
             if(decrypting) {
                 CommonFileAPI.getInstance().decrypt();
@@ -78,9 +78,9 @@ public class HandleFileService extends IntentService {
             }
         } else if(isImage) {
             if(decrypting) {
-                MediaAPI.getInstance().decrypt(isVideo);
+                MediaAPI.getInstance().decrypt(isFolder);
             } else{
-                MediaAPI.getInstance().encrypt(isVideo);
+                MediaAPI.getInstance().encrypt(isFolder);
             }
 
         } else {

@@ -76,7 +76,7 @@ public class AppLockPresenter extends Presenter {
 
     public void clearMode() {
         ModeAPI.getInstance().loadModes();
-        uiController.onLoadStart();
+        uiController.showLoading();
     }
 
     public void loadImage(AnimationImageView imageView, String str, boolean isCircle) {
@@ -85,13 +85,13 @@ public class AppLockPresenter extends Presenter {
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "get_app_done")
     public void onReceiveApps(GetAppsEvent event) {
-        uiController.onLoadFinished();
-        uiController.showApps(event.apps);
+        uiController.hideLoading();
+        uiController.onAppsLoaded(event.apps);
     }
 
     public void selectMode(ModeEntity mode) {
         this.mode = mode;
-        uiController.onLoadStart();
+        uiController.showLoading();
         AppAPI.getInstance().loadApps(mode);
     }
 
@@ -111,10 +111,10 @@ public class AppLockPresenter extends Presenter {
         SharedHashMap map = mode.getLockedApps();
         if (map.containsKey(appEntity.packageName)) {
             map.remove(appEntity.packageName);
-            appEntity.isLocked = false;
+            appEntity.locked = false;
         } else {
             map.put(appEntity.packageName, true);
-            appEntity.isLocked = true;
+            appEntity.locked = true;
         }
     }
 

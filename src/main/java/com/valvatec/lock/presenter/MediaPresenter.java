@@ -24,6 +24,8 @@ public class MediaPresenter extends Presenter {
     private MediaAPI mediaApi;
 
     LoadImagePresenter imageLoader;
+    // Events reach every attached presenter; each one takes only the answers to its own requests.
+    private boolean loading, scanning, working;
 
     public MediaPresenter(MediaUIController mediaUIController) {
         uiController = mediaUIController;
@@ -52,17 +54,22 @@ public class MediaPresenter extends Presenter {
 
     public void loadFiles(boolean isEncrypted, boolean isHiddenRestore) {
         uiController.onLoadStart();
+        loading = true;
         mediaApi.loadMedia(isEncrypted, isHiddenRestore);
     }
 
     @Subscriber(tag = "_lme_done_")
     public void onReceiveMedia(LoadMediaEvent event) {
-        // A hidden-media result is shown as items and anything else as folders. onLoadFinished
-        // follows in both cases.
-        if (event.hidden) {
-            uiController.showMedia(event.items);
+        if (!loading) {
+            return;
+        }
+        loading = false;
+        // Video folders are shown through showMedia and photo folders through showFolders.
+        // onLoadFinished follows in both cases.
+        if (event.video) {
+            uiController.showMedia(event.folders);
         } else {
-            uiController.showFolders(event.items);
+            uiController.showFolders(event.folders);
         }
         uiController.onLoadFinished();
     }
@@ -72,22 +79,31 @@ public class MediaPresenter extends Presenter {
         // Pending folders must be set before the service starts. The third start flag selects
         // folders and the fourth selects delete instead of hide.
         mediaApi.setPendingFolders((Folder[]) arrayList.toArray(new Folder[arrayList.size()]));
+        working = true;
         HandleFileService.start(appContext, true, true, false);
     }
 
     public void deleteFolders(ArrayList arrayList) {
         uiController.showLoading();
         mediaApi.setPendingFolders((Folder[]) arrayList.toArray(new Folder[arrayList.size()]));
+        working = true;
         HandleFileService.start(appContext, true, true, true);
     }
 
     @Subscriber(tag = "_mue_u_")
     public void onUpdateProgress(UpdateMediaEvent event) {
-        uiController.updateProgress(event.current, event.total, event.done);
+        if (!working) {
+            return;
+        }
+        uiController.updateProgress(event.total, event.current, event.refreshing);
     }
 
     @Subscriber(tag = "_mue_d_")
     public void onActionFinished(UpdateMediaEvent updateMediaEvent) {
+        if (!working) {
+            return;
+        }
+        working = false;
         uiController.hideLoading();
         uiController.onActionDone();
     }
@@ -96,12 +112,14 @@ public class MediaPresenter extends Presenter {
         uiController.showLoading();
         // Same order as for folders. false marks a file batch under the given folder.
         mediaApi.setPendingFiles(folder, (File[]) arrayList.toArray(new File[arrayList.size()]));
+        working = true;
         HandleFileService.start(appContext, true, false, false);
     }
 
     public void deleteFiles(Folder folder, ArrayList arrayList) {
         uiController.showLoading();
         mediaApi.setPendingFiles(folder, (File[]) arrayList.toArray(new File[arrayList.size()]));
+        working = true;
         HandleFileService.start(appContext, true, false, true);
     }
 
@@ -117,11 +135,16 @@ public class MediaPresenter extends Presenter {
         uiController.showLoading();
         // requestFolder takes the restore flag before the filtering flag, the reverse of this
         // method's parameters. The result arrives on "_rfe_done_".
+        scanning = true;
         MediaAPI.getInstance().requestFolder(str, isHiddenRestore, isFiltering);
     }
 
     @Subscriber(tag = "_rfe_done_")
     public void onReceiveFiles(RequestFolderEvent requestFolderEvent) {
+        if (!scanning) {
+            return;
+        }
+        scanning = false;
         uiController.hideLoading();
         uiController.showFiles(requestFolderEvent.folder);
     }

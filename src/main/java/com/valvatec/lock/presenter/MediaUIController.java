@@ -11,7 +11,7 @@ public interface MediaUIController extends UIController {
     public abstract void showLoading();
 
     /**
-     * Receives current count, total and a done flag from progress events.
+     * Receives the total, the current count and the refreshing flag from progress events.
      */
     public abstract void updateProgress(int i, int j, boolean flag);
 

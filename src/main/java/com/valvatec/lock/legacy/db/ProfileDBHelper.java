@@ -1,8 +1,12 @@
 package com.valvatec.lock.legacy.db;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
 
 public class ProfileDBHelper extends SQLiteOpenHelper {
 
@@ -32,5 +36,62 @@ public class ProfileDBHelper extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
+    }
+
+    public static class ProfileEntry {
+
+        public long id;
+        public String profileName;
+
+        /**
+         * Returns every row of app_profiles as entries, sorted by profile_name. An empty table gives
+         * an empty list, and the cursor is closed before returning.
+         */
+        public static ArrayList listProfiles(SQLiteDatabase db) {
+            ArrayList list = new ArrayList();
+            Cursor cursor = db.query("app_profiles",
+                    new String[]{"_id", "profile_name"},
+                    null, null, null, null, "profile_name");
+            if (cursor.moveToFirst()) {
+                do {
+                    ProfileEntry entry = new ProfileEntry();
+                    entry.id = cursor.getLong(0);
+                    entry.profileName = cursor.getString(1);
+                    list.add(entry);
+                } while (cursor.moveToNext());
+            }
+            cursor.close();
+            return list;
+        }
+
+        /**
+         * Maps each app stored in the profile's own table to true. Any failure, such as a missing
+         * table, returns null instead of an empty map.
+         */
+        public static HashMap getProfileApps(SQLiteDatabase db, long id) {
+            HashMap<String, Boolean> apps;
+            try {
+                apps = new HashMap<>();
+                Cursor cursor = db.query(ProfileEntry.getTableName(id),
+                        new String[]{"app"}, null, null, null, null, null);
+                if (cursor.moveToFirst()) {
+                    do {
+                        apps.put(cursor.getString(0), true);
+                    } while (cursor.moveToNext());
+                }
+                cursor.close();
+            } catch (Exception e) {
+                apps = null;
+            }
+
+            return apps;
+        }
+
+        /**
+         * Each profile keeps its apps in a separate table, e.g. id 3 gives profile_3.
+         */
+        public static String getTableName(long id) {
+            return "profile_" + id;
+        }
     }
 }

@@ -96,12 +96,13 @@ public class FirstOpenActivity extends Activity implements AppLockUIController {
         if (adapter != null) {
             for (int i = 0; i < appEntities.size(); i++) {
                 Log.e("common", ((AppEntity) appEntities.get(i)).packageName + "------");
-                // Every app that is not yet locked is switched on in the current mode. The phone
-                // and settings packages are dropped from the list instead. Apps already locked are
-                // never toggled, so this pass cannot unlock them.
+                // Every app that is not yet locked is switched on in the current mode. The phone,
+                // settings and system UI packages are dropped from the list instead. Apps already
+                // locked are never toggled, so this pass cannot unlock them.
                 if (!((AppEntity) appEntities.get(i)).locked) {
                     if ((((AppEntity) appEntities.get(i)).packageName).equals("com.android.phone")
-                            || (((AppEntity) appEntities.get(i)).packageName).equals("com.android.settings")) {
+                            || (((AppEntity) appEntities.get(i)).packageName).equals("com.android.settings")
+                            || (((AppEntity) appEntities.get(i)).packageName).equals("com.android.systemui")) {
                         appEntities.remove(appEntities.get(i));
                         // the next entry has moved into this index
                         i--;
@@ -123,7 +124,6 @@ public class FirstOpenActivity extends Activity implements AppLockUIController {
                 appEntities.addAll(extraEntities);
             }
             // systemui is removed after the merge, so it is dropped whichever list it came from.
-            // Any toggle made for it above stays in place.
             for (int i = 0; i < appEntities.size(); i++) {
                 if ((((AppEntity) appEntities.get(i)).packageName).equals("com.android.systemui")) {
                     appEntities.remove(appEntities.get(i));

@@ -11,6 +11,7 @@ import android.text.Html;
 import com.valvatec.data.Preference;
 import com.valvatec.lock.presenter.TitleCallback;
 import com.valvatec.lock.views.views.PhotoFragment;
+import com.valvatec.lock.views.views.VideoFragment;
 import com.valvatec.lock.views.views.colorChangeEvent;
 import com.valvatec.security.applock.lite.R;
 
@@ -58,6 +59,9 @@ public class MediaActivity extends RootActivity implements TitleCallback {
 
     @Override
     protected Fragment createFragment() {
+        if (showVideo) {
+            return new VideoFragment();
+        }
         photoFragment = new PhotoFragment();
         Bundle args = new Bundle();
         // PhotoFragment reads its mode from "isVideo", not from the activity key.

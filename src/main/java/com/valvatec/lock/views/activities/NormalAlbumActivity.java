@@ -101,7 +101,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         videoMode = intent.getBooleanExtra("isVideo", false);
     }
 
@@ -148,9 +148,10 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (editMode) {
+        if (!editMode) {
+            getMenuInflater().inflate(R.menu.jump_local_photo_video, menu);
         }
-        // Returns true with no menu inflated, and reloads the list each time the menu is created.
+        // Reloads the list each time the menu is created.
         presenter.loadFiles(false, videoMode);
         return true;
     }
@@ -187,7 +188,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
 
     }
 
@@ -218,6 +219,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         } else {
             // Selection is keyed by grid position, so a new list makes the old selection
             // meaningless.
+            emptyLin.setVisibility(View.GONE);
             selectedItems.clear();
             if (adapter != null) {
                 this.folders = folders;
@@ -241,6 +243,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
                 noFolders.setText(R.string.no_picture_hide);
             }
         } else {
+            emptyLin.setVisibility(View.GONE);
             selectedItems.clear();
             if (adapter != null) {
                 this.folders = folders;
@@ -289,7 +292,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
     }
 
     @Override
-    public void reloadMedia() {
+    public void onActionDone() {
         presenter.loadFiles(false, videoMode);
     }
 

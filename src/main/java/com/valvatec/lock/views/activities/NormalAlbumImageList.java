@@ -115,7 +115,7 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         // isVideo is saved in onSaveInstanceState and restored below, so reloads keep the same
         // media type.
         isVideo = intent.getBooleanExtra("isVideo", false);
@@ -141,11 +141,11 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
         if (inVisibleMode) {
             // Visible mode reads the folder id from "folderidpro", normal mode from "folderid".
             folderId = intent.getStringExtra("folderidpro");
-            presenter.loadFiles(folderId, true, isVideo);
+            presenter.scanFolder(folderId, true, isVideo);
             actionButton.setImageResource(R.drawable.photo_visible_icon);
         } else {
             folderId = intent.getStringExtra("folderid");
-            presenter.loadFiles(folderId, false, isVideo);
+            presenter.scanFolder(folderId, false, isVideo);
 
         }
 
@@ -236,17 +236,17 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFinished() {
         progressDialog.cancel();
     }
 
     @Override
-    public void reloadFiles() {
-        presenter.loadFiles(folderId, inVisibleMode, isVideo);
+    public void onActionDone() {
+        presenter.scanFolder(folderId, inVisibleMode, isVideo);
     }
 
 
@@ -466,9 +466,12 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
             toolbar.setBackgroundResource(R.color.theme_primary_three);
         }
 
-        selectAllItem.setVisible(false);
-        visibleIconItem.setVisible(false);
-        editItem.setVisible(true);
+        // The menu may not exist yet when the first load arrives.
+        if (editItem != null) {
+            selectAllItem.setVisible(false);
+            visibleIconItem.setVisible(false);
+            editItem.setVisible(true);
+        }
         adapter.setFilter(true, folderId);
         getSupportActionBar().setTitle(folderName);
         selectMode = false;

@@ -85,8 +85,9 @@ public class PatternActivity extends BaseActivity {
         }
 
 
-        // Nothing in this class sets firstOpen to false.
-        if (firstOpen.getValue()) {
+        // Nothing in this class sets firstOpen to false; a secret imported by MigrateApi skips the
+        // first run.
+        if (!Preference.hasFakeKey() && firstOpen.getValue()) {
             LaunchPage.start(this);
             ShowDialogPresenter.addShortcut(this);
 
@@ -191,7 +192,7 @@ public class PatternActivity extends BaseActivity {
                 case 2:
 
                     ModeEntity entity = new ModeEntity(profileName);
-                    ModeAPI.getInstance().switchTo(entity);
+                    ModeAPI.getInstance().setActiveMode(entity);
                     Toast.makeText(this, getString(R.string.switch_mode_to, profileName), Toast.LENGTH_SHORT).show();
 
                     finish();
@@ -340,7 +341,7 @@ public class PatternActivity extends BaseActivity {
     }
 
     @Override
-    protected void readIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         this.packageName = intent.getStringExtra("pkg");
         this.action = intent.getIntExtra("action", 0);
         this.profileName = intent.getStringExtra("profileName");

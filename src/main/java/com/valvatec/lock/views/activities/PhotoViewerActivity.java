@@ -83,7 +83,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 	private PagerAdapter pagerAdapter;
 
 	/**
-	 * These keys must match startViewer and readIntentExtras so a recreated activity reopens the
+	 * These keys must match startViewer and handleIntent so a recreated activity reopens the
 	 * same file and folder.
 	 */
 	protected void onSaveInstanceState(Bundle outState) {
@@ -114,7 +114,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void readIntentExtras(Intent intent) {
+	protected void handleIntent(Intent intent) {
 		this.currentPath = intent.getStringExtra("_vva_me_");
 		this.folderPath = intent.getStringExtra("_vva_fe_");
 		this.encrypted = intent.getBooleanExtra("_vva_s_", false);
@@ -179,14 +179,14 @@ public class PhotoViewerActivity extends BaseActivity implements
 	 * currentPath keep their previous values.
 	 */
 	public void refreshItems() {
-		this.itemCount = this.currentFolder.size();
+		this.itemCount = this.currentFolder.getCount();
 		if (this.itemCount == 0) {
 			this.finish();
 		} else {
-			if (this.currentIndex < this.currentFolder.size()) {
+			if (this.currentIndex < this.currentFolder.getCount()) {
 				this.currentFile = (File) this.currentFolder
-						.get(this.currentIndex);
-				this.currentPath = this.currentFile.name;
+						.getFile(this.currentIndex);
+				this.currentPath = this.currentFile.id;
 			}
 
 			this.pagerAdapter.notifyDataSetChanged();
@@ -202,11 +202,11 @@ public class PhotoViewerActivity extends BaseActivity implements
 	public void onReceiveFolder(RequestFolderEvent rfe) {
 		try {
 			this.currentFolder = rfe.folder;
-			this.currentFile = this.currentFolder.find(this.currentPath);
+			this.currentFile = this.currentFolder.getFile(this.currentPath);
 			this.showUiAndScheduleHide();
 			// itemCount must be set before notifyDataSetChanged, because getCount reads it and is
 			// 0 until the folder arrives.
-			this.itemCount = this.currentFolder.size();
+			this.itemCount = this.currentFolder.getCount();
 			toolbar.setTitle(this.currentFile.name);
 			this.pagerAdapter.notifyDataSetChanged();
 			this.viewPager.setCurrentItem(this.currentFolder
@@ -244,15 +244,15 @@ public class PhotoViewerActivity extends BaseActivity implements
 				if (oldParentView != null) {
 					View oldView = oldParentView.findViewById(0x7f0b0003);
 					if (oldView instanceof VideoViewer) {
-						((VideoViewer) oldView).stop();
+						((VideoViewer) oldView).resetPlayer();
 					} else if (oldView instanceof TouchImageView) {
 						((TouchImageView) oldView).setImageDrawable(null);
 					}
 				}
 
 				currentIndex = position;
-				currentFile = currentFolder.get(position);
-				currentPath = currentFile.name;
+				currentFile = currentFolder.getFile(position);
+				currentPath = currentFile.id;
 				View parentView = viewPager
 						.findViewWithTag(Integer.valueOf(position));
 				if (parentView != null) {
@@ -283,7 +283,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 				ViewGroup view = null;
 
 				try {
-					File file = (File) currentFolder.get(position);
+					File file = (File) currentFolder.getFile(position);
 					LayoutInflater e = LayoutInflater.from(container
 							.getContext());
 					if (file.type == 1) {

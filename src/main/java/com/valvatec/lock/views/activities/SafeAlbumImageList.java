@@ -115,12 +115,12 @@ public class SafeAlbumImageList extends BaseActivity implements
     }
 
     @Override
-    protected void loadFromIntent(Intent intent) {
+    protected void handleIntent(Intent intent) {
         isVideo = intent.getBooleanExtra("isVideo", false);
     }
 
     @Override
-    protected void loadFromState(Bundle savedState) {
+    protected void restoreState(Bundle savedState) {
         isVideo = savedState.getBoolean("isVideo");
     }
 
@@ -184,8 +184,6 @@ public class SafeAlbumImageList extends BaseActivity implements
     public void showFiles(Folder f) {
         if (f == null || f.getCount() == 0) {
             finish();
-            // Still runs after finish(), so the menu items from onCreateOptionsMenu must already
-            // exist.
             restoreNormalMode();
         } else {
             this.folder = f;
@@ -248,7 +246,7 @@ public class SafeAlbumImageList extends BaseActivity implements
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onLoadFinished() {
 
         progressDialog.cancel();
     }
@@ -257,7 +255,7 @@ public class SafeAlbumImageList extends BaseActivity implements
      * Uses the folderId and mode picked in onResume.
      */
     @Override
-    public void reloadFolder() {
+    public void onActionDone() {
         presenter.scanFolder(folderId, visibleMode, isVideo);
     }
 
@@ -451,9 +449,12 @@ public class SafeAlbumImageList extends BaseActivity implements
         } else if (actionColorType == 3) {
             toolbar.setBackgroundResource(R.color.theme_primary_three);
         }
-        selectAllItem.setVisible(false);
-        visibleItem.setVisible(false);
-        editItem.setVisible(true);
+        // The menu may not exist yet when the first load arrives.
+        if (editItem != null) {
+            selectAllItem.setVisible(false);
+            visibleItem.setVisible(false);
+            editItem.setVisible(true);
+        }
         adapter.setFilter(true, folderId);
         getSupportActionBar().setTitle(folderName);
         selectionMode = false;

@@ -235,12 +235,12 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                             Toast.makeText(SetupPasswordActivity.this, R.string.passwd_is_set,
                                     Toast.LENGTH_SHORT).show();
                             setResult(RESULT_OK);
-                            // On first launch the main screen is started from the application
-                            // context, which requires FLAG_ACTIVITY_NEW_TASK.
+                            // On first launch the summary of locked apps is started from the
+                            // application context, which requires FLAG_ACTIVITY_NEW_TASK.
                             if (firstOpen) {
                                 TrackerApi.getInstance().sendEvent("首次打开应用", "确认密码下一步点击", "", 1L);
                                 finish();
-                                Intent intent = new Intent(getApplication(), TabMainActivity.class);
+                                Intent intent = new Intent(getApplication(), FirstSetSuccessfulActivity.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(intent);
                             } else {
@@ -351,7 +351,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 Toast.makeText(SetupPasswordActivity.this, R.string.passwd_is_set, Toast.LENGTH_SHORT).show();
                 if (firstOpen) {
                     finish();
-                    Intent intent = new Intent(getApplication(), TabMainActivity.class);
+                    Intent intent = new Intent(getApplication(), FirstSetSuccessfulActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {

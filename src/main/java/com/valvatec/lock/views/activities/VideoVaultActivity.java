@@ -9,7 +9,7 @@ import butterknife.Bind;
 import com.valvatec.lock.views.views.VideoFragment;
 import com.valvatec.security.applock.lite.R;
 
-public class VideoVaultActivity extends RootActivity {
+public class VideoVaultActivity extends MediaActivity {
 
     /**
      * Besides giving the title, this installs the toolbar as action bar and turns on the up arrow.

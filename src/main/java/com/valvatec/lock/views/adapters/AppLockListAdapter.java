@@ -363,7 +363,8 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return itemCount;
+        // The top card at position 0 comes before the itemCount section rows.
+        return itemCount + 1;
     }
 
     /**

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class AppLockModeAdapter extends RecyclerView.Adapter {
 
     public static final SBoolean listTypePref = new SBoolean( "listType", true);
-    private static final int[] headerTitles = new int[]{R.string.app_header_social, R.string.app_header_social, R.string.app_header_system, R.string.app_header_apps};
+    private static final int[] headerTitles = new int[]{R.string.app_header_social, R.string.app_header_system, R.string.app_header_apps};
     int itemCount;
     ArrayList<ArrayList<AppEntity>> sections;
     int[] headerPositions;
@@ -84,7 +84,7 @@ public class AppLockModeAdapter extends RecyclerView.Adapter {
                         toast.cancel();
                     }
                     // This reads locked after the toggle, so the message reflects the new state.
-                    toast = Toast.makeText(inflater.getContext(), inflater.getContext().getString(itemModel.locked ? R.string.lock_success : R.string.unlock_success, itemModel.name), Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(inflater.getContext(), inflater.getContext().getString(itemModel.locked ? R.string.lock_success : R.string.unlock_success, itemModel.appName), Toast.LENGTH_SHORT);
                     toast.show();
                     notifyDataSetChanged();
                 }
@@ -132,7 +132,7 @@ public class AppLockModeAdapter extends RecyclerView.Adapter {
             AppEntity itemModel = getEntityAt(position);
             AppLockViewHolder vh = (AppLockViewHolder) holder;
             presenter.loadImage(vh.iconView, itemModel.packageName, !scroller.isScrolling());
-            vh.nameView.setText(itemModel.name);
+            vh.nameView.setText(itemModel.appName);
             // List mode always shows the lock icon and signals the state with enabled. Grid mode
             // shows the icon only for locked apps.
             if (listMode) {

@@ -97,8 +97,8 @@ public class NormalMediaAdapter extends BaseAdapter {
         }
         Folder imageItem = (Folder) items.get(position);
         presenter.loadFolderThumb(imageItem, holder.image, true);
-        holder.name.setText(imageItem.name + " " + imageItem.size());
-        holder.sizeText.setText(imageItem.size() + "");
+        holder.name.setText(imageItem.name + " " + imageItem.getCount());
+        holder.sizeText.setText(imageItem.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         }

@@ -103,7 +103,7 @@ public class PhotoAdapter extends BaseAdapter {
         // The last argument is true only while the list is not scrolling.
         presenter.loadFolderThumb(imageItem, holder.image, !scroller.isScrolling());
         holder.name.setText(imageItem.name);
-        holder.sizeText.setText(imageItem.size() + "");
+        holder.sizeText.setText(imageItem.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         }

@@ -16,11 +16,13 @@ class AppFragment$2 extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         switch (fragment.listAdapter.getItemViewType(position)) {
-            // Type 1 fills the whole row.
+            // Types 1 (header) and 3 (top card) fill the whole row.
             case 1:
+            case 3:
                 return 4;
-            // Type 2 takes one of the four columns.
+            // Types 2 and 4 (app items) take one of the four columns.
             case 2:
+            case 4:
                 return 1;
         }
 

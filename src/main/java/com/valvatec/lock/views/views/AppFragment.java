@@ -116,8 +116,10 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
         super.onStop();
 
         // Puts the full groups back so a search filter is not left in place after the fragment
-        // stops.
-        listAdapter.setAppGroups(allApps);
+        // stops; nothing to put back while the apps have not arrived.
+        if (allApps != null) {
+            listAdapter.setAppGroups(allApps);
+        }
 
     }
 
@@ -230,7 +232,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
             for (int i = 0, count = apps.size(); i < count; i++) {
                 AppEntity ai = (AppEntity) apps.get(i);
                 // Case-insensitive substring match on the label; an empty query matches every app.
-                if (ai.label.toLowerCase().contains(searchText))
+                if (ai.appName.toLowerCase().contains(searchText))
                     searchResult.add(ai);
             }
             filterApps.add(searchResult);

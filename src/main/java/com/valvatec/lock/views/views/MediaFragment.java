@@ -110,12 +110,12 @@ public class MediaFragment extends Fragment implements MediaUIController {
   }
 
   @Override
-  public void onError() {
+  public void onLoadStart() {
 
   }
 
   @Override
-  public void onEmpty() {
+  public void onLoadFinished() {
 
   }
 
@@ -125,7 +125,7 @@ public class MediaFragment extends Fragment implements MediaUIController {
   }
 
   @Override
-  public void refresh() {
+  public void onActionDone() {
     if (adapter != null) adapter.notifyDataSetChanged();
   }
 

@@ -141,6 +141,12 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 		} else {
 			addBubbleText.setVisibility(View.GONE);
 		}
+		addVaultButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				NormalAlbumActivity.start(getContext(), isVideo);
+			}
+		});
 		CListViewScroller scroller = new CListViewScroller(photoGridView);
 		photoAdapter = new PhotoAdapter(getContext(), mediaPresenter, scroller);
 	}
@@ -201,15 +207,14 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	public void showMedia(ArrayList arrayList) {}
 
 	@Override
-	public void onMediaError() {}
+	public void onLoadFinished() {}
 
-	@Override
 	public boolean isSelecting() {
 		return isSelectMode;
 	}
 
 	@Override
-	public void onSelectionChanged() {}
+	public void onLoadStart() {}
 
 	@Override
 	public void showLoading() {
@@ -244,7 +249,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	}
 
 	@Override
-	public void onDataRefresh() {
+	public void onActionDone() {
 
 	}
 

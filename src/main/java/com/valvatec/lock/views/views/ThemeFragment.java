@@ -351,8 +351,8 @@ public class ThemeFragment extends Fragment {
                         item.setChecked(!item.isChecked());
                         if (item.isChecked()) {
                             MessageBox.Data data = new MessageBox.Data();
-                            data.messageGravity = R.string.overf_unlock_me;
-                            data.titleGravity = R.string.unlock_me;
+                            data.message = context.getText(R.string.overf_unlock_me);
+                            data.title = context.getText(R.string.unlock_me);
                             data.checkable = true;
                             MessageBox.show(context, data);
                         }

@@ -27,7 +27,7 @@ import com.valvatec.lock.presenter.MediaUIController;
 import com.valvatec.lock.presenter.TitleCallback;
 import com.valvatec.lock.views.activities.NormalAlbumActivity;
 import com.valvatec.lock.views.activities.SafeAlbumImageList;
-import com.valvatec.lock.views.adapters.VideoAdapter;
+import com.valvatec.lock.views.adapters.PhotoAdapter;
 import com.valvatec.security.applock.lite.R;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
      * and the add bubble stays hidden on later opens.
      */
     private static final SBoolean bubbleEnabled = new SBoolean("_cplvv_af_f_video", true);
-    VideoAdapter adapter;
+    PhotoAdapter adapter;
     MediaPresenter presenter;
     ImageButton actionButton;
     Toolbar bottomToolbar;
@@ -145,7 +145,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         }
 
         CListViewScroller cListViewScroller = new CListViewScroller(gridView);
-        adapter = new VideoAdapter(getContext(), presenter, cListViewScroller);
+        adapter = new PhotoAdapter(getContext(), presenter, cListViewScroller);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         if (folders == null || folders.size() == 0) {
             emptyLayout.setVisibility(View.VISIBLE);
             showEmptyView();
-            adapter.setFolders(folders, videoMode);
+            adapter.setItems(folders, videoMode);
         } else {
             this.folders = folders;
             // Positions from the previous list may now point at other folders, so the selection is
@@ -183,12 +183,14 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             selectedMap.clear();
             if (adapter != null) {
                 gridView.setAdapter(adapter);
-                adapter.setFolders(folders,videoMode);
-                adapter.setSelected(selectedMap, false);
+                adapter.setItems(folders,videoMode);
+                adapter.setSelections(selectedMap, false);
             }
             emptyLayout.setVisibility(View.GONE);
-            editItem.setVisible(true);
-            adapter.setFolders(folders, videoMode);
+            if (editItem != null) {
+                editItem.setVisible(true);
+            }
+            adapter.setItems(folders, videoMode);
             firstLoad = false;
             // Adds every folder's item count to totalCount; folders holding 3 and 5 videos add 8.
             for (int i = 0; i < folders.size(); i++) {
@@ -257,7 +259,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
     }
 
     @Override
-    public void onLoadStarted() {
+    public void onLoadStart() {
     }
 
     @Override
@@ -265,7 +267,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
     }
 
     @Override
-    public void reloadFiles() {
+    public void onActionDone() {
         presenter.loadFiles(true, videoMode);
     }
 
@@ -333,7 +335,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             @Override
             public void onClick(View v) {
                 presenter.deleteFolders(selectedList);
-                adapter.setFolders(folders, videoMode);
+                adapter.setItems(folders, videoMode);
                 exitSelectionMode();
             }
         });
@@ -346,7 +348,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
                 // keyed by index exactly as toggleSelection does.
                 if (selectedMap.size() == folders.size()) {
                     selectedMap.clear();
-                    adapter.setSelected(selectedMap, true);
+                    adapter.setSelections(selectedMap, true);
                     selectAllButton.setImageResource(R.drawable.photo_select_all);
                     selectedList.clear();
                 } else {
@@ -354,7 +356,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
                         selectedMap.put(String.valueOf(i), folders.get(i));
                         selectAllButton.setImageResource(R.drawable.photo_reversion_select);
                     }
-                    adapter.setSelected(selectedMap, false);
+                    adapter.setSelections(selectedMap, false);
                     selectedList.clear();
                     selectedList.addAll(folders);
                 }
@@ -391,14 +393,14 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             Folder folder = (Folder) value;
             selectedList.add(folder);
         }
-        adapter.setSelected(selectedMap, true);
+        adapter.setSelections(selectedMap, true);
         updateSelectionCount(selectedMap.size());
     }
 
     public void enterSelectionMode() {
         updateSelectionCount(0);
         selectionMode = true;
-        adapter.setSelected(selectedMap, true);
+        adapter.setSelections(selectedMap, true);
         selectAllButton.setVisibility(View.VISIBLE);
         actionButton.setVisibility(View.VISIBLE);
         addVaultButton.setVisibility(View.GONE);
@@ -422,7 +424,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         actionButton.setVisibility(View.GONE);
         addVaultButton.setVisibility(View.VISIBLE);
         editItem.setVisible(true);
-        adapter.setSelected(selectedMap, false);
+        adapter.setSelections(selectedMap, false);
         editItem.setVisible(true);
     }
 

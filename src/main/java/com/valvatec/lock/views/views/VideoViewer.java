@@ -181,6 +181,15 @@ public class VideoViewer extends FrameLayout {
         return true;
     }
 
+    /**
+     * Starts playback as the play button does, unless the video already plays.
+     */
+    public void play() {
+        if (!vv.isPlaying()) {
+            play.performClick();
+        }
+    }
+
     public void resetPlayer(){
         play.setImageResource(R.drawable.ic_media_play);
         vv.stopPlayback();
