@@ -26,13 +26,13 @@ class themeAdapter$2 implements View.OnClickListener {
     public void onClick(View view)
     {
         String s = (String)adapter.designerNames.get(position);
-        // "Lisa" and "Oliver" get their own packs; every other name falls to pack three. A null
+        // "Nora" and "Felix" get their own packs; every other name falls to pack three. A null
         // name throws here.
-        if (s.equals("Lisa"))
+        if (s.equals("Nora"))
         {
             Preference.getPrefs().edit().putString("design_type_", "design_pack_one").apply();
         } else
-        if (s.equals("Oliver"))
+        if (s.equals("Felix"))
         {
             Preference.getPrefs().edit().putString("design_type_", "design_pack_two").apply();
         } else
