@@ -1,0 +1,262 @@
+package com.valvatec.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.NotificationManager;
+import android.app.usage.UsageEvents;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.os.BatteryManager;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.xiala.MainActivity;
+import com.valvatec.data.Preference;
+import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.views.activities.TabMainActivity;
+import com.valvatec.security.applock.lite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/** The charging screen: BatteryService started by the app, BatteryReceiver, the overlay and notification 101. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargingScreenTest {
+    private Application app;
+    private ServiceController<BatteryService> service;
+    private ActivityController<TabMainActivity> main;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // the device: plugged into AC at 42%, a launcher installed and in front
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        ComponentName home = new ComponentName("com.example.home", "com.example.home.Home");
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_HOME);
+        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
+        inFront("com.example.home");
+    }
+
+    @After
+    public void tearDown() {
+        if (service != null) {
+            service.destroy();
+        }
+        if (main != null) {
+            main.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void theSettingShowsTheChargingScreenOnPowerAndASwipeRemovesIt() throws Exception {
+        Preference.setBatterySetting(false);
+        main = TestSupport.openMainScreen();
+        tab(3);
+        main.get().findViewById(R.id.charging_lin).performClick();
+        runServiceStarts();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        runServiceStarts();
+
+        View overlay = overlay();
+        assertNotNull("charging screen shown", overlay);
+        String now = new SimpleDateFormat("HH:mm", Locale.getDefault()).format(new Date(System.currentTimeMillis()));
+        assertEquals(now, ((TextView) overlay.findViewById(R.id.bv_time)).getText().toString());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(42, shownLevel((ImageView) overlay.findViewById(R.id.bv_battery)));
+        assertEquals(View.VISIBLE, overlay.findViewById(R.id.bv_battery_status).getVisibility());
+
+        swipe(overlay, 10, 300, 600);
+        assertNull("a swipe removes it", overlay());
+
+        main.get().findViewById(R.id.charging_lin).performClick();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        runServiceStarts();
+        assertNull("switched off: nothing shows", overlay());
+    }
+
+    @Test
+    public void theNotificationShowsTheTimeLeftAndOpensTheCleanerAndTheThemes() throws Exception {
+        Preference.getPrefs().edit().putBoolean("notifiaction_setss_", true).apply();
+        runServiceStarts();
+
+        android.app.Notification notification = Shadows.shadowOf(
+                (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101);
+        View shown = notification.contentView.apply(app, null);
+        assertEquals(app.getString(R.string.battery_charging), ((TextView) shown.findViewById(R.id.electricity)).getText().toString());
+        assertEquals("0", ((TextView) shown.findViewById(R.id.hour)).getText().toString());
+        assertEquals("58", ((TextView) shown.findViewById(R.id.minute)).getText().toString());
+
+        shown.findViewById(R.id.pro).performClick();
+        Intent cleaner = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), cleaner.getComponent().getClassName());
+
+        shown.findViewById(R.id.nitifaction_theme).performClick();
+        Intent themes = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(TabMainActivity.class.getName(), app.getPackageManager().resolveActivity(themes, 0).activityInfo.name);
+        main = Robolectric.buildActivity(TabMainActivity.class, themes).setup();
+        assertEquals(2, ((ViewPager) main.get().findViewById(R.id.tab_viewpager)).getCurrentItem());
+    }
+
+    @Test
+    public void powerWhileAnotherAppIsInFrontShowsNothing() throws Exception {
+        Preference.setBatterySetting(true);
+        runServiceStarts();
+        inFront("com.example.game");
+
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        runServiceStarts();
+
+        assertNull(overlay());
+    }
+
+    @Test
+    public void theScreenComingOnWhileChargingShowsItOnlyWithTheSetting() throws Exception {
+        Preference.setBatterySetting(false);
+        runServiceStarts();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        runServiceStarts();
+        assertNull(overlay());
+
+        Preference.setBatterySetting(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        runServiceStarts();
+        assertNotNull(overlay());
+    }
+
+    @Test
+    public void aShortDragSlidesBackAndAFastFlingDismisses() throws Exception {
+        main = TestSupport.openMainScreen();
+        tab(1);
+        main.get().findViewById(R.id.menu_fake_battery).performClick();
+        runServiceStarts();
+        assertTrue("the menu tile turns the setting on", Preference.isBatterySetting());
+        View overlay = overlay();
+        assertNotNull("the menu tile shows the screen at once", overlay);
+
+        swipe(overlay, 10, 100, 2000);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNotNull(overlay());
+        assertEquals(0f, overlay.findViewById(R.id.bv_animate_view).getTranslationX(), 0.01f);
+
+        swipe(overlay, 10, 100, 50);
+        assertNull(overlay());
+    }
+
+    @Test
+    public void stoppingTheServiceTakesTheScreenDownAndReleasesItsReceivers() throws Exception {
+        runServiceStarts();
+        BatteryService.showOverlay(app, true);
+        runServiceStarts();
+        assertNotNull(overlay());
+
+        service.destroy();
+        service = null;
+
+        assertNull(overlay());
+        assertTrue(Shadows.shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)).isEmpty());
+        assertTrue(Shadows.shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_TIME_TICK)).isEmpty());
+    }
+
+    /** Hands the service the start requests the app made, as the system would. */
+    private void runServiceStarts() throws InterruptedException {
+        TestSupport.settle();
+        Intent start;
+        while ((start = Shadows.shadowOf(app).getNextStartedService()) != null) {
+            if (!BatteryService.class.getName().equals(start.getComponent().getClassName())) {
+                continue;
+            }
+            if (service == null) {
+                service = Robolectric.buildService(BatteryService.class, start).create();
+            }
+            service.withIntent(start).startCommand(0, 1);
+        }
+        TestSupport.settle();
+    }
+
+    private void inFront(String packageName) {
+        Shadows.shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
+                .addEvent(packageName, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
+    }
+
+    private void tab(int index) throws InterruptedException {
+        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(index).performClick();
+        TestSupport.settle();
+    }
+
+    private View overlay() {
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : windows.getViews()) {
+            if (view.findViewById(R.id.battery_bac) != null) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** A horizontal finger move across the window, from x to x2 in the given time. */
+    private static void swipe(View window, float x, float x2, long millis) {
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 10, 200, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x2, 200, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The level the battery picture is filled to: its fill over the inside of its outline. */
+    private static int shownLevel(ImageView battery) {
+        final List<RectF> rects = new ArrayList<>();
+        battery.getDrawable().draw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                rects.add(new RectF(rect));
+            }
+
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                rects.add(new RectF(left, top, right, bottom));
+            }
+        });
+        RectF body = rects.get(1);
+        RectF fill = rects.get(2);
+        float stroke = body.bottom - fill.bottom;
+        return Math.round(100 * fill.height() / (body.height() - 2 * stroke));
+    }
+}
