@@ -2,6 +2,8 @@ package com.valvatec.domain.media;
 
 import android.database.Cursor;
 
+import com.valvatec.common.async.QueueEvent;
+
 import com.valvatec.data.events.media.LoadMediaEvent;
 import com.valvatec.data.events.media.RequestFolderEvent;
 import com.valvatec.data.media.File;
@@ -26,15 +28,25 @@ public class MediaAPI extends FileAPI {
         return instance;
     }
 
-    /** Posts the folders on "_lme_done_". */
-    public void loadMedia(boolean hidden, boolean video) {
-        EventBus.getDefault().post(new LoadMediaEvent(video, folders(hidden, video, null)), "_lme_done_");
+    /** Posts the folders on "_lme_done_", from the background queue. */
+    public void loadMedia(final boolean hidden, final boolean video) {
+        new QueueEvent(new Runnable() {
+            @Override
+            public void run() {
+                EventBus.getDefault().post(new LoadMediaEvent(video, folders(hidden, video, null)), "_lme_done_");
+            }
+        }).asyncQueue();
     }
 
-    /** Posts the folder, or null when it holds nothing, on "_rfe_done_". */
-    public void requestFolder(String folderId, boolean video, boolean encrypted) {
-        ArrayList<Folder> found = folders(encrypted, video, folderId);
-        EventBus.getDefault().post(new RequestFolderEvent(found.isEmpty() ? null : found.get(0)), "_rfe_done_");
+    /** Posts the folder, or null when it holds nothing, on "_rfe_done_", from the background queue. */
+    public void requestFolder(final String folderId, final boolean video, final boolean encrypted) {
+        new QueueEvent(new Runnable() {
+            @Override
+            public void run() {
+                ArrayList<Folder> found = folders(encrypted, video, folderId);
+                EventBus.getDefault().post(new RequestFolderEvent(found.isEmpty() ? null : found.get(0)), "_rfe_done_");
+            }
+        }).asyncQueue();
     }
 
     private ArrayList<Folder> folders(boolean hidden, boolean video, String folderId) {

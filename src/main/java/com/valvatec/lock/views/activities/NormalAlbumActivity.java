@@ -208,6 +208,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         // the mode-specific text are then shown.
         if (folders == null || folders.size() == 0) {
             adapter.setItems(folders, videoMode);
+            adapter.notifyDataSetChanged();
             emptyLin.setVisibility(View.VISIBLE);
             if (videoMode) {
                 getSupportActionBar().setTitle(R.string.activity_videos);
@@ -234,6 +235,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         // Same handling as showFolders.
         if (folders == null || folders.size() == 0) {
             adapter.setItems(folders, videoMode);
+            adapter.notifyDataSetChanged();
             emptyLin.setVisibility(View.VISIBLE);
             if (videoMode) {
                 getSupportActionBar().setTitle(R.string.activity_videos);
