@@ -324,13 +324,11 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
 
                         selectedFiles.put(String.valueOf(i), folder.getFile(i));
                     }
-                    // All cached cells are marked for the animation. selectingAll tells
-                    // visible_icon that pendingFiles already holds folder.files.
+                    // All cached cells are marked for the animation.
                     selectedViews = adapter.getViewCache();
                     selectingAll = true;
                     selectAllItem.setIcon(R.drawable.photo_reversion_select_green);
                     adapter.setSelections(selectedFiles, false);
-                    pendingFiles.addAll(folder.files);
 
                 }
                 setTitle(selectedFiles.size());
@@ -339,17 +337,14 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
 
 
             case R.id.visible_icon:
-                // After a manual selection, the selected files are added to pendingFiles here.
-                // After select-all they were already added, so they are not added twice.
+                // pendingFiles is made anew from the selection, so files unselected after
+                // select-all or handed on before are not sent again.
                 Iterator iter = selectedFiles.keySet().iterator();
-
-                if (!selectingAll) {
-
-                    while (iter.hasNext()) {
-                        String key = (String) iter.next();
-                        File file = (File) selectedFiles.get(key);
-                        pendingFiles.add(file);
-                    }
+                pendingFiles.clear();
+                while (iter.hasNext()) {
+                    String key = (String) iter.next();
+                    File file = (File) selectedFiles.get(key);
+                    pendingFiles.add(file);
                 }
                 selectingAll = false;
                 // With nothing selected, no animation runs and nothing is hidden or deleted.
@@ -376,9 +371,8 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // This runs on every click, also outside select mode, and toggles the cell in
-                // selectedViews.
-                selectItemView(position, view);
+                // Toggles the cell in selectedViews in select mode, as the file is toggled.
+                if (selectMode) selectItemView(position, view);
                 if (inVisibleMode) {
                     if (!selectMode) {
                         File file;
@@ -476,6 +470,7 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
         getSupportActionBar().setTitle(folderName);
         selectMode = false;
         selectedFiles.clear();
+        selectedViews.clear();
         adapter.setSelections(selectedFiles, true);
     }
 

@@ -330,9 +330,6 @@ public class SafeAlbumImageList extends BaseActivity implements
                     allSelected =true;
                     selectAllItem.setIcon(R.drawable.photo_reversion_select);
                     adapter.setSelections(selectedFiles, false);
-                    // allSelected makes the visible_icon handler skip copying the map, because the
-                    // whole folder is already listed here.
-                    selectedFileList.addAll(folder.files);
 
                 }
                 setTitle(selectedFiles.size());
@@ -348,13 +345,13 @@ public class SafeAlbumImageList extends BaseActivity implements
             case R.id.visible_icon:
                 Iterator iterator = selectedFiles.keySet().iterator();
                 // HashMap iteration order is unspecified, so selectedFileList follows no position
-                // order.
-                if (!allSelected){
-                    while (iterator.hasNext()) {
-                        String key = (String) iterator.next();
-                        File f = (File) selectedFiles.get(key);
-                        selectedFileList.add(f);
-                    }
+                // order. It is made anew from the selection, so files unselected after select-all
+                // or handed on before are not sent again.
+                selectedFileList.clear();
+                while (iterator.hasNext()) {
+                    String key = (String) iterator.next();
+                    File f = (File) selectedFiles.get(key);
+                    selectedFileList.add(f);
                 }
                 // Cleared before clearSelectionAnimation runs, so on this path the animation
                 // always ends with fill-after off.
@@ -376,9 +373,8 @@ public class SafeAlbumImageList extends BaseActivity implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                
-                // Runs on every click, before the mode check. selectedViews therefore tracks
-                // normal-mode clicks too.
-                toggleViewSelection(position,view);
+                // In selection mode the cell is toggled in selectedViews, as the file is.
+                if (selectionMode) toggleViewSelection(position,view);
                 if (visibleMode) {
                     if (!selectionMode) {
                         File file = useFileList ? (File) fileList
@@ -459,6 +455,7 @@ public class SafeAlbumImageList extends BaseActivity implements
         getSupportActionBar().setTitle(folderName);
         selectionMode = false;
         selectedFiles.clear();
+        selectedViews.clear();
         adapter.setSelections(selectedFiles, true);
 
     }
