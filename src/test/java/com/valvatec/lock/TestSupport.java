@@ -1,14 +1,25 @@
 package com.valvatec.lock;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.IntentService;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.async.QueueEvent;
+import com.valvatec.data.Preference;
 import com.valvatec.lock.di.ApplicationModule;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -41,5 +52,135 @@ public final class TestSupport {
         settle();
         Application app = RuntimeEnvironment.getApplication();
         SafeDB.init(app, ApplicationModule.getInstance().getHandler());
+    }
+
+    /**
+     * Runs, on this thread, the jobs the app has handed to the IntentService of that class since
+     * the last call; other started services are passed over. Returns how many ran.
+     */
+    public static int runStartedServices(Class<? extends IntentService> type) throws InterruptedException {
+        int ran = 0;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                Robolectric.buildIntentService(type, intent).create().handleIntent();
+                ran++;
+            }
+        }
+        settle();
+        return ran;
+    }
+
+    /** Clicks the shown view whose text is text; false when there is none. */
+    public static boolean clickText(View view, String text) {
+        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The app's screens as a user moves through them: the one on top is resumed, those below are
+     * stopped, as Android keeps a task.
+     */
+    public static final class Screens {
+        private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+        /**
+         * For a user who set the PIN 1234 and has seen the first run: starts the app, types the
+         * PIN and returns the main screen.
+         */
+        public Activity unlockToMain() throws InterruptedException {
+            Preference.setFakeKey(1);
+            Preference.setConfigValue(1, "1234");
+            Preference.getPrefs().edit().putBoolean("first_open", false).apply();
+            View lock = launch().getWindow().getDecorView();
+            for (String digit : new String[]{"1", "2", "3", "4"}) {
+                clickText(lock, digit);
+            }
+            settle();
+            return next();
+        }
+
+        /** Starts the launcher activity as the home screen does. */
+        public Activity launch() throws InterruptedException {
+            Application app = RuntimeEnvironment.getApplication();
+            return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        }
+
+        /** Opens the activity the top one started last; null when it started none. */
+        public Activity next() throws InterruptedException {
+            Intent intent = Shadows.shadowOf(top()).getNextStartedActivity();
+            return intent == null ? null : open(intent);
+        }
+
+        public Activity top() {
+            return stack.get(stack.size() - 1).get();
+        }
+
+        /** Presses Back on the top screen; when it finishes, the one below comes back. */
+        public Activity back() throws InterruptedException {
+            top().onBackPressed();
+            settle();
+            return closeFinished();
+        }
+
+        /** Destroys finished screens from the top and resumes the one then on top. */
+        public Activity closeFinished() throws InterruptedException {
+            if (!top().isFinishing()) {
+                return top();
+            }
+            while (!stack.isEmpty() && top().isFinishing()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
+            if (!stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+                settle();
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            }
+            return stack.isEmpty() ? null : top();
+        }
+
+        /** Destroys every screen still open. */
+        public void closeAll() {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> screen = stack.remove(stack.size() - 1);
+                if (!screen.get().isDestroyed()) {
+                    screen.pause().stop().destroy();
+                }
+            }
+        }
+
+        private Activity open(Intent intent) throws InterruptedException {
+            ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            if (below != null) {
+                below.pause();
+            }
+            Class<? extends Activity> type;
+            try {
+                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            if (below != null) {
+                below.stop();
+                if (below.get().isFinishing()) {
+                    stack.remove(below.destroy());
+                }
+            }
+            stack.add(screen);
+            settle();
+            // Lets a frame pass, so the screen is laid out with what it has loaded.
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            return closeFinished();
+        }
     }
 }

@@ -1,0 +1,111 @@
+package com.valvatec.lock.views.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.valvatec.domain.media.Gallery;
+import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.misc.HandleFileService;
+import com.valvatec.security.applock.lite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+/** Job 8: gallery photos are hidden in the vault, viewed there, and restored. */
+@RunWith(RobolectricTestRunner.class)
+public class PhotoVaultTest {
+    private final TestSupport.Screens screens = new TestSupport.Screens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void photosAreHiddenViewedAndRestored() throws Exception {
+        Gallery.install();
+        File a = Gallery.add("Camera", "a.jpg", false), b = Gallery.add("Camera", "b.jpg", false);
+        byte[] bytesA = Files.readAllBytes(a.toPath()), bytesB = Files.readAllBytes(b.toPath());
+
+        screens.unlockToMain().findViewById(R.id.menu_lock_photo).performClick();
+        screens.next().findViewById(R.id.addvault).performClick();
+        tapItem(screens.next(), R.id.photo_gridview, 0);
+        Activity album = screens.next();
+        pickAll(album);
+        select(album, R.id.visible_icon);
+        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
+
+        assertTrue(Gallery.paths(false).isEmpty());
+        assertFalse(a.exists() || b.exists());
+        Activity vault = screens.closeFinished();
+        assertTrue(vault instanceof NormalAlbumActivity);
+        vault = screens.back();
+        assertEquals("Camera", text(vault, R.id.photo_pic_name));
+        assertEquals("2", text(vault, R.id.photo_pic_size));
+
+        tapItem(vault, R.id.photo_gridview, 0);
+        tapItem(screens.next(), R.id.picture_gridview, 1);
+        Activity viewer = screens.next();
+        assertTrue(viewer instanceof PhotoViewerActivity);
+        String shown = shownPath((ImageView) viewer.getWindow().getDecorView().findViewWithTag(1).findViewById(R.id.gallery_view_pager_sample_item_image));
+        assertArrayEquals(bytesB, Files.readAllBytes(new File(shown).toPath()));
+
+        album = screens.back();
+        pickAll(album);
+        select(album, R.id.visible_icon);
+        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
+
+        assertArrayEquals(bytesA, Files.readAllBytes(a.toPath()));
+        assertArrayEquals(bytesB, Files.readAllBytes(b.toPath()));
+        assertEquals(Arrays.asList(a.getPath(), b.getPath()), Gallery.paths(false));
+        vault = screens.closeFinished();
+        assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+    }
+
+    static void tapItem(Activity activity, int listId, int position) {
+        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
+        list.performItemClick(list.getChildAt(position), position, position);
+    }
+
+    /** Enters select mode and taps every cell. */
+    static void pickAll(Activity album) {
+        select(album, R.id.edit);
+        AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.picture_gridview);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            tapItem(album, R.id.picture_gridview, i);
+        }
+    }
+
+    /** Taps a toolbar action and lets its animation play out. */
+    static void select(Activity activity, int itemId) {
+        activity.findViewById(itemId).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String shownPath(ImageView view) {
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        return Shadows.shadowOf(bitmap).getCreatedFromPath();
+    }
+}
