@@ -1,0 +1,94 @@
+package com.valvatec.lock.views.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.VideoView;
+
+import com.valvatec.domain.media.Gallery;
+import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.misc.HandleFileService;
+import com.valvatec.security.applock.lite.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+/** Job 9: a gallery video is hidden in the vault, played from there, and restored. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoVaultTest {
+    private final TestSupport.Screens screens = new TestSupport.Screens();
+
+    @After
+    public void close() {
+        screens.closeAll();
+    }
+
+    @Test
+    public void aVideoIsHiddenPlayedAndRestored() throws Exception {
+        Gallery.install();
+        File movie = Gallery.add("Movies", "m.mp4", true);
+        byte[] bytes = Files.readAllBytes(movie.toPath());
+
+        screens.unlockToMain().findViewById(R.id.menu_lock_video).performClick();
+        screens.next().findViewById(R.id.addvault).performClick();
+        PhotoVaultTest.tapItem(screens.next(), R.id.photo_gridview, 0);
+        Activity album = screens.next();
+        PhotoVaultTest.pickAll(album);
+        PhotoVaultTest.select(album, R.id.visible_icon);
+        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
+
+        assertTrue(Gallery.paths(true).isEmpty());
+        assertFalse(movie.exists());
+        screens.closeFinished();
+        Activity vault = screens.back();
+        assertTrue(vault instanceof VideoVaultActivity);
+        assertEquals("Movies", PhotoVaultTest.text(vault, R.id.photo_pic_name));
+
+        PhotoVaultTest.tapItem(vault, R.id.photo_gridview, 0);
+        PhotoVaultTest.tapItem(screens.next(), R.id.picture_gridview, 0);
+        VideoView player = (VideoView) screens.next().findViewById(R.id.video_view);
+        ShadowVideoView shadow = Shadows.shadowOf(player);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(shadow.getVideoPath()).toPath()));
+        shadow.getOnPreparedListener().onPrepared(null);
+        assertTrue(player.isPlaying());
+
+        screens.back();
+        vault = screens.back();
+        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        vault.findViewById(R.id.action).performClick();
+        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
+
+        assertArrayEquals(bytes, Files.readAllBytes(movie.toPath()));
+        assertEquals(Collections.singletonList(movie.getPath()), Gallery.paths(true));
+        assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+    }
+
+    /** Holds a finger on the view until the long press fires. */
+    static void longPress(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
