@@ -112,13 +112,13 @@ public final class TestSupport {
         /** Starts the launcher activity as the home screen does. */
         public Activity launch() throws InterruptedException {
             Application app = RuntimeEnvironment.getApplication();
-            return open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
 
         /** Opens the activity the top one started last; null when it started none. */
         public Activity next() throws InterruptedException {
             Intent intent = Shadows.shadowOf(top()).getNextStartedActivity();
-            return intent == null ? null : open(intent);
+            return intent == null ? null : start(intent);
         }
 
         public Activity top() {
@@ -158,7 +158,8 @@ public final class TestSupport {
             }
         }
 
-        private Activity open(Intent intent) throws InterruptedException {
+        /** Opens the screen the intent names on top of the others. */
+        public Activity start(Intent intent) throws InterruptedException {
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null) {
                 below.pause();

@@ -11,8 +11,6 @@ import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,7 +29,7 @@ public class Gallery extends ContentProvider {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
     }
 
-    /** Writes a JPEG (or, for video, some bytes a player is told about) and adds its row. */
+    /** Writes a JPEG (or, for a video, a few bytes) and adds its row. */
     public static File add(String bucket, String name, boolean video) throws IOException {
         File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + bucket);
         dir.mkdirs();
@@ -50,11 +48,6 @@ public class Gallery extends ContentProvider {
         values.put("bucket_id", String.valueOf(dir.getPath().hashCode()));
         RuntimeEnvironment.getApplication().getContentResolver().insert(uri(video), values);
         return file;
-    }
-
-    /** Lets the player open the file, whatever copy of it is played. */
-    public static void playable(String path) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** The paths the media store lists. */
