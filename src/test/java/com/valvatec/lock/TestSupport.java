@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -115,6 +116,21 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps the row of the preference with this title in the activity's preference list. */
+    public static void tapPreference(Activity activity, String title) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof android.preference.Preference
+                    && title.equals(String.valueOf(((android.preference.Preference) item).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + title);
     }
 
     /** The first view under root with this tag (any, when null) whose text is the given one. */

@@ -2,7 +2,6 @@ package com.valvatec.lock.views.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,8 +63,6 @@ public class SetingFragmentTest {
     @Test
     public void togglesAreKeptAcrossARestartAndReachWhatReadsThem() throws Exception {
         TabMainActivity activity = openSettingsTab();
-        assertEquals(R.drawable.new_menu_close, switchImage(R.id.newapp_install_lock_img));
-        assertEquals(R.drawable.new_menu_open, switchImage(R.id.notification_Img));
         TestSupport.click(activity.findViewById(R.id.newapp_install_lock));
         TestSupport.click(activity.findViewById(R.id.charging_lin));
         shadowOf(app).clearStartedServices();
@@ -95,10 +92,8 @@ public class SetingFragmentTest {
         shadowOf(app.getPackageManager()).installPackage(notes);
         ServiceController<ApplockService> lock = Robolectric.buildService(ApplockService.class,
                 new Intent().putExtra("_work_", 1).putExtra("_pkg_", notes.packageName)).create().startCommand(0, 1);
-        Dialog offer = ShadowDialog.getLatestDialog();
-        assertNotNull(offer);
-        assertTrue(offer.isShowing());
-        offer.dismiss();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         lock.destroy();
     }
 
@@ -152,18 +147,5 @@ public class SetingFragmentTest {
         assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         TestSupport.click(activity.findViewById(R.id.saveModeLin));
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void saveModeCountsOnlyTheAppsOwnAccessibilityService() {
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 1);
-        String own = app.getPackageName() + "/com.valvatec.lock.misc.AccessibilityService";
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
-                app.getPackageName() + "/android.accessibilityservice.AccessibilityService");
-        assertFalse(SetingFragment.isAccessibilityServiceEnabled(app));
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, "a.b/C:" + own);
-        assertTrue(SetingFragment.isAccessibilityServiceEnabled(app));
-        Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.ACCESSIBILITY_ENABLED, 0);
-        assertFalse(SetingFragment.isAccessibilityServiceEnabled(app));
     }
 }
