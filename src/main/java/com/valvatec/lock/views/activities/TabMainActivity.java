@@ -204,7 +204,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
 
                 @Override
                 public void onFinish() {
-                    redDot.setVisibility(View.VISIBLE);
+                    if (Preference.getPrefs().getBoolean("tab_bootom_click", true)) redDot.setVisibility(View.VISIBLE);
                 }
             }.start();
         }

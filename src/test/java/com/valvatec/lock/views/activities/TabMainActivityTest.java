@@ -65,11 +65,14 @@ public class TabMainActivityTest {
     @Test
     public void theRedDotShowsUntilTheSettingsTabIsVisited() throws Exception {
         main = TestSupport.openMainScreen();
-        View dot = main.get().findViewById(R.id.reddot);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.reddot).getVisibility());
+        main.destroy();
+
+        main = TestSupport.openMainScreen();
         ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(3).performClick();
-        assertEquals(View.GONE, dot.getVisibility());
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, main.get().findViewById(R.id.reddot).getVisibility());
         main.destroy();
         TestSupport.restartStorage();
 
