@@ -9,6 +9,7 @@ import com.valvatec.lock.di.ApplicationModule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -33,6 +34,16 @@ public final class TestSupport {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Settles until the condition holds, for work done on other threads (server replies, ASYNC subscribers). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("not reached in 10 s");
+            }
+            settle();
+        }
     }
 
     /** Lets SafeDB's delayed save run, then opens the stored files anew, as a restarted app does. */
