@@ -1,0 +1,85 @@
+package com.example.xiala;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valvatec.data.Preference;
+import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.views.activities.PatternActivity;
+import com.valvatec.lock.views.activities.TabMainActivity;
+import com.valvatec.security.applock.lite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.concurrent.TimeUnit;
+
+import stubserver.DataServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SecondActivityTest {
+    final Application app = RuntimeEnvironment.getApplication();
+    DataServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = DataServer.start();
+        System.setProperty("applock.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("applock.server");
+        server.stop();
+    }
+
+    /** Taps the notification's button and runs the screen it opens. */
+    View tap(Notification notification) {
+        View view = notification.contentView.apply(app, null);
+        view.findViewById(R.id.notification_intrude).performClick();
+        Intent second = shadowOf(app).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), second.getComponent().getClassName());
+        Robolectric.buildActivity(SecondActivity.class, second).create().destroy();
+        return view;
+    }
+
+    @Test
+    public void theDailyNotificationsOpenTheNewThemeAndTheApp() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS); // the hourly server update
+        TestSupport.until(() -> Preference.getPrefs().contains("nottitle"));
+        ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
+        final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestSupport.until(() -> notifications.getNotification(11) != null);
+        shadowOf(app).clearNextStartedActivities();
+
+        View theme = tap(notifications.getNotification(13));
+        assertEquals("New theme: Ocean", ((TextView) theme.findViewById(R.id.newthemetitle)).getText().toString());
+        // the theme's store page (it isn't installed), then the app again; latest first
+        assertEquals(PatternActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("market://details?id=com.example.theme.ocean", shadowOf(app).getNextStartedActivity().getDataString());
+        assertNull(notifications.getNotification(13));
+
+        View version = tap(notifications.getNotification(11));
+        assertEquals(app.getString(R.string.new_version_) + " 1.1", ((TextView) version.findViewById(R.id.newversion_id)).getText().toString());
+        assertEquals(PatternActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(notifications.getNotification(11));
+        main.destroy();
+    }
+}

@@ -1,0 +1,59 @@
+package com.valvatec.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+
+import com.valvatec.lock.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.concurrent.TimeUnit;
+
+import stubserver.DataServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServerAPITest {
+    DataServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = DataServer.start();
+        System.setProperty("applock.server", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("applock.server");
+        server.stop();
+    }
+
+    @Test
+    public void theHourlyUpdateFillsThemesPluginsGiftIconsAndNotificationTexts() throws Exception {
+        final SharedPreferences prefs = Preference.getPrefs();
+        // the update the app started (ApplicationModule) comes round again
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        TestSupport.until(() -> prefs.contains("nottitle"));
+        TestSupport.settle();
+
+        assertEquals("com.example.theme.ocean;com.example.theme.forest;com.example.theme.dusk", prefs.getString("themes-new", null));
+        assertEquals("Nora;Felix;Henry", prefs.getString("designer", null));
+        assertEquals("com.example.theme.forest", prefs.getString("design_pack_two", null));
+        assertEquals(new HashSet<>(Arrays.asList("plugin.com.example.plugin.cleaner", "plugin.com.example.plugin.battery")),
+                prefs.getStringSet("plugins", null));
+        for (String icon : Arrays.asList("icon_url", "icon_persistent", "plugin.icon.com.example.plugin.cleaner")) {
+            assertTrue(icon, new File(Configure.iosLockDir + icon).length() > 0);
+        }
+        assertEquals("New theme: Ocean", prefs.getString("nottitle", null));
+        assertEquals("com.example.theme.ocean", prefs.getString("notpcak", null));
+    }
+}
