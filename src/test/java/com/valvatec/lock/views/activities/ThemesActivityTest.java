@@ -42,7 +42,8 @@ public class ThemesActivityTest {
     final Application app = RuntimeEnvironment.getApplication();
 
     /** Installs a package answering the theme action; its code file is the given APK, if any. */
-    void installTheme(String pkg, String apk) {
+    static void installTheme(String pkg, String apk) {
+        Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
@@ -72,8 +73,6 @@ public class ThemesActivityTest {
 
     @After
     public void backToDefault() {
-        UnlockView.instance.reset();
-        EventBus.getDefault().unregister(UnlockView.instance);
         ThemeAPI.applyTheme(app, "default");
         ThemeAPI.loadTheme();
     }
@@ -106,6 +105,8 @@ public class ThemesActivityTest {
         UnlockView.instance.showApp("com.android.settings");
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         assertEquals(THEME_COLOR, lockColor(windows.get(windows.size() - 1)));
+        UnlockView.instance.reset();
+        EventBus.getDefault().unregister(UnlockView.instance);
         Preference.setConfigValue(2, "1235");
         Preference.setFakeKey(2);
         ActivityController<PatternActivity> lock = Robolectric.buildActivity(PatternActivity.class).setup();
@@ -113,5 +114,17 @@ public class ThemesActivityTest {
         lock.destroy();
         themes.destroy();
         main.destroy();
+    }
+
+    @Test
+    public void aThemeAppAppliesItselfThroughTheLaunchScreen() {
+        installTheme(OCEAN, "target/theme.apk");
+        Preference.setConfigValue(2, "1235");
+        Preference.setFakeKey(2);
+        Intent apply = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("theme", OCEAN);
+        ActivityController<PatternActivity> lock = Robolectric.buildActivity(PatternActivity.class, apply).setup();
+        assertEquals(OCEAN, ThemeAPI.getCurrentTheme());
+        assertEquals(THEME_COLOR, lockColor(lock.get().getWindow().getDecorView()));
+        lock.destroy();
     }
 }
