@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.views.activities.PatternActivity;
 import com.valvatec.lock.views.activities.TabMainActivity;
@@ -26,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import java.util.concurrent.TimeUnit;
 
 import stubserver.DataServer;
 
@@ -40,14 +36,12 @@ public class SecondActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("applock.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     /** Taps the notification's button and runs the screen it opens. */
@@ -62,8 +56,7 @@ public class SecondActivityTest {
 
     @Test
     public void theDailyNotificationsOpenTheNewThemeAndTheApp() throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS); // the hourly server update
-        TestSupport.until(() -> Preference.getPrefs().contains("nottitle"));
+        TestSupport.serverUpdate();
         ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
         final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestSupport.until(() -> notifications.getNotification(11) != null);

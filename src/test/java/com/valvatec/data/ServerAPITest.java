@@ -12,12 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
-import java.util.concurrent.TimeUnit;
 
 import stubserver.DataServer;
 
@@ -27,23 +25,19 @@ public class ServerAPITest {
 
     @Before
     public void startServer() throws Exception {
-        server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("applock.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     @Test
     public void theHourlyUpdateFillsThemesPluginsGiftIconsAndNotificationTexts() throws Exception {
-        final SharedPreferences prefs = Preference.getPrefs();
         // the update the app started (ApplicationModule) comes round again
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
-        TestSupport.until(() -> prefs.contains("nottitle"));
-        TestSupport.settle();
+        TestSupport.serverUpdate();
+        SharedPreferences prefs = Preference.getPrefs();
 
         assertEquals("com.example.theme.ocean;com.example.theme.forest;com.example.theme.dusk", prefs.getString("themes-new", null));
         assertEquals("Nora;Felix;Henry", prefs.getString("designer", null));

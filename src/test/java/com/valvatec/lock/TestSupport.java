@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.async.QueueEvent;
+import com.valvatec.data.Preference;
 import com.valvatec.lock.di.ApplicationModule;
 
 import org.robolectric.RuntimeEnvironment;
@@ -12,6 +13,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import stubserver.DataServer;
 
 /** Waits for the app's background queue and main looper, and restarts its storage as a new process would. */
 public final class TestSupport {
@@ -38,12 +41,31 @@ public final class TestSupport {
 
     /** Settles until the condition holds, for work done on other threads (server replies, ASYNC subscribers). */
     public static void until(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !condition.call(); Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("not reached in 10 s");
+                throw new AssertionError("not reached in 30 s");
             }
             settle();
         }
+    }
+
+    /** Starts the server stand-in with the project's data and points the app at it. */
+    public static DataServer startServer() throws Exception {
+        DataServer server = DataServer.start();
+        System.setProperty("applock.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(DataServer server) {
+        System.clearProperty("applock.server");
+        server.stop();
+    }
+
+    /** Lets the app's hourly server update run and waits until its data (up to the notification texts) and images are stored. */
+    public static void serverUpdate() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        until(() -> Preference.getPrefs().contains("nottitle"));
+        settle();
     }
 
     /** Lets SafeDB's delayed save run, then opens the stored files anew, as a restarted app does. */

@@ -94,7 +94,7 @@ public class AboutActivityTest {
 
     @Test
     public void checkUpdateOffersTheNewerVersionTheServerHas() throws Exception {
-        serve(new String(Files.readAllBytes(DataServer.DATA.toPath()), StandardCharsets.UTF_8));
+        server = TestSupport.startServer();
         checkUpdate(openAbout());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -12,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.WrapperListAdapter;
 
-import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
@@ -25,8 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
-
 import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,14 +32,12 @@ public class DesignerActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("applock.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     /** Waits for the grid's themes; header views, if any, are not counted. */
@@ -70,8 +65,7 @@ public class DesignerActivityTest {
 
     @Test
     public void theStoreAndTheDesignerPagesShowTheServersCatalogue() throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS); // the hourly server update
-        TestSupport.until(() -> Preference.getPrefs().contains("nottitle"));
+        TestSupport.serverUpdate();
         ThemesActivityTest.installTheme(ThemesActivityTest.OCEAN, "target/theme.apk");
         ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
         TabMainActivity activity = main.get();

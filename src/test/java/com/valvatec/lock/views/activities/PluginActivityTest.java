@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.util.concurrent.TimeUnit;
-
 import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,14 +40,12 @@ public class PluginActivityTest {
 
     @Before
     public void startServer() throws Exception {
-        server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
+        server = TestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("applock.server");
-        server.stop();
+        TestSupport.stopServer(server);
     }
 
     static void install(PackageManager packageManager, String pkg) {
@@ -86,9 +81,7 @@ public class PluginActivityTest {
 
     @Test
     public void theServersPluginsAreListedWithIconsAndTheirButtonsAct() throws Exception {
-        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS); // the hourly server update
-        TestSupport.until(() -> Preference.getPrefs().contains("nottitle"));
-        TestSupport.settle();
+        TestSupport.serverUpdate();
         install(RuntimeEnvironment.getApplication().getPackageManager(), CLEANER);
         install(RuntimeEnvironment.getApplication().getPackageManager(), BATTERY);
         ActivityController<NewThemeActivity> root = Robolectric.buildActivity(NewThemeActivity.class).setup();
