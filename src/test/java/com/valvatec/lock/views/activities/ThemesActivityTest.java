@@ -13,6 +13,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.valvatec.data.Preference;
 import com.valvatec.domain.ThemeAPI;
@@ -93,6 +94,9 @@ public class ThemesActivityTest {
         // the package whose resources can't be read is left out
         assertEquals("[default, " + OCEAN + "]", themes.get().themeNames.toString());
         assertEquals(View.VISIBLE, mark(list, 0));
+        // the theme's preview, cached from its package, is shown
+        final ImageView preview = (ImageView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_item_bg);
+        TestSupport.until(() -> preview.getDrawable() != null);
 
         UnlockView.instance.init(app); // the lock overlay, built as the lock service builds it
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_item_bg).performClick();
