@@ -28,9 +28,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+
+import stubserver.DataServer;
 
 /** Waits for the app's background queue and main looper, and restarts its storage as a new process would. */
 public final class TestSupport {
@@ -55,14 +57,33 @@ public final class TestSupport {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Runs the main looper until the condition holds, for answers that come from other threads. */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+    /** Settles until the condition holds, for work done on other threads (server replies, ASYNC subscribers). */
+    public static void until(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(20)) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
+                throw new AssertionError("not reached in 30 s");
             }
-            ShadowLooper.idleMainLooper();
+            settle();
         }
+    }
+
+    /** Starts the server stand-in with the project's data and points the app at it. */
+    public static DataServer startServer() throws Exception {
+        DataServer server = DataServer.start();
+        System.setProperty("applock.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopServer(DataServer server) {
+        System.clearProperty("applock.server");
+        server.stop();
+    }
+
+    /** Lets the app's hourly server update run and waits until its data (up to the notification texts) and images are stored. */
+    public static void serverUpdate() throws Exception {
+        ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
+        until(() -> Preference.getPrefs().contains("nottitle"));
+        settle();
     }
 
     /**

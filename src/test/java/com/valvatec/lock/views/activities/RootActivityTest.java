@@ -121,7 +121,7 @@ public class RootActivityTest {
         System.setProperty("applock.server", server.baseUrl());
         final PhotoVaultActivity vault = openVault();
         pick(vault, R.string.sidebar_check_update);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null);
         android.support.v7.app.AlertDialog offer = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(((TextView) offer.findViewById(android.R.id.message)).getText().toString().contains("three new themes"));
         assertEquals(View.GONE, vault.findViewById(R.id.progressbar).getVisibility());
@@ -135,14 +135,14 @@ public class RootActivityTest {
         System.setProperty("applock.server", server.baseUrl());
         ShadowToast.reset();
         pick(vault, R.string.sidebar_check_update);
-        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        TestSupport.until(() -> ShadowToast.shownToastCount() > 0);
         assertEquals(vault.getString(R.string.is_latest_version), ShadowToast.getTextOfLatestToast());
 
         server.stop();
         server = null;
         ShadowToast.reset();
         pick(vault, R.string.sidebar_check_update);
-        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 1);
+        TestSupport.until(() -> ShadowToast.shownToastCount() > 1);
         assertTrue(ShadowToast.showedToast(vault.getString(R.string.try_later)));
         assertEquals(View.GONE, vault.findViewById(R.id.progressbar).getVisibility());
     }

@@ -150,7 +150,7 @@ public class PreferenceSetFragmentTest {
         tap(settings, R.string.sidebar_about_us);
         assertEquals(AboutActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         tap(settings, R.string.sidebar_check_update);
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestSupport.until(() -> ShadowDialog.getLatestDialog() != null);
         TestSupport.click(((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("market://" + store, shadow.getNextStartedActivity().getDataString());
