@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The first Back press closes the screen, just as onCancel does. Repeat events from
+        // The first Back press only closes the screen. Repeat events from
         // holding the key go to the default handler.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             finish();

@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.views;
 
 import android.os.Bundle;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,9 @@ public class PasswordFragment extends ThemeFragment {
         View.OnClickListener onKey = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (Preference.isVibrateEnabled())
+                    v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY,
+                            HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING | HapticFeedbackConstants.FLAG_IGNORE_VIEW_SETTING);
                 if (!passwdDot.input(((Button) v).getText().charAt(0), !passwdDot.locked)) {
                     forbiddenView.onWrongAttempt();
                 }

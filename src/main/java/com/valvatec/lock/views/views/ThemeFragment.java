@@ -58,8 +58,7 @@ import org.simple.eventbus.EventBus;
  */
 public class ThemeFragment extends Fragment {
     /**
-     * Set in onViewCreated and read only when the forget-password item is clicked, so it holds the
-     * activity that last created this fragment's view.
+     * Set in onViewCreated, so it holds the activity that last created this fragment's view.
      */
     static Activity activity;
 
