@@ -262,11 +262,11 @@ public class Preference {
     }
 
     public static void setNewAppLockOn(boolean on) {
-        prefs.edit().putBoolean("_n_a_l_", on).apply();
+        setIntruderAlert(on);
     }
 
     public static boolean isNewAppLockOn() {
-        return prefs.getBoolean("_n_a_l_", false);
+        return isIntruderAlert();
     }
 
     /**

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.WindowManager;
 
@@ -112,7 +113,7 @@ public class ApplockService extends Service {
         }
         switch (Preference.getBriefSlot()) {
             case 1:
-                return System.currentTimeMillis() - time < FIVE_MINUTES;
+                return SystemClock.elapsedRealtime() - time < FIVE_MINUTES;
             case 2:
                 return true;
             default:
@@ -123,7 +124,7 @@ public class ApplockService extends Service {
     @Subscriber
     public void onUnlock(UnlockEvent event) {
         if (event.success && lockedPackage != null) {
-            unlockTimes.put(lockedPackage, System.currentTimeMillis());
+            unlockTimes.put(lockedPackage, SystemClock.elapsedRealtime());
             lockedPackage = null;
             UnlockView.instance.reset();
         }

@@ -1,5 +1,6 @@
 package com.valvatec.lock.views.activities;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -159,8 +160,9 @@ public class PatternActivity extends BaseActivity {
     public void unlockSuccess(UnlockEvent event) {
 
 
-        if (event.success) {
-            // Only successful unlocks are handled; a failed one does nothing here.
+        if (event.success && getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            // Only successful unlocks are handled, and only while this screen is in front: the lock
+            // overlay over another app posts the same event.
             switch (action) {
 
                 case 0:
