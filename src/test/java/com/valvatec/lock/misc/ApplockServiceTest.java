@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -34,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import org.simple.eventbus.EventBus;
@@ -60,7 +65,9 @@ public class ApplockServiceTest {
     @After
     public void stop() {
         service.destroy();
-        UnlockView.instance.reset();
+        if (overlay() != null) {
+            UnlockView.instance.reset();
+        }
         EventBus.getDefault().unregister(UnlockView.instance);
     }
 
@@ -172,5 +179,39 @@ public class ApplockServiceTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(lock.get().isFinishing());
         lock.destroy();
+    }
+
+    private void install(String pkg, String label) throws Exception {
+        TestSupport.installApp(pkg, label, false);
+        // Robolectric's manifest receivers leave out the filter's <data>, so the system's broadcast
+        // is handed to the receivers the manifest names for its action
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED))) {
+            receiver.onReceive(app, added);
+        }
+        service.withIntent(startedService()).startCommand(0, 4);
+    }
+
+    @Test
+    public void aNewAppIsOfferedForLockingAndTheAnswerKept() throws Exception {
+        // on as the settings screen and the old data import keep it
+        Preference.setIntruderAlert(true);
+        install("com.example.game", "Game");
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(offer.isShowing());
+        assertNotNull(TestSupport.findText(offer.getWindow().getDecorView(), app.getString(R.string.ask_lock_new, "Game")));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestSupport.restartStorage();
+        ModeAPI.getInstance().init(app);
+        assertTrue(Preference.isLockedApp(app, "com.example.game"));
+    }
+
+    @Test
+    public void noneIsOfferedWithTheSettingOff() throws Exception {
+        // off as the settings tab keeps it
+        Preference.setNewAppLockOn(false);
+        install("com.example.game", "Game");
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
