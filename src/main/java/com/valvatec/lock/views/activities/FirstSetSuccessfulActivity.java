@@ -33,7 +33,7 @@ public class FirstSetSuccessfulActivity extends Activity implements AppLockUICon
     ArrayList extraEntities;
     ProgressBar progressBar;
     /**
-     * This list is never cleared. Each onAppsLoaded call appends to it.
+     * Refilled by each onAppsLoaded call.
      */
     ArrayList selectedApps = new ArrayList();
     SBoolean firstOpenFlag = new SBoolean("first_open_", true);
@@ -98,6 +98,7 @@ public class FirstSetSuccessfulActivity extends Activity implements AppLockUICon
         extraEntities = (ArrayList) entities.get(0);
         appEntities = (ArrayList) entities.get(1);
         if (adapter != null) {
+            selectedApps.clear();
             // Locked extra entries are listed before locked ordinary apps, the reverse of the
             // order in FirstOpenActivity.
             if (extraEntities.size() != 0) {

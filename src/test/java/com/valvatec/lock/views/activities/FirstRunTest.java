@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.valvatec.data.Preference;
 import com.valvatec.domain.lock.ModeAPI;
@@ -38,9 +41,7 @@ public class FirstRunTest {
                 controller.pause().stop().destroy();
             }
         }
-        System.out.println("T " + type.getSimpleName() + " " + System.currentTimeMillis());
         TestSupport.settle();
-        System.out.println("T settled " + System.currentTimeMillis());
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull("nothing started, " + type.getSimpleName() + " expected", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -48,6 +49,15 @@ public class FirstRunTest {
         started.add(controller);
         TestSupport.settle();
         return controller.get();
+    }
+
+    private static int count(View root, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        int n = text.equals(root instanceof TextView ? ((TextView) root).getText().toString() : null) ? 1 : 0;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            n += count(((ViewGroup) root).getChildAt(i), text);
+        }
+        return n;
     }
 
     @Test
@@ -70,10 +80,14 @@ public class FirstRunTest {
         TestSupport.drawPattern(setup.findViewById(R.id.lpv_lock), 1, 2, 3, 6);
         TestSupport.drawPattern(setup.findViewById(R.id.lpv_lock), 1, 2, 3, 6);
         FirstSetSuccessfulActivity done = next(FirstSetSuccessfulActivity.class);
-        assertNotNull(TestSupport.findText(done.getWindow().getDecorView(), "WhatsApp"));
+        started.get(started.size() - 1).pause().resume();
+        TestSupport.settle();
+        assertEquals(1, count(done.getWindow().getDecorView(), "WhatsApp"));
         assertNull(TestSupport.findText(done.getWindow().getDecorView(), "Contacts"));
         done.findViewById(R.id.next).performClick();
-        next(TabMainActivity.class);
+        TabMainActivity main = next(TabMainActivity.class);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertNotNull(TestSupport.findText(main.getWindow().getDecorView(), "Gallery"));
 
         assertEquals("1236", Preference.getConfigValue(2));
         assertEquals(2, Preference.getFakeKey());
