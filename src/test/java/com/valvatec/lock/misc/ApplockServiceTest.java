@@ -11,9 +11,11 @@ import android.app.Application;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -181,14 +183,19 @@ public class ApplockServiceTest {
         lock.destroy();
     }
 
-    private void install(String pkg, String label) throws Exception {
-        TestSupport.installApp(pkg, label, false);
+    private void added(String pkg, boolean replacing) {
         // Robolectric's manifest receivers leave out the filter's <data>, so the system's broadcast
         // is handed to the receivers the manifest names for its action
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg));
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg))
+                .putExtra(Intent.EXTRA_REPLACING, replacing);
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED))) {
             receiver.onReceive(app, added);
         }
+    }
+
+    private void install(String pkg, String label) throws Exception {
+        TestSupport.installApp(pkg, label, false);
+        added(pkg, false);
         service.withIntent(startedService()).startCommand(0, 4);
     }
 
@@ -213,5 +220,19 @@ public class ApplockServiceTest {
         Preference.setNewAppLockOn(false);
         install("com.example.game", "Game");
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void anUpdateOrALockThemeIsNotOffered() throws Exception {
+        Preference.setNewAppLockOn(true);
+        added("com.whatsapp", true);
+        TestSupport.installApp("com.example.theme", "Theme", false);
+        ComponentName theme = new ComponentName("com.example.theme", "com.example.theme.Apply");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(theme);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(theme, new IntentFilter("lock.intent.action.LOCK_THEME"));
+        added("com.example.theme", false);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            assertFalse(started.getComponent().getClassName().equals(ApplockService.class.getName()));
+        }
     }
 }
