@@ -1,0 +1,74 @@
+package com.valvatec.lock.views.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+
+import com.valvatec.lock.TestSupport;
+import com.valvatec.security.applock.lite.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class FakeCoverTest {
+    LockedChat chat;
+
+    @Before
+    public void setUp() throws Exception {
+        chat = new LockedChat();
+    }
+
+    @After
+    public void tearDown() {
+        chat.close();
+    }
+
+    @Test
+    public void theChosenCoverStandsBeforeTheLockAndTheChosenIconStartsTheApp() throws Exception {
+        chat.openMenu().findViewById(R.id.menu_fake_cover).performClick();
+        FakeSelectorActivity selector = chat.next(FakeSelectorActivity.class);
+        TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_cover_list), "Force close");
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 1);
+        assertEquals("Fake cover is set", ShadowToast.getTextOfLatestToast());
+        TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_icon_list), "Calculator");
+        assertEquals(Fake2Activity.class.getName(), chat.app.getPackageManager()
+                .getLaunchIntentForPackage(chat.app.getPackageName()).getComponent().getClassName());
+
+        ViewGroup lock = chat.openChat();
+        assertNotNull(TestSupport.findText(lock, "Unfortunately, Chat has stopped."));
+        View pattern = lock.findViewById(R.id.lpv_lock);
+        assertFalse(pattern.isShown());
+        slide(TestSupport.findText(lock, "OK"), 1);
+        assertTrue(pattern.isShown());
+        TestSupport.drawPattern(pattern, 1, 2, 3, 6);
+        TestSupport.settle();
+        assertNull(TestSupport.overlay());
+    }
+
+    /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
+    static void slide(View view, float share) {
+        long down = SystemClock.uptimeMillis();
+        float x = 10 + view.getWidth() * share;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, 10, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
