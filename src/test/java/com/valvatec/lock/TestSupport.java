@@ -10,6 +10,8 @@ import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -159,25 +161,44 @@ public final class TestSupport {
         throw new AssertionError("no item shows " + text);
     }
 
+    /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
+    public static void slide(View view, float share) {
+        long down = SystemClock.uptimeMillis();
+        float x = 10 + view.getWidth() * share;
+        touch(view, down, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, down, MotionEvent.ACTION_MOVE, x, 10);
+        touch(view, down, MotionEvent.ACTION_UP, x, 10);
+        ShadowLooper.idleMainLooper();
+    }
+
     /**
-     * Acts as the front camera: once the lock's capture has opened it and asks for a preview frame,
-     * hands it one (NV21, blank). False when no capture asked within a while.
+     * Acts as the phone: makes the lock's camera surface, and once the capture has opened the camera
+     * and asks for a preview frame, hands it one (NV21, blank) and waits till the camera is put back.
+     * False when no capture asked within a while.
      */
     public static boolean cameraFrame(View lock) throws Exception {
-        View surface = lock.findViewById(R.id.surface);
+        SurfaceView surface = (SurfaceView) lock.findViewById(R.id.surface);
+        SurfaceHolder holder = Shadows.shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
         Field opened = MySurfaceView.class.getDeclaredField("camera");
         Field waiting = ShadowCamera.class.getDeclaredField("previewCallback");
         opened.setAccessible(true);
         waiting.setAccessible(true);
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 250; i++) {
             Camera camera = (Camera) opened.get(surface);
             if (camera != null && waiting.get(Shadow.extract(camera)) != null) {
                 Camera.Size size = camera.getParameters().getPreviewSize();
                 Shadows.shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+                for (int j = 0; j < 600 && opened.get(surface) != null; j++) {
+                    Thread.sleep(50);
+                }
+                settle();
                 return true;
             }
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
         }
         return false;
     }

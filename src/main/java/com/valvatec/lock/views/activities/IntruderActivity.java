@@ -38,6 +38,7 @@ import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.IntruderEntity;
 import com.valvatec.data.Preference;
 import com.valvatec.data.events.LoadIntruderEvent;
+import com.valvatec.data.events.lock.UnlockEvent;
 import com.valvatec.data.media.File;
 import com.valvatec.domain.IntruderApi;
 import com.valvatec.lock.presenter.LoadImagePresenter;
@@ -99,6 +100,14 @@ public class IntruderActivity extends RootActivity {
         // Without this, onCreateOptionsMenu is never called and the help item does not appear.
         fragment.setHasOptionsMenu(true);
         return fragment;
+    }
+
+    /** The lock raised above for the alert goes once its right secret is entered. */
+    @Subscriber
+    public void onUnlock(UnlockEvent event) {
+        if (event.success && "intrude".equals(type)) {
+            UnlockView.instance.reset();
+        }
     }
 
     @Subscriber(mode = ThreadMode.MAIN)

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -45,7 +43,7 @@ public class FakeCoverTest {
         FakeSelectorActivity selector = chat.next(FakeSelectorActivity.class);
         TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_cover_list), "Force close");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 1);
+        TestSupport.slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 1);
         assertEquals("Fake cover is set", ShadowToast.getTextOfLatestToast());
         TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_icon_list), "Calculator");
         assertEquals(Fake2Activity.class.getName(), chat.app.getPackageManager()
@@ -55,20 +53,10 @@ public class FakeCoverTest {
         assertNotNull(TestSupport.findText(lock, "Unfortunately, Chat has stopped."));
         View pattern = lock.findViewById(R.id.lpv_lock);
         assertFalse(pattern.isShown());
-        slide(TestSupport.findText(lock, "OK"), 1);
+        TestSupport.slide(TestSupport.findText(lock, "OK"), 1);
         assertTrue(pattern.isShown());
         TestSupport.drawPattern(pattern, 1, 2, 3, 6);
         TestSupport.settle();
         assertNull(TestSupport.overlay());
-    }
-
-    /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
-    static void slide(View view, float share) {
-        long down = SystemClock.uptimeMillis();
-        float x = 10 + view.getWidth() * share;
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, x, 10, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, x, 10, 0));
-        ShadowLooper.idleMainLooper();
     }
 }

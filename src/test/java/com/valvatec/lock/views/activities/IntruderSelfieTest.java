@@ -66,9 +66,12 @@ public class IntruderSelfieTest {
 
         // someone opens Chat and draws a wrong pattern on its lock
         TestSupport.drawPattern(chat.openChat().findViewById(R.id.lpv_lock), 1, 2, 3);
+        long before = System.currentTimeMillis();
         assertTrue("the front camera was not used", TestSupport.cameraFrame(TestSupport.overlay()));
-        String caughtAt = DateFormat.getDateTimeInstance().format(new Date());
-        Notification alert = awaitNotification(chat.app, 10);
+        long after = System.currentTimeMillis();
+        NotificationManager manager = (NotificationManager) chat.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alert = shadowOf(manager).getNotification(10);
+        assertNotNull(alert);
         assertEquals(1, new File(chat.app.getFilesDir(), "intruder").list().length);
 
         // the owner taps the notification, unlocks the app and sees who it was
@@ -77,20 +80,13 @@ public class IntruderSelfieTest {
         TestSupport.drawPattern(TestSupport.overlay().findViewById(R.id.lpv_lock), 1, 2, 3, 6);
         TestSupport.settle();
         assertNull(TestSupport.overlay());
-        View row = TestSupport.findText(list.getWindow().getDecorView(), "Chat  " + caughtAt);
-        assertNotNull("no row for Chat at " + caughtAt, row);
+        View row = null;
+        for (long second = before / 1000 * 1000; row == null && second <= after; second += 1000) {
+            row = TestSupport.findText(list.getWindow().getDecorView(),
+                    "Chat  " + DateFormat.getDateTimeInstance().format(new Date(second)));
+        }
+        assertNotNull("no row for Chat at the time of the photo", row);
         ((View) row.getParent().getParent()).findViewById(R.id.intruder_image).performClick();
         chat.next(IntruderViewerActivity.class);
-    }
-
-    /** Waits for the capture's background work to notify. */
-    static Notification awaitNotification(Context context, int id) throws Exception {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int i = 0; i < 600 && shadowOf(manager).getNotification(id) == null; i++) {
-            Thread.sleep(50);
-        }
-        TestSupport.settle();
-        assertNotNull("no notification " + id, shadowOf(manager).getNotification(id));
-        return shadowOf(manager).getNotification(id);
     }
 }

@@ -61,14 +61,22 @@ public class LockedChat {
 
     /** From the launcher icon: the right pattern, then the main screen's menu tab. */
     public TabMainActivity openMenu() throws Exception {
-        started.add(Robolectric.buildActivity(PatternActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup());
-        TestSupport.settle();
-        TestSupport.drawPattern(started.get(0).get().findViewById(R.id.lpv_lock), 1, 2, 3, 6);
+        TestSupport.drawPattern(openLauncher().findViewById(R.id.lpv_lock), 1, 2, 3, 6);
         TabMainActivity main = next(TabMainActivity.class);
         main.findViewById(R.id.id_tab_suotu).performClick();
         TestSupport.settle();
         return main;
+    }
+
+    /** The app's launcher entry, showing its own lock. */
+    public PatternActivity openLauncher() throws Exception {
+        return start(PatternActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    public <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
+        started.add(Robolectric.buildActivity(type, intent).setup());
+        TestSupport.settle();
+        return type.cast(started.get(started.size() - 1).get());
     }
 
     /** The activity the app started last, which must be of the given type, on screen. */
@@ -77,9 +85,7 @@ public class LockedChat {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(type.getSimpleName() + " not started", intent);
         assertEquals(type.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
-        started.add(Robolectric.buildActivity(type, intent).setup());
-        TestSupport.settle();
-        return type.cast(started.get(started.size() - 1).get());
+        return start(type, intent);
     }
 
     /** Chat comes to the front, as the usage events tell the lock service; returns its lock. */
