@@ -58,5 +58,10 @@ public class FakeCoverTest {
         TestSupport.drawPattern(pattern, 1, 2, 3, 6);
         TestSupport.settle();
         assertNull(TestSupport.overlay());
+
+        Fake2Activity calculator = chat.start(Fake2Activity.class,
+                chat.app.getPackageManager().getLaunchIntentForPackage(chat.app.getPackageName()));
+        TestSupport.drawPattern(calculator.findViewById(R.id.lpv_lock), 1, 2, 3, 6);
+        chat.next(TabMainActivity.class);
     }
 }
