@@ -14,10 +14,14 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.hardware.Camera;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,18 +31,25 @@ import butterknife.internal.DebouncingOnClickListener;
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.async.QueueEvent;
 import com.valvatec.data.Preference;
+import com.valvatec.lib.view.MySurfaceView;
 import com.valvatec.lock.di.ApplicationModule;
 import com.valvatec.lock.view.LockPatternView;
 import com.valvatec.lock.views.activities.TabMainActivity;
+import com.valvatec.lock.views.views.WidgetContainer;
+import com.valvatec.security.applock.lite.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -466,5 +477,71 @@ public final class TestSupport {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The lock overlay (UnlockView's window) while it is on screen, else null. */
+    public static ViewGroup overlay() {
+        Object windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
+        for (View view : ((ShadowWindowManagerImpl) windows).getViews()) {
+            if (view instanceof WidgetContainer) {
+                return (ViewGroup) view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item of a list or grid that shows the given text. */
+    public static void tapItem(AdapterView<?> list, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
+    public static void slide(View view, float share) {
+        long down = SystemClock.uptimeMillis();
+        float x = 10 + view.getWidth() * share;
+        touch(view, down, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(view, down, MotionEvent.ACTION_MOVE, x, 10);
+        touch(view, down, MotionEvent.ACTION_UP, x, 10);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Acts as the phone: makes the lock's camera surface, and once the capture has opened the camera
+     * and asks for a preview frame, hands it one (NV21, blank) and waits till the camera is put back.
+     * False when no capture asked within a while.
+     */
+    public static boolean cameraFrame(View lock) throws Exception {
+        SurfaceView surface = (SurfaceView) lock.findViewById(R.id.surface);
+        SurfaceHolder holder = Shadows.shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : Shadows.shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        Field opened = MySurfaceView.class.getDeclaredField("camera");
+        Field waiting = ShadowCamera.class.getDeclaredField("previewCallback");
+        opened.setAccessible(true);
+        waiting.setAccessible(true);
+        for (int i = 0; i < 250; i++) {
+            Camera camera = (Camera) opened.get(surface);
+            if (camera != null && waiting.get(Shadow.extract(camera)) != null) {
+                Camera.Size size = camera.getParameters().getPreviewSize();
+                Shadows.shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+                for (int j = 0; j < 600 && opened.get(surface) != null; j++) {
+                    Thread.sleep(50);
+                }
+                settle();
+                return true;
+            }
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(40, TimeUnit.MILLISECONDS);
+        }
+        return false;
     }
 }
