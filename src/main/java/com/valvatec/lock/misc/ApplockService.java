@@ -100,7 +100,7 @@ public class ApplockService extends Service {
             }
             lockedPackage = pkg;
             UnlockView.instance.showApp(pkg);
-        } else if (lockedPackage != null) {
+        } else if (lockedPackage != null && !pkg.equals(getPackageName())) {
             lockedPackage = null;
             UnlockView.instance.reset();
         }

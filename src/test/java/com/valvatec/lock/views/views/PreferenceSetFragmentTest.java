@@ -86,7 +86,7 @@ public class PreferenceSetFragmentTest {
         tap(settings, R.string.random_keyboard);
         tap(settings, R.string.hide_path);
         tap(settings, R.string.setting_vibrate_feedback);
-        tap(settings, R.string.app_intruder_selfie);
+        tap(settings, R.string.lock_new_app);
         tap(settings, R.string.lock_ofen_inf);
         choose(2);
         assertTrue(Preference.isKeyRecorded());

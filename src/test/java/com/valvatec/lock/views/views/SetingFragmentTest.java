@@ -62,6 +62,7 @@ public class SetingFragmentTest {
 
     @Test
     public void togglesAreKeptAcrossARestartAndReachWhatReadsThem() throws Exception {
+        Preference.setNewAppLockOn(false);
         TabMainActivity activity = openSettingsTab();
         TestSupport.click(activity.findViewById(R.id.newapp_install_lock));
         TestSupport.click(activity.findViewById(R.id.charging_lin));
