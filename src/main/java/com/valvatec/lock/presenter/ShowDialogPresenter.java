@@ -76,7 +76,7 @@ public class ShowDialogPresenter {
     }
 
     public static void showFingerprintUnavailableDialog(Activity activity) {
-        builder(activity).setTitle(R.string.finger_unlock).setMessage(R.string.finger_tip)
+        builder(activity).setTitle(R.string.finger_unlock).setMessage(R.string.finger_unavailable)
                 .setPositiveButton(R.string.got_it, null).show();
     }
 
