@@ -4,26 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.views.activities.TabMainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -58,9 +56,10 @@ public class CleanerTest {
         }
     }
 
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private Application app;
-    private ActivityController<TabMainActivity> main;
-    private ActivityController<MainActivity> cleaner;
+    private Activity cleaner;
 
     @Before
     public void setUp() {
@@ -77,36 +76,23 @@ public class CleanerTest {
                 process("com.example.game", ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED)));
     }
 
-    @After
-    public void tearDown() {
-        if (cleaner != null) {
-            cleaner.pause().stop().destroy();
-        }
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
-    }
-
     @Test
     public void theMenuTileEndsBackgroundAppsAndReportsTheMemoryFreed() throws Exception {
-        main = TestSupport.openMainScreen();
-        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(1).performClick();
-        TestSupport.settle();
-        main.get().findViewById(R.id.menu_clear).performClick();
+        TabMainActivity main = screens.unlockToTab(R.id.id_tab_suotu);
 
-        Dialog report = runCleaner(Shadows.shadowOf(main.get()).getNextStartedActivity());
+        Dialog report = runCleaner(TestSupport.startedBy(main.findViewById(R.id.menu_clear)));
 
         assertEquals(Arrays.asList("com.example.game"), FreeingActivityManager.ended);
         assertEquals("30 " + app.getString(R.string.clean_number), text(report));
         report.findViewById(R.id.delete).performClick();
         assertFalse(report.isShowing());
-        assertTrue(cleaner.get().isFinishing());
+        assertTrue(cleaner.isFinishing());
     }
 
     @Test
     public void theShortcutOpensTheCleanerWhichSaysSoWhenNothingIsFreed() throws Exception {
         FreeingActivityManager.freedPerKill = 0;
-        main = TestSupport.openMainScreen();
+        screens.unlockToMain();
         Intent shortcut = null;
         for (Intent sent : Shadows.shadowOf(app).getBroadcastIntents()) {
             if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(sent.getAction())) {
@@ -121,9 +107,9 @@ public class CleanerTest {
         assertEquals(app.getString(R.string.dialg_text), text(report));
     }
 
-    private Dialog runCleaner(Intent intent) {
+    private Dialog runCleaner(Intent intent) throws InterruptedException {
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        cleaner = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        cleaner = screens.start(intent);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         Dialog report = ShadowDialog.getLatestDialog();
         assertTrue(report.isShowing());

@@ -17,47 +17,33 @@ import com.valvatec.lock.views.activities.PatternActivity;
 import com.valvatec.lock.views.activities.TabMainActivity;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
-
-import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondActivityTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server(true);
     final Application app = RuntimeEnvironment.getApplication();
-    DataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestSupport.stopServer(server);
-    }
 
     /** Taps the notification's button and runs the screen it opens. */
-    View tap(Notification notification) {
+    View tap(Notification notification) throws InterruptedException {
         View view = notification.contentView.apply(app, null);
         view.findViewById(R.id.notification_intrude).performClick();
-        Intent second = shadowOf(app).getNextStartedActivity();
-        assertEquals(SecondActivity.class.getName(), second.getComponent().getClassName());
-        Robolectric.buildActivity(SecondActivity.class, second).create().destroy();
+        screens.next(SecondActivity.class);
         return view;
     }
 
     @Test
     public void theDailyNotificationsOpenTheNewThemeAndTheApp() throws Exception {
         TestSupport.serverUpdate();
-        ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
+        screens.start(TabMainActivity.class);
         final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestSupport.until(() -> notifications.getNotification(11) != null);
         shadowOf(app).clearNextStartedActivities();
@@ -73,6 +59,5 @@ public class SecondActivityTest {
         assertEquals(app.getString(R.string.new_version_) + " 1.1", ((TextView) version.findViewById(R.id.newversion_id)).getText().toString());
         assertEquals(PatternActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertNull(notifications.getNotification(11));
-        main.destroy();
     }
 }

@@ -7,11 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.NotificationManager;
-import android.app.usage.UsageEvents;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -20,7 +17,6 @@ import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -32,17 +28,15 @@ import com.valvatec.security.applock.lite.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,22 +48,19 @@ import java.util.concurrent.TimeUnit;
 /** The charging screen: BatteryService started by the app, BatteryReceiver, the overlay and notification 101. */
 @RunWith(RobolectricTestRunner.class)
 public class ChargingScreenTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private Application app;
     private ServiceController<BatteryService> service;
-    private ActivityController<TabMainActivity> main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
         // the device: plugged into AC at 42%, a launcher installed and in front
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 42)
                 .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
-        ComponentName home = new ComponentName("com.example.home", "com.example.home.Home");
-        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(home);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_HOME);
-        Shadows.shadowOf(app.getPackageManager()).addIntentFilterForActivity(home, filter);
-        inFront("com.example.home");
+        TestSupport.addActivity("com.example.home", ".Home", Intent.ACTION_MAIN, Intent.CATEGORY_HOME);
+        TestSupport.toFront("com.example.home");
     }
 
     @After
@@ -77,17 +68,13 @@ public class ChargingScreenTest {
         if (service != null) {
             service.destroy();
         }
-        if (main != null) {
-            main.pause().stop().destroy();
-        }
     }
 
     @Test
     public void theSettingShowsTheChargingScreenOnPowerAndASwipeRemovesIt() throws Exception {
         Preference.setBatterySetting(false);
-        main = TestSupport.openMainScreen();
-        tab(3);
-        main.get().findViewById(R.id.charging_lin).performClick();
+        TabMainActivity main = screens.unlockToTab(R.id.id_tab_settings);
+        main.findViewById(R.id.charging_lin).performClick();
         runServiceStarts();
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
@@ -104,7 +91,7 @@ public class ChargingScreenTest {
         swipe(overlay, 10, 300, 600);
         assertNull("a swipe removes it", overlay());
 
-        main.get().findViewById(R.id.charging_lin).performClick();
+        main.findViewById(R.id.charging_lin).performClick();
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         runServiceStarts();
         assertNull("switched off: nothing shows", overlay());
@@ -129,15 +116,14 @@ public class ChargingScreenTest {
         shown.findViewById(R.id.nitifaction_theme).performClick();
         Intent themes = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(TabMainActivity.class.getName(), app.getPackageManager().resolveActivity(themes, 0).activityInfo.name);
-        main = Robolectric.buildActivity(TabMainActivity.class, themes).setup();
-        assertEquals(2, ((ViewPager) main.get().findViewById(R.id.tab_viewpager)).getCurrentItem());
+        assertEquals(2, ((ViewPager) screens.start(themes).findViewById(R.id.tab_viewpager)).getCurrentItem());
     }
 
     @Test
     public void powerWhileAnotherAppIsInFrontShowsNothing() throws Exception {
         Preference.setBatterySetting(true);
         runServiceStarts();
-        inFront("com.example.game");
+        TestSupport.toFront("com.example.game");
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         runServiceStarts();
@@ -161,9 +147,7 @@ public class ChargingScreenTest {
 
     @Test
     public void aShortDragSlidesBackAndAFastFlingDismisses() throws Exception {
-        main = TestSupport.openMainScreen();
-        tab(1);
-        main.get().findViewById(R.id.menu_fake_battery).performClick();
+        screens.unlockToTab(R.id.id_tab_suotu).findViewById(R.id.menu_fake_battery).performClick();
         runServiceStarts();
         assertTrue("the menu tile turns the setting on", Preference.isBatterySetting());
         View overlay = overlay();
@@ -209,19 +193,8 @@ public class ChargingScreenTest {
         TestSupport.settle();
     }
 
-    private void inFront(String packageName) {
-        Shadows.shadowOf((android.app.usage.UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE))
-                .addEvent(packageName, System.currentTimeMillis() - 1000, UsageEvents.Event.MOVE_TO_FOREGROUND);
-    }
-
-    private void tab(int index) throws InterruptedException {
-        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(index).performClick();
-        TestSupport.settle();
-    }
-
     private View overlay() {
-        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View view : windows.getViews()) {
+        for (View view : TestSupport.windows()) {
             if (view.findViewById(R.id.battery_bac) != null) {
                 return view;
             }

@@ -7,8 +7,7 @@ import android.content.SharedPreferences;
 
 import com.valvatec.lock.TestSupport;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,21 +16,10 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import stubserver.DataServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerAPITest {
-    DataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server(true);
 
     @Test
     public void theHourlyUpdateFillsThemesPluginsGiftIconsAndNotificationTexts() throws Exception {

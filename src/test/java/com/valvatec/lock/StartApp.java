@@ -9,13 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
 
@@ -28,20 +27,17 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
+
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         System.out.println("application: " + context.getClass().getName() + ", launcher: " + launch.getComponent().getClassName());
-        Class<? extends Activity> type = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, launch).setup().get();
-        ShadowLooper.idleMainLooper();
-        Activity shown = activity;
-        Intent next;
-        while ((next = org.robolectric.Shadows.shadowOf(shown).getNextStartedActivity()) != null) {
-            System.out.println("started: " + next.getComponent().getClassName());
-            shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            ShadowLooper.idleMainLooper();
+        Activity shown = screens.launch();
+        for (Activity next; (next = screens.next()) != null; shown = next) {
+            System.out.println("started: " + next.getClass().getName());
         }
         View root = shown.getWindow().getDecorView();
         System.out.println("screen: " + shown.getClass().getName());

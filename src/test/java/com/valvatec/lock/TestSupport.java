@@ -2,12 +2,13 @@ package com.valvatec.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.QueuedWork;
+import android.app.usage.UsageEvents;
+import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +17,14 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.hardware.Camera;
 import android.os.SystemClock;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -30,7 +34,10 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.async.QueueEvent;
+import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.Preference;
+import com.valvatec.data.lock.ModeEntity;
+import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lib.view.MySurfaceView;
 import com.valvatec.lock.di.ApplicationModule;
 import com.valvatec.lock.view.LockPatternView;
@@ -38,6 +45,7 @@ import com.valvatec.lock.views.activities.TabMainActivity;
 import com.valvatec.lock.views.views.WidgetContainer;
 import com.valvatec.security.applock.lite.R;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -46,10 +54,13 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -60,10 +71,10 @@ import stubserver.DataServer;
 
 /**
  * Waits for the app's background queue and main looper, restarts its storage as a new process
- * would, starts activities as the system does and works their views as a user does.
+ * would, sets up the user and the phone, starts activities as the system does and works their
+ * views as a user does.
  */
 public final class TestSupport {
-    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private TestSupport() {
     }
@@ -96,18 +107,6 @@ public final class TestSupport {
         }
     }
 
-    /** Starts the server stand-in with the project's data and points the app at it. */
-    public static DataServer startServer() throws Exception {
-        DataServer server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
-        return server;
-    }
-
-    public static void stopServer(DataServer server) {
-        System.clearProperty("applock.server");
-        server.stop();
-    }
-
     /** Lets the app's hourly server update run and waits until its data (up to the notification texts) and images are stored. */
     public static void serverUpdate() throws Exception {
         ShadowLooper.idleMainLooper(1, TimeUnit.HOURS);
@@ -128,147 +127,191 @@ public final class TestSupport {
         ReflectionHelpers.callInstanceMethod(app.getBaseContext(), "reloadSharedPreferences");
     }
 
-    /**
-     * Opens the app as its launcher icon does with the PIN 1235 stored, types the PIN on the lock
-     * screen's keys and shows the main screen the unlock leads to.
-     */
-    public static ActivityController<TabMainActivity> openMainScreen() throws Exception {
-        // ButterKnife lets one click through per main-looper pass; a test that ended without one
-        // must not block the next
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        Preference.setConfigValue(1, "1235");
-        Preference.setFakeKey(1);
-        Preference.getPrefs().edit().putBoolean("first_open", false).apply();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        ActivityController<? extends Activity> lock = Robolectric.buildActivity(
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup();
+    /** A user past the first run whose secret is this: key type 1, a PIN; 2, a pattern (its dots, 1 to 9 row by row). */
+    public static void setSecret(int keyType, String secret) {
+        Preference.setConfigValue(keyType, secret);
+        Preference.setFakeKey(keyType);
+        new SBoolean("first_open_", true).setValue(false);
+        Preference.getPrefs().edit().putBoolean("first_open", false).commit();
+    }
+
+    /** Installs an app with a launcher entry (pkg.MainActivity), flagged as a system app if asked. */
+    public static void installApp(String pkg, String label, boolean system) {
+        install(pkg, label, system ? ApplicationInfo.FLAG_SYSTEM : 0, null);
+        addActivity(pkg, ".MainActivity", Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER, Intent.CATEGORY_DEFAULT);
+    }
+
+    /** Installs a lock theme: its activity pkg.Theme answers the theme action; its code file is the given APK, if any. */
+    public static void installTheme(String pkg, String apk) {
+        install(pkg, null, 0, apk == null ? null : new File(apk).getAbsolutePath());
+        addActivity(pkg, ".Theme", "lock.intent.action.LOCK_THEME", Intent.CATEGORY_DEFAULT);
+    }
+
+    private static void install(String pkg, String label, int flags, String apk) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.applicationInfo.nonLocalizedLabel = label;
+        info.applicationInfo.flags = flags;
+        info.applicationInfo.sourceDir = info.applicationInfo.publicSourceDir = apk;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Gives a package the activity pkg+name, answering the action in the categories. */
+    public static void addActivity(String pkg, String name, String action, String... categories) {
+        ShadowPackageManager pm = Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName activity = new ComponentName(pkg, pkg + name);
+        pm.addActivityIfNotPresent(activity);
+        IntentFilter filter = new IntentFilter(action);
+        for (String category : categories) {
+            filter.addCategory(category);
+        }
+        pm.addIntentFilterForActivity(activity, filter);
+    }
+
+    /** Installs an app and locks it in the active profile. */
+    public static void lockApp(String pkg, String label) {
+        installApp(pkg, label, false);
+        ModeEntity mode = ModeAPI.getInstance().getActiveMode();
+        mode.getLockedApps().put(pkg, true);
+        mode.save();
+    }
+
+    /** The app comes to the front, as the usage events tell; lets the lock service look at them. */
+    public static void toFront(String pkg) throws InterruptedException {
+        UsageStatsManager usage = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
+        Shadows.shadowOf(usage).addEvent(pkg, System.currentTimeMillis(), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        // the app asks for the events up to the wall clock's now, which the looper does not move
+        Thread.sleep(2);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         settle();
-        for (String digit : new String[]{"1", "2", "3", "5"}) {
-            find(lock.get().getWindow().getDecorView(), "key", digit).performClick();
-        }
-        settle();
-        ActivityController<TabMainActivity> main = follow(lock.get(), TabMainActivity.class);
-        lock.destroy();
-        return main;
-    }
-
-    /** Shows the activity that {@code from} started last, which must be of the given type. */
-    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) throws Exception {
-        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
-        if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
-            throw new AssertionError("expected " + type.getSimpleName() + " to start, got " + next);
-        }
-        ActivityController<T> shown = Robolectric.buildActivity(type, next).setup();
-        settle();
-        return shown;
-    }
-
-    /** Taps the view as a user does, then lets the main looper run. */
-    public static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** Taps the row of the preference with this title in the activity's preference list. */
-    public static void tapPreference(Activity activity, String title) {
-        ListView list = (ListView) activity.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getCount(); i++) {
-            Object item = list.getItemAtPosition(i);
-            if (item instanceof android.preference.Preference
-                    && title.equals(String.valueOf(((android.preference.Preference) item).getTitle()))) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-                ShadowLooper.idleMainLooper();
-                return;
-            }
-        }
-        throw new AssertionError("no preference " + title);
-    }
-
-    /** The first view under root with this tag (any, when null) whose text is the given one. */
-    public static View find(View root, Object tag, String text) {
-        if ((tag == null || tag.equals(root.getTag())) && root instanceof TextView
-                && text.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), tag, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /**
-     * Runs, on this thread, the jobs the app has handed to the IntentService of that class since
-     * the last call; other started services are passed over. Returns how many ran.
+     * The server stand-in the app is pointed at, as a rule: started before the test if asked,
+     * stopped and forgotten after it.
      */
-    public static int runStartedServices(Class<? extends IntentService> type) throws InterruptedException {
-        int ran = 0;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildIntentService(type, intent).create().handleIntent();
-                ran++;
-            }
-        }
-        settle();
-        return ran;
-    }
+    public static final class Server extends ExternalResource {
+        private final boolean atStart;
+        private DataServer running;
 
-    /** Clicks the shown view whose text is text; false when there is none. */
-    public static boolean clickText(View view, String text) {
-        if (view.isShown() && view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+        public Server(boolean atStart) {
+            this.atStart = atStart;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
+
+        @Override
+        protected void before() throws IOException {
+            if (atStart) {
+                start();
             }
         }
-        return false;
+
+        public void start() throws IOException {
+            start(null);
+        }
+
+        /** Serves the project's data, or else this data.json text, with the project's images. */
+        public void start(String dataJson) throws IOException {
+            stop();
+            File data = DataServer.DATA;
+            if (dataJson != null) {
+                data = File.createTempFile("data", ".json");
+                data.deleteOnExit();
+                Files.write(data.toPath(), dataJson.getBytes(StandardCharsets.UTF_8));
+            }
+            running = DataServer.start(0, data, DataServer.IMAGES);
+            System.setProperty("applock.server", running.baseUrl());
+        }
+
+        /** The server goes down; the app still asks it. */
+        public void stop() {
+            if (running != null) {
+                running.stop();
+                running = null;
+            }
+        }
+
+        @Override
+        protected void after() {
+            stop();
+            System.clearProperty("applock.server");
+        }
     }
 
     /**
-     * The app's screens as a user moves through them: the one on top is resumed, those below are
-     * stopped, as Android keeps a task.
+     * The app's screens as a user moves through them, as a rule that closes them after the test:
+     * the one on top is resumed, those below are stopped, as Android keeps a task.
      */
-    public static final class Screens {
+    public static class Screens extends ExternalResource {
         private final ArrayList<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+        @Override
+        protected void after() {
+            closeAll();
+        }
+
         /**
-         * For a user who set the PIN 1234 and has seen the first run: starts the app, types the
-         * PIN and returns the main screen.
+         * Starts the app from its icon, enters the stored secret (the PIN 1235 of a user past the
+         * first run when none is stored) and returns the main screen the unlock leads to.
          */
-        public Activity unlockToMain() throws InterruptedException {
-            Preference.setFakeKey(1);
-            Preference.setConfigValue(1, "1234");
-            Preference.getPrefs().edit().putBoolean("first_open", false).apply();
-            View lock = launch().getWindow().getDecorView();
-            for (String digit : new String[]{"1", "2", "3", "4"}) {
-                clickText(lock, digit);
+        public TabMainActivity unlockToMain() throws Exception {
+            // ButterKnife lets one click through per main-looper pass; a test that ended without one
+            // must not block the next
+            ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+            if (!Preference.hasFakeKey()) {
+                setSecret(1, "1235");
             }
-            settle();
-            return next();
+            Activity lock = launch();
+            String secret = Preference.getConfigValue(Preference.getFakeKey());
+            if (Preference.getFakeKey() == 2) {
+                int[] cells = new int[secret.length()];
+                for (int i = 0; i < cells.length; i++) {
+                    cells[i] = secret.charAt(i) - '0';
+                }
+                drawPattern(lock.findViewById(R.id.lpv_lock), true, cells);
+            } else {
+                typeDigits(lock, secret);
+            }
+            return next(TabMainActivity.class);
+        }
+
+        /** unlockToMain(), then a tap on the main screen's tab with this id. */
+        public TabMainActivity unlockToTab(int tab) throws Exception {
+            TabMainActivity main = unlockToMain();
+            click(main.findViewById(tab));
+            return main;
         }
 
         /** Starts the launcher activity as the home screen does. */
-        public Activity launch() throws InterruptedException {
+        public <T extends Activity> T launch() throws InterruptedException {
             Application app = RuntimeEnvironment.getApplication();
             return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         }
 
-        /** Opens the activity the top one started last; null when it started none. */
-        public Activity next() throws InterruptedException {
-            Intent intent = Shadows.shadowOf(top()).getNextStartedActivity();
-            return intent == null ? null : start(intent);
+        /** Opens the activity the app started last; null when it started none. */
+        public <T extends Activity> T next() throws InterruptedException {
+            settle();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return intent == null ? null : this.<T>start(intent);
+        }
+
+        /** Opens the activity the app started last, which must be of the given type. */
+        public <T extends Activity> T next(Class<T> type) throws InterruptedException {
+            settle();
+            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertNotNull(type.getSimpleName() + " not started", intent);
+            assertEquals(type.getName(), type(intent).getName());
+            return start(intent);
         }
 
         public Activity top() {
             return stack.get(stack.size() - 1).get();
+        }
+
+        /** The top screen's controller, for the steps of its life the stack doesn't take. */
+        public ActivityController<? extends Activity> topController() {
+            return stack.get(stack.size() - 1);
         }
 
         /** Presses Back on the top screen; when it finishes, the one below comes back. */
@@ -280,8 +323,8 @@ public final class TestSupport {
 
         /** Destroys finished screens from the top and resumes the one then on top. */
         public Activity closeFinished() throws InterruptedException {
-            if (!top().isFinishing()) {
-                return top();
+            if (stack.isEmpty() || !top().isFinishing()) {
+                return stack.isEmpty() ? null : top();
             }
             while (!stack.isEmpty() && top().isFinishing()) {
                 stack.remove(stack.size() - 1).pause().stop().destroy();
@@ -304,19 +347,19 @@ public final class TestSupport {
             }
         }
 
-        /** Opens the screen the intent names on top of the others. */
-        public Activity start(Intent intent) throws InterruptedException {
+        /** Opens the screen of this class on top of the others. */
+        public <T extends Activity> T start(Class<T> type) throws InterruptedException {
+            return start(new Intent(RuntimeEnvironment.getApplication(), type));
+        }
+
+        /** Opens the screen the intent names on top of the others; returns the one then on top. */
+        @SuppressWarnings("unchecked")
+        public <T extends Activity> T start(Intent intent) throws InterruptedException {
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
             if (below != null) {
                 below.pause();
             }
-            Class<? extends Activity> type;
-            try {
-                type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            } catch (ClassNotFoundException e) {
-                throw new AssertionError(e);
-            }
-            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type(intent), intent).setup();
             if (below != null) {
                 below.stop();
                 if (below.get().isFinishing()) {
@@ -327,50 +370,98 @@ public final class TestSupport {
             settle();
             // Lets a frame pass, so the screen is laid out with what it has loaded.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return closeFinished();
+            return (T) closeFinished();
+        }
+
+        private static Class<? extends Activity> type(Intent intent) {
+            ComponentName component = intent.getComponent();
+            String name = component != null ? component.getClassName() : RuntimeEnvironment.getApplication()
+                    .getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+            try {
+                return Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
-    /** Starts the launcher activity, as a tap on the app's icon does. */
-    public static Activity launch() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    /** Creates, shows and lays out the activity the intent names; destroyStarted() ends it. */
-    public static Activity start(Intent intent) throws Exception {
-        ActivityController<?> c = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-        started.add(c);
-        c.setup();
-        settle();
-        return (Activity) c.get();
-    }
-
-    /** Starts the activity the app asked for last, which must be of the expected class. */
-    public static Activity next(Class<? extends Activity> expected) throws Exception {
-        settle();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("no activity started", intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return start(intent);
-    }
-
-    /** Destroys every activity start() made; call it after each test. */
-    public static void destroyStarted() {
-        for (ActivityController<?> c : started) c.destroy();
-        started.clear();
-    }
-
-    public static void click(Activity activity, int id) throws Exception {
-        activity.findViewById(id).performClick();
+    /** Taps the view as a user does, then lets the app run. */
+    public static void click(View view) throws InterruptedException {
+        view.performClick();
         settle();
     }
 
-    /** Draws over the dots of the activity's LockPatternView (1 to 9, row by row), lifting the finger at the end if asked. */
-    public static void drawPattern(Activity activity, boolean lift, int... cells) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        LockPatternView view = views(root, LockPatternView.class).get(0);
+    /** Taps the view and returns the activity it started, taken from the queue (null when none). */
+    public static Intent startedBy(View view) throws InterruptedException {
+        click(view);
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Taps the row of the preference with this title in the activity's preference list. */
+    public static void tapPreference(Activity activity, String title) {
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            Object item = list.getItemAtPosition(i);
+            if (item instanceof android.preference.Preference
+                    && title.equals(String.valueOf(((android.preference.Preference) item).getTitle()))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no preference " + title);
+    }
+
+    /** The preference with this key on the activity's preference screen. */
+    public static android.preference.Preference preference(Activity activity, String key) {
+        return ((android.preference.PreferenceFragment) activity.getFragmentManager()
+                .findFragmentById(R.id.fragment_container)).findPreference(key);
+    }
+
+    /** Opens the screen's side menu and taps the item with this title; false when the menu doesn't show it. */
+    public static boolean sideMenu(Activity screen, int title) throws InterruptedException {
+        DrawerLayout drawer = (DrawerLayout) screen.findViewById(R.id.drawerlayout);
+        drawer.openDrawer(GravityCompat.START);
+        settleDrawer(drawer);
+        View item = findText(screen.findViewById(R.id.nav_view), screen.getString(title));
+        if (item != null) {
+            click((View) item.getParent());
+            settleDrawer(drawer);
+        }
+        return item != null;
+    }
+
+    /** Lets the drawer's slide play out, as the frames a phone draws move it. */
+    private static void settleDrawer(DrawerLayout drawer) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drawer.computeScroll();
+        drawer.computeScroll();
+    }
+
+    /**
+     * Runs, on this thread, the jobs the app has handed to the IntentService of that class since
+     * the last call; other started services are passed over. Returns how many ran.
+     */
+    public static int runStartedServices(Class<? extends IntentService> type) throws InterruptedException {
+        int ran = 0;
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                Robolectric.buildIntentService(type, intent).create().handleIntent();
+                ran++;
+            }
+        }
+        settle();
+        return ran;
+    }
+
+    /**
+     * Draws over the dots (1 to 9, row by row) of the LockPatternView that is, or is under, the
+     * given view, lifting the finger at the end if asked; then lets the app run.
+     */
+    public static void drawPattern(View in, boolean lift, int... cells) throws InterruptedException {
+        View view = in instanceof LockPatternView ? in : views(in, LockPatternView.class).get(0);
+        View root = view.getRootView();
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
@@ -386,7 +477,7 @@ public final class TestSupport {
     }
 
     /** Clicks the shown buttons labelled with each digit in turn. */
-    public static void typeDigits(Activity activity, String digits) throws Exception {
+    public static void typeDigits(Activity activity, String digits) throws InterruptedException {
         List<Button> buttons = views(activity.getWindow().getDecorView(), Button.class);
         for (char d : digits.toCharArray()) {
             for (Button b : buttons) {
@@ -407,44 +498,6 @@ public final class TestSupport {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
                 found.addAll(views(((ViewGroup) root).getChildAt(i), type));
         return found;
-    }
-
-    /** Installs a launchable app in Robolectric's package manager. */
-    public static void installApp(String pkg, String label, boolean system) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ShadowPackageManager pm = Shadows.shadowOf(app.getPackageManager());
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(pkg, pkg + ".Main");
-        pm.addActivityIfNotPresent(main);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(main, filter);
-    }
-
-    /** Draws a pattern over a laid-out LockPatternView; cells are numbered 1 to 9 row by row. */
-    public static void drawPattern(View view, int... cells) {
-        float w = view.getWidth() / 3f, h = view.getHeight() / 3f;
-        long down = SystemClock.uptimeMillis();
-        for (int i = 0; i < cells.length; i++) {
-            float x = w * ((cells[i] - 1) % 3 + 0.5f), y = h * ((cells[i] - 1) / 3 + 0.5f);
-            touch(view, down, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, y);
-            if (i == cells.length - 1) {
-                touch(view, down, MotionEvent.ACTION_UP, x, y);
-            }
-        }
-    }
-
-    private static void touch(View view, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /** The shown view under root whose text is the given one, or null. */
@@ -479,28 +532,46 @@ public final class TestSupport {
         view.performClick();
     }
 
+    /** Lets frames pass, then taps the item of a list or grid that shows the given text. */
+    public static void tapItem(View list, String text) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        AdapterView<?> items = (AdapterView<?>) list;
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (findText(items.getChildAt(i), text) != null) {
+                tapItem(list, items.getFirstVisiblePosition() + i);
+                return;
+            }
+        }
+        throw new AssertionError("no item shows " + text);
+    }
+
+    /** Taps the item at this position of a list or grid. */
+    public static void tapItem(View list, int position) {
+        AdapterView<?> items = (AdapterView<?>) list;
+        items.performItemClick(items.getChildAt(position - items.getFirstVisiblePosition()), position,
+                items.getItemIdAtPosition(position));
+    }
+
+    /** The views the app shows in windows of their own (activities' too), in the order they came. */
+    public static List<View> windows() {
+        ShadowLooper.idleMainLooper();
+        List<View> shown = new ArrayList<>();
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (view.isAttachedToWindow()) {
+                shown.add(view);
+            }
+        }
+        return shown;
+    }
+
     /** The lock overlay (UnlockView's window) while it is on screen, else null. */
     public static ViewGroup overlay() {
-        Object windows = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE));
-        for (View view : ((ShadowWindowManagerImpl) windows).getViews()) {
+        for (View view : windows()) {
             if (view instanceof WidgetContainer) {
                 return (ViewGroup) view;
             }
         }
         return null;
-    }
-
-    /** Taps the item of a list or grid that shows the given text. */
-    public static void tapItem(AdapterView<?> list, String text) {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                int position = list.getFirstVisiblePosition() + i;
-                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
-                return;
-            }
-        }
-        throw new AssertionError("no item shows " + text);
     }
 
     /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
@@ -511,6 +582,12 @@ public final class TestSupport {
         touch(view, down, MotionEvent.ACTION_MOVE, x, 10);
         touch(view, down, MotionEvent.ACTION_UP, x, 10);
         ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /**

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.ListView;
 
 import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
@@ -19,8 +18,8 @@ import com.valvatec.lock.views.activities.LockedChat;
 import com.valvatec.lock.views.activities.PatternActivity;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,19 +29,14 @@ import java.io.File;
 /** When a wrong attempt on a lock takes the intruder's photo, and how. */
 @RunWith(RobolectricTestRunner.class)
 public class MySurfaceViewTest {
-    LockedChat chat;
+    @Rule
+    public final LockedChat chat = new LockedChat();
 
     @Before
-    public void setUp() throws Exception {
-        chat = new LockedChat();
+    public void setUp() {
         Preference.setFakeKeyEnabled(true);
         Preference.setSoundEnabled(true);
         Preference.setIntruderSlot(0);
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
     }
 
     String[] photos() {
@@ -53,32 +47,32 @@ public class MySurfaceViewTest {
     @Test
     public void onTheAppsOwnLockTheSecondWrongAttemptIsTakenOnceWithTheShutter() throws Exception {
         Preference.setIntruderSlot(1);
-        PatternActivity lock = chat.openLauncher();
+        PatternActivity lock = chat.launch();
         View root = lock.getWindow().getDecorView();
         View pattern = lock.findViewById(R.id.lpv_lock);
 
-        TestSupport.drawPattern(pattern, 1, 2, 3);
+        TestSupport.drawPattern(pattern, true, 1, 2, 3);
         assertFalse(TestSupport.cameraFrame(root));
-        TestSupport.drawPattern(pattern, 1, 2, 3);
+        TestSupport.drawPattern(pattern, true, 1, 2, 3);
         assertTrue(TestSupport.cameraFrame(root));
         assertEquals(1, photos().length);
         assertTrue(photos()[0].endsWith("_" + chat.app.getPackageName() + ".jpg"));
         MySurfaceView surface = (MySurfaceView) root.findViewById(R.id.surface);
         assertTrue(shadowOf(surface.soundPool).wasResourcePlayed(R.raw.shutter));
-        TestSupport.drawPattern(pattern, 1, 2, 3);
-        TestSupport.drawPattern(pattern, 1, 2, 3);
+        TestSupport.drawPattern(pattern, true, 1, 2, 3);
+        TestSupport.drawPattern(pattern, true, 1, 2, 3);
         assertFalse(TestSupport.cameraFrame(root));
         assertEquals(1, photos().length);
     }
 
     @Test
     public void withTheShutterSetOffThePhotoIsTakenSilently() throws Exception {
-        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class, null);
-        TestSupport.tapItem((ListView) setting.findViewById(android.R.id.list), "Shutter sound");
+        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class);
+        TestSupport.tapItem(setting.findViewById(android.R.id.list), "Shutter sound");
         assertFalse(Preference.isSoundEnabled());
 
         View lock = chat.openChat();
-        TestSupport.drawPattern(lock.findViewById(R.id.lpv_lock), 1, 2, 3);
+        TestSupport.drawPattern(lock, true, 1, 2, 3);
         assertTrue(TestSupport.cameraFrame(lock));
         assertEquals(1, photos().length);
         MySurfaceView surface = (MySurfaceView) lock.findViewById(R.id.surface);
@@ -87,11 +81,11 @@ public class MySurfaceViewTest {
 
     @Test
     public void withTheSelfieOffNoPhotoIsTaken() throws Exception {
-        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class, null);
-        TestSupport.tapItem((ListView) setting.findViewById(android.R.id.list), "Intruder selfie");
+        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class);
+        TestSupport.tapItem(setting.findViewById(android.R.id.list), "Intruder selfie");
 
         View lock = chat.openChat();
-        TestSupport.drawPattern(lock.findViewById(R.id.lpv_lock), 1, 2, 3);
+        TestSupport.drawPattern(lock, true, 1, 2, 3);
         assertFalse(TestSupport.cameraFrame(lock));
         assertArrayEquals(new String[0], photos());
         NotificationManager manager = (NotificationManager) chat.app.getSystemService(Context.NOTIFICATION_SERVICE);

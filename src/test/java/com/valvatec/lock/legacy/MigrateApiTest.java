@@ -9,22 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.valvatec.data.Preference;
 import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lock.TestSupport;
-import com.valvatec.lock.views.activities.PatternActivity;
 import com.valvatec.security.applock.lite.R;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.DataInputStream;
@@ -36,6 +33,8 @@ import java.io.FileOutputStream;
 /** An old install's secret, settings, profiles and history are carried over at the first start. */
 @RunWith(RobolectricTestRunner.class)
 public class MigrateApiTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     private static void section(DataOutputStream out, int type, int count) throws Exception {
@@ -93,12 +92,9 @@ public class MigrateApiTest {
 
     /** Starts the app; the lock screen shows, not the first run. */
     private void start() throws InterruptedException {
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        ActivityController<PatternActivity> controller = Robolectric.buildActivity(PatternActivity.class, launch).setup();
-        TestSupport.settle();
-        assertNotNull(controller.get().findViewById(R.id.lpv_lock));
+        assertNotNull(screens.launch().findViewById(R.id.lpv_lock));
         assertNull(shadowOf(app).getNextStartedActivity());
-        controller.pause().stop().destroy();
+        screens.closeAll();
     }
 
     // The old store is read once a process; a sandbox of its own gives this test a fresh one.

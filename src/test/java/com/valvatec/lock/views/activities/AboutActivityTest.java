@@ -3,11 +3,9 @@ package com.valvatec.lock.views.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,50 +13,24 @@ import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
-import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
-    DataServer server;
-    ActivityController<AboutActivity> about;
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server(false);
 
     /** Opens About from the side menu, as the user does. */
-    AboutActivity openAbout() {
-        ActivityController<NewThemeActivity> root = Robolectric.buildActivity(NewThemeActivity.class).setup();
-        NavigationView menu = (NavigationView) root.get().findViewById(R.id.nav_view);
-        menu.getMenu().performIdentifierAction(R.id.silder_about_us, 0);
-        Intent next = shadowOf(root.get()).getNextStartedActivity();
-        root.destroy();
-        about = Robolectric.buildActivity(AboutActivity.class, next).setup();
-        return about.get();
-    }
-
-    void serve(String dataJson) throws Exception {
-        File data = File.createTempFile("data", ".json");
-        data.deleteOnExit();
-        Files.write(data.toPath(), dataJson.getBytes(StandardCharsets.UTF_8));
-        server = DataServer.start(0, data, DataServer.IMAGES);
-        System.setProperty("applock.server", server.baseUrl());
-    }
-
-    static Intent started(AboutActivity activity, int button) {
-        activity.findViewById(button).performClick();
-        ShadowLooper.idleMainLooper(); // the buttons take one tap a frame
-        return shadowOf(activity).getNextStartedActivity();
+    AboutActivity openAbout() throws Exception {
+        TestSupport.sideMenu(screens.start(NewThemeActivity.class), R.string.sidebar_about_us);
+        return screens.next(AboutActivity.class);
     }
 
     /** Taps "check update" and waits until the check has ended. */
@@ -69,32 +41,23 @@ public class AboutActivityTest {
         TestSupport.until(() -> progress.getVisibility() == View.GONE);
     }
 
-    @After
-    public void tearDown() {
-        about.destroy();
-        System.clearProperty("applock.server");
-        if (server != null) {
-            server.stop();
-        }
-    }
-
     @Test
-    public void aboutShowsTheVersionAndItsButtonsAct() {
+    public void aboutShowsTheVersionAndItsButtonsAct() throws Exception {
         AboutActivity a = openAbout();
         assertEquals("V 1.0", ((TextView) a.findViewById(R.id.version)).getText().toString());
-        assertEquals("mailto:" + a.getString(R.string.email_support), started(a, R.id.support).getDataString());
-        assertEquals(a.getString(R.string.url_website), started(a, R.id.website).getDataString());
-        assertEquals(a.getString(R.string.url_privacy_policy), started(a, R.id.privacy_policy).getDataString());
-        Intent share = started(a, R.id.share_friedns);
+        assertEquals("mailto:" + a.getString(R.string.email_support), TestSupport.startedBy(a.findViewById(R.id.support)).getDataString());
+        assertEquals(a.getString(R.string.url_website), TestSupport.startedBy(a.findViewById(R.id.website)).getDataString());
+        assertEquals(a.getString(R.string.url_privacy_policy), TestSupport.startedBy(a.findViewById(R.id.privacy_policy)).getDataString());
+        Intent share = TestSupport.startedBy(a.findViewById(R.id.share_friedns));
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=" + a.getPackageName(),
                 ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals("market://details?id=" + a.getPackageName(), started(a, R.id.five_star).getDataString());
+        assertEquals("market://details?id=" + a.getPackageName(), TestSupport.startedBy(a.findViewById(R.id.five_star)).getDataString());
     }
 
     @Test
     public void checkUpdateOffersTheNewerVersionTheServerHas() throws Exception {
-        server = TestSupport.startServer();
+        server.start();
         checkUpdate(openAbout());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -105,7 +68,7 @@ public class AboutActivityTest {
     public void checkUpdateSaysLatestOnceTheServerHasNoNewerVersion() throws Exception {
         // a newer version was seen before; the server now has none
         Preference.getPrefs().edit().putBoolean("version", true).putString("desc", "old").apply();
-        serve("{\"data\":{\"version\":{\"versionCode\":1,\"versionEdition\":\"1.0\",\"desc\":\"same\"}}}");
+        server.start("{\"data\":{\"version\":{\"versionCode\":1,\"versionEdition\":\"1.0\",\"desc\":\"same\"}}}");
         AboutActivity a = openAbout();
         checkUpdate(a);
         assertEquals(a.getString(R.string.is_latest_version), ShadowToast.getTextOfLatestToast());
@@ -114,7 +77,7 @@ public class AboutActivityTest {
 
     @Test
     public void checkUpdateSaysTryLaterWhenTheServerIsDown() throws Exception {
-        serve("{}");
+        server.start("{}");
         server.stop();
         AboutActivity a = openAbout();
         checkUpdate(a);

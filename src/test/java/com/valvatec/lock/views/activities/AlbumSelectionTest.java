@@ -18,6 +18,7 @@ import com.valvatec.security.applock.lite.R;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +35,8 @@ import java.util.Collections;
 /** What the album lists hide or restore: the files selected at the moment of the action. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumSelectionTest {
-    private final TestSupport.Screens screens = new TestSupport.Screens();
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private File a, b;
     private boolean cancelOnProgress;
 
@@ -48,7 +50,6 @@ public class AlbumSelectionTest {
     @After
     public void close() {
         EventBus.getDefault().unregister(this);
-        screens.closeAll();
     }
 
     @Test
@@ -68,7 +69,7 @@ public class AlbumSelectionTest {
         PhotoVaultTest.select(album, R.id.edit);
         PhotoVaultTest.select(album, R.id.select_all);
         PhotoVaultTest.select(album, R.id.select_all);
-        PhotoVaultTest.tapItem(album, R.id.picture_gridview, 1);
+        TestSupport.tapItem(album.findViewById(R.id.picture_gridview), 1);
         PhotoVaultTest.select(album, R.id.visible_icon);
         TestSupport.runStartedServices(HandleFileService.class);
 
@@ -85,14 +86,13 @@ public class AlbumSelectionTest {
         TestSupport.runStartedServices(HandleFileService.class);
         screens.closeAll();
 
-        PhotoVaultTest.tapItem(screens.start(new Intent(RuntimeEnvironment.getApplication(), PhotoVaultActivity.class)),
-                R.id.photo_gridview, 0);
+        TestSupport.tapItem(screens.start(PhotoVaultActivity.class).findViewById(R.id.photo_gridview), 0);
         album = screens.next();
-        PhotoVaultTest.tapItem(album, R.id.picture_gridview, 0);
+        TestSupport.tapItem(album.findViewById(R.id.picture_gridview), 0);
         screens.next();
         screens.back();
         PhotoVaultTest.select(album, R.id.edit);
-        PhotoVaultTest.tapItem(album, R.id.picture_gridview, 0);
+        TestSupport.tapItem(album.findViewById(R.id.picture_gridview), 0);
         PhotoVaultTest.select(album, R.id.visible_icon);
         TestSupport.runStartedServices(HandleFileService.class);
 
@@ -119,7 +119,7 @@ public class AlbumSelectionTest {
     public void anAlbumThatIsNotThereCloses() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SafeAlbumImageList.class)
                 .putExtra("Mode", true).putExtra("folderidpro", "none").putExtra("foldername", "None");
-        screens.start(new Intent(RuntimeEnvironment.getApplication(), PhotoVaultActivity.class));
+        screens.start(PhotoVaultActivity.class);
 
         assertTrue(screens.start(intent) instanceof PhotoVaultActivity);
     }
@@ -134,8 +134,7 @@ public class AlbumSelectionTest {
     }
 
     private Activity localAlbum() throws InterruptedException {
-        PhotoVaultTest.tapItem(screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), NormalAlbumActivity.class)), R.id.photo_gridview, 0);
+        TestSupport.tapItem(screens.start(NormalAlbumActivity.class).findViewById(R.id.photo_gridview), 0);
         return screens.next();
     }
 }

@@ -1,10 +1,7 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Adapter;
@@ -15,30 +12,17 @@ import android.widget.WrapperListAdapter;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-
-import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DesignerActivityTest {
-    DataServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        TestSupport.stopServer(server);
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server(true);
 
     /** Waits for the grid's themes; header views, if any, are not counted. */
     static Adapter themes(final AdapterView<?> grid) throws Exception {
@@ -47,28 +31,21 @@ public class DesignerActivityTest {
         return adapter instanceof WrapperListAdapter ? ((WrapperListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
-    /** Opens the designer page the intent names and returns its grid's themes. */
-    static Adapter designerPage(Intent intent, String name) throws Exception {
-        assertEquals(DesignerActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<DesignerActivity> page = Robolectric.buildActivity(DesignerActivity.class, intent).setup();
-        assertEquals(name, ((TextView) page.get().findViewById(R.id.design_name)).getText().toString());
-        Adapter themes = themes((AdapterView<?>) page.get().findViewById(R.id.design_recycle));
-        page.destroy();
+    /** Taps the button, reads the designer page it opens (its grid's themes) and goes back. */
+    Adapter designerPage(View button, String name) throws Exception {
+        button.performClick();
+        DesignerActivity page = screens.next(DesignerActivity.class);
+        assertEquals(name, ((TextView) page.findViewById(R.id.design_name)).getText().toString());
+        Adapter themes = themes((AdapterView<?>) page.findViewById(R.id.design_recycle));
+        screens.back();
         return themes;
-    }
-
-    static Intent tap(Activity activity, View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     @Test
     public void theStoreAndTheDesignerPagesShowTheServersCatalogue() throws Exception {
         TestSupport.serverUpdate();
-        ThemesActivityTest.installTheme(ThemesActivityTest.OCEAN, "target/theme.apk");
-        ActivityController<TabMainActivity> main = Robolectric.buildActivity(TabMainActivity.class).setup();
-        TabMainActivity activity = main.get();
+        TestSupport.installTheme(ThemesActivityTest.OCEAN, "target/theme.apk");
+        TabMainActivity activity = screens.start(TabMainActivity.class);
         activity.findViewById(R.id.id_tab_suopin).performClick();
 
         // the installed theme is not offered again
@@ -78,10 +55,10 @@ public class DesignerActivityTest {
         View forest = store.getView(0, null, grid);
         assertEquals("Felix", ((TextView) forest.findViewById(R.id.designer_name)).getText().toString());
         assertEquals("Henry", ((TextView) store.getView(1, null, grid).findViewById(R.id.designer_name)).getText().toString());
-        assertEquals("market://details?id=com.example.theme.forest", tap(activity, forest.findViewById(R.id.theme_item_bg)).getDataString());
+        assertEquals("market://details?id=com.example.theme.forest", TestSupport.startedBy(forest.findViewById(R.id.theme_item_bg)).getDataString());
 
         // Felix's pack, filled from the server's second designer array
-        Adapter pack = designerPage(tap(activity, forest.findViewById(R.id.bootomdesiger)), "Felix");
+        Adapter pack = designerPage(forest.findViewById(R.id.bootomdesiger), "Felix");
         assertEquals(1, pack.getCount());
         assertEquals("com.example.theme.forest", pack.getItem(0));
 
@@ -89,10 +66,8 @@ public class DesignerActivityTest {
         ViewPager header = (ViewPager) activity.findViewById(R.id.new_viewpager);
         assertEquals(2, header.getAdapter().getCount());
         View banner = (View) header.getAdapter().instantiateItem(header, 0);
-        Intent classic = tap(activity, banner);
-        Adapter category = designerPage(classic, "Classic");
+        Adapter category = designerPage(banner, "Classic");
         assertEquals(1, category.getCount());
         assertEquals("com.example.theme.forest", category.getItem(0));
-        main.destroy();
     }
 }

@@ -8,13 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,27 +23,18 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FakeCoverTest {
-    LockedChat chat;
-
-    @Before
-    public void setUp() throws Exception {
-        chat = new LockedChat();
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
-    }
+    @Rule
+    public final LockedChat chat = new LockedChat();
 
     @Test
     public void theChosenCoverStandsBeforeTheLockAndTheChosenIconStartsTheApp() throws Exception {
         chat.openMenu().findViewById(R.id.menu_fake_cover).performClick();
         FakeSelectorActivity selector = chat.next(FakeSelectorActivity.class);
-        TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_cover_list), "Force close");
+        TestSupport.tapItem(selector.findViewById(R.id.fake_cover_list), "Force close");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestSupport.slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 1);
         assertEquals("Fake cover is set", ShadowToast.getTextOfLatestToast());
-        TestSupport.tapItem((AdapterView<?>) selector.findViewById(R.id.fake_icon_list), "Calculator");
+        TestSupport.tapItem(selector.findViewById(R.id.fake_icon_list), "Calculator");
         assertEquals(Fake2Activity.class.getName(), chat.app.getPackageManager()
                 .getLaunchIntentForPackage(chat.app.getPackageName()).getComponent().getClassName());
 
@@ -55,13 +44,11 @@ public class FakeCoverTest {
         assertFalse(pattern.isShown());
         TestSupport.slide(TestSupport.findText(lock, "OK"), 1);
         assertTrue(pattern.isShown());
-        TestSupport.drawPattern(pattern, 1, 2, 3, 6);
-        TestSupport.settle();
+        TestSupport.drawPattern(pattern, true, 1, 2, 3, 6);
         assertNull(TestSupport.overlay());
 
-        Fake2Activity calculator = chat.start(Fake2Activity.class,
-                chat.app.getPackageManager().getLaunchIntentForPackage(chat.app.getPackageName()));
-        TestSupport.drawPattern(calculator.findViewById(R.id.lpv_lock), 1, 2, 3, 6);
+        Fake2Activity calculator = chat.launch();
+        TestSupport.drawPattern(calculator.findViewById(R.id.lpv_lock), true, 1, 2, 3, 6);
         chat.next(TabMainActivity.class);
     }
 }

@@ -8,14 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.pm.PackageManager;
-import android.widget.AdapterView;
+import android.view.View;
 
 import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,19 +28,13 @@ import java.util.concurrent.TimeUnit;
 /** The selector's rules: a cover counts only once its gesture is made; the icons take turns. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeSelectorActivityTest {
-    LockedChat chat;
+    @Rule
+    public final LockedChat chat = new LockedChat();
     FakeSelectorActivity selector;
 
     @Before
     public void setUp() throws Exception {
-        chat = new LockedChat();
-        Preference.fakeInt.setValue(0);
-        selector = chat.start(FakeSelectorActivity.class, null);
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
+        selector = chat.start(FakeSelectorActivity.class);
     }
 
     String launcher() {
@@ -49,7 +43,7 @@ public class FakeSelectorActivityTest {
 
     @Test
     public void aPreviewLeftThePlainWayOrByBackKeepsTheCoverAsItWas() throws Exception {
-        AdapterView<?> covers = (AdapterView<?>) selector.findViewById(R.id.fake_cover_list);
+        View covers = selector.findViewById(R.id.fake_cover_list);
         TestSupport.tapItem(covers, "Force close");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         TestSupport.slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 0);
@@ -66,7 +60,7 @@ public class FakeSelectorActivityTest {
 
     @Test
     public void theDefaultIconComesBackAndTheRatingIsAskedOnlyOnce() throws Exception {
-        AdapterView<?> icons = (AdapterView<?>) selector.findViewById(R.id.fake_icon_list);
+        View icons = selector.findViewById(R.id.fake_icon_list);
         TestSupport.tapItem(icons, "Clock");
         assertEquals(Fake1Activity.class.getName(), launcher());
         Dialog rating = ShadowDialog.getLatestDialog();

@@ -2,10 +2,7 @@ package com.valvatec.lock.views.activities;
 
 import static com.valvatec.lock.TestSupport.click;
 import static com.valvatec.lock.TestSupport.drawPattern;
-import static com.valvatec.lock.TestSupport.launch;
-import static com.valvatec.lock.TestSupport.next;
 import static com.valvatec.lock.TestSupport.settle;
-import static com.valvatec.lock.TestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -21,20 +18,19 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.Configure;
-import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.presenter.QuestionPresenter;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,32 +41,23 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordActivityTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A user past the first run whose lock is the pattern 1-4-7-8, with no security question yet. */
     @Before
     public void setUp() {
-        Preference.setConfigValue(2, "1478");
-        Preference.setFakeKey(2);
-        new SBoolean("first_open_", true).setValue(false);
-        Preference.getPrefs().edit().putBoolean("first_open", false).commit();
+        TestSupport.setSecret(2, "1478");
         QuestionPresenter.questionIndex.setValue(0);
         QuestionPresenter.answer.setValue("");
     }
 
-    @After
-    public void tearDown() {
-        TestSupport.destroyStarted();
-    }
-
     @Test
     public void theRightAnswerLeadsToANewSecret() throws Exception {
-        drawPattern(launch(), true, 1, 4, 7, 8);
-        Activity main = next(TabMainActivity.class);
-        click(main, R.id.id_tab_settings);
-        click(main, R.id.finger_password);
-        click(next(SettingTwo.class), R.id.set_question);
-        Activity question = next(SecurityQuestionActivity.class);
+        click(screens.unlockToTab(R.id.id_tab_settings).findViewById(R.id.finger_password));
+        click(screens.next(SettingTwo.class).findViewById(R.id.set_question));
+        Activity question = screens.next(SecurityQuestionActivity.class);
         ((Spinner) question.findViewById(R.id.spinnerque)).setSelection(2);
         ((EditText) question.findViewById(R.id.set_aswer)).setText("Rex");
         settle();
@@ -85,21 +72,21 @@ public class ForgetPasswordActivityTest {
         assertTrue(dialog.isShowing());
         assertNull(shadowOf(app).getNextStartedActivity());
         answer(dialog, "Rex");
-        Activity setup = next(SetupPasswordActivity.class);
+        View setup = screens.next(SetupPasswordActivity.class).findViewById(R.id.lpv_lock);
         assertNull(shadowOf(app).getNextStartedActivity());
         drawPattern(setup, true, 2, 5, 8);
         drawPattern(setup, true, 2, 5, 8);
 
-        Activity lock = launch();
+        View lock = screens.launch().findViewById(R.id.lpv_lock);
         drawPattern(lock, true, 1, 4, 7, 8);
         assertNull(shadowOf(app).getNextStartedActivity());
         drawPattern(lock, true, 2, 5, 8);
-        next(TabMainActivity.class);
+        screens.next(TabMainActivity.class);
     }
 
     @Test
     public void anEmptyAnswerIsNotSaved() throws Exception {
-        Activity question = start(new Intent(app, SecurityQuestionActivity.class));
+        Activity question = screens.start(SecurityQuestionActivity.class);
         shadowOf(question).clickMenuItem(R.id.question_save);
         assertEquals(app.getString(R.string.question_set_ans_empty), ShadowToast.getTextOfLatestToast());
         assertFalse(question.isFinishing());
@@ -108,7 +95,7 @@ public class ForgetPasswordActivityTest {
 
     @Test
     public void withoutAnAnswerTheLockOffersNoRecovery() throws Exception {
-        click(launch(), R.id.overflow_id);
+        click(screens.launch().findViewById(R.id.overflow_id));
         assertFalse(ShadowPopupMenu.getLatestPopupMenu().getMenu().findItem(R.id.menu_forget_password).isVisible());
     }
 
@@ -116,7 +103,7 @@ public class ForgetPasswordActivityTest {
     public void aDeclinedQuestionTurnsToTheAccountCheck() throws Exception {
         QuestionPresenter.answer.setValue("Rex");
         forgotPassword().findViewById(R.id.ansNo).performClick();
-        next(ResetPatternActivity.class);
+        screens.next(ResetPatternActivity.class);
         assertNull(shadowOf(app).getNextStartedActivity());
         verify();
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -125,7 +112,7 @@ public class ForgetPasswordActivityTest {
 
         shadowOf(AccountManager.get(app)).addAuthenticator("com.example");
         shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.example"));
-        start(new Intent(app, ResetPatternActivity.class));
+        screens.start(ResetPatternActivity.class);
         verify();
         Intent setup = shadowOf(app).getNextStartedActivity();
         assertEquals(SetupPasswordActivity.class.getName(), setup.getComponent().getClassName());
@@ -140,12 +127,12 @@ public class ForgetPasswordActivityTest {
 
     /** The lock screen's "forgot password" item, and the question it puts. */
     private Dialog forgotPassword() throws Exception {
-        click(launch(), R.id.overflow_id);
+        click(screens.launch().findViewById(R.id.overflow_id));
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem forgot = menu.getMenu().findItem(R.id.menu_forget_password);
         assertTrue(forgot.isVisible());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(forgot);
-        next(ForgetPasswordActivity.class);
+        screens.next(ForgetPasswordActivity.class);
         return ShadowDialog.getLatestDialog();
     }
 

@@ -20,8 +20,7 @@ import com.valvatec.domain.IntruderApi;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import java.util.concurrent.TimeUnit;
 /** The intruder list: its rows, the rating row above them, the first-visit tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class IntruderActivityTest {
-    LockedChat chat;
-
-    @Before
-    public void setUp() throws Exception {
-        chat = new LockedChat();
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
-    }
+    @Rule
+    public final LockedChat chat = new LockedChat();
 
     static String row(RecyclerView rows, int position) {
         return ((TextView) rows.getChildAt(position).findViewById(R.id.intruder_date)).getText().toString();
@@ -62,7 +52,7 @@ public class IntruderActivityTest {
         firstVisit.setAccessible(true);
         ((SBoolean) firstVisit.get(null)).setValue(true);
 
-        IntruderActivity list = chat.start(IntruderActivity.class, new Intent().putExtra("menu", true));
+        IntruderActivity list = chat.start(new Intent(chat.app, IntruderActivity.class).putExtra("menu", true));
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertNotNull(TestSupport.findText(tutorial.getWindow().getDecorView(),
                 list.getString(R.string.tutorial_intruder)));
@@ -85,8 +75,8 @@ public class IntruderActivityTest {
 
     @Test
     public void theSettingsExplainTheSelfieUntilGotIt() throws Exception {
-        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class, null);
-        TestSupport.tapItem((android.widget.ListView) setting.findViewById(android.R.id.list), "How it works");
+        IntruderSettingActivity setting = chat.start(IntruderSettingActivity.class);
+        TestSupport.tapItem(setting.findViewById(android.R.id.list), "How it works");
         Dialog tutorial = ShadowDialog.getLatestDialog();
         assertNotNull(TestSupport.findText(tutorial.getWindow().getDecorView(),
                 setting.getString(R.string.tutorial_intruder)));
@@ -96,14 +86,12 @@ public class IntruderActivityTest {
 
     @Test
     public void fromTheAlertTheListOpensOnceTheRightPatternIsDrawn() throws Exception {
-        IntruderActivity list = chat.start(IntruderActivity.class,
-                new Intent("com.notification.intrude").putExtra("type", "intrude"));
+        IntruderActivity list = chat.start(new Intent(chat.app, IntruderActivity.class)
+                .setAction("com.notification.intrude").putExtra("type", "intrude"));
         View lock = TestSupport.overlay();
-        TestSupport.drawPattern(lock.findViewById(R.id.lpv_lock), 1, 2, 3);
-        TestSupport.settle();
+        TestSupport.drawPattern(lock, true, 1, 2, 3);
         assertSame(lock, TestSupport.overlay());
-        TestSupport.drawPattern(lock.findViewById(R.id.lpv_lock), 1, 2, 3, 6);
-        TestSupport.settle();
+        TestSupport.drawPattern(lock, true, 1, 2, 3, 6);
         assertNull(TestSupport.overlay());
         assertFalse(list.isFinishing());
     }

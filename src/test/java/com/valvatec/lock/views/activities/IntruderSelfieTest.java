@@ -20,8 +20,7 @@ import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,17 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class IntruderSelfieTest {
-    LockedChat chat;
-
-    @Before
-    public void setUp() throws Exception {
-        chat = new LockedChat();
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
-    }
+    @Rule
+    public final LockedChat chat = new LockedChat();
 
     @Test
     public void aWrongPatternOnALockedAppIsPhotographedNotifiedAndListed() throws Exception {
@@ -65,7 +55,7 @@ public class IntruderSelfieTest {
         assertNotNull(TestSupport.findText(settings, "1 wrong attempt"));
 
         // someone opens Chat and draws a wrong pattern on its lock
-        TestSupport.drawPattern(chat.openChat().findViewById(R.id.lpv_lock), 1, 2, 3);
+        TestSupport.drawPattern(chat.openChat().findViewById(R.id.lpv_lock), true, 1, 2, 3);
         long before = System.currentTimeMillis();
         assertTrue("the front camera was not used", TestSupport.cameraFrame(TestSupport.overlay()));
         long after = System.currentTimeMillis();
@@ -77,8 +67,7 @@ public class IntruderSelfieTest {
         // the owner taps the notification, unlocks the app and sees who it was
         alert.contentView.apply(chat.app, new FrameLayout(chat.app)).findViewById(R.id.notification_intrude).performClick();
         IntruderActivity list = chat.next(IntruderActivity.class);
-        TestSupport.drawPattern(TestSupport.overlay().findViewById(R.id.lpv_lock), 1, 2, 3, 6);
-        TestSupport.settle();
+        TestSupport.drawPattern(TestSupport.overlay().findViewById(R.id.lpv_lock), true, 1, 2, 3, 6);
         assertNull(TestSupport.overlay());
         View row = null;
         for (long second = before / 1000 * 1000; row == null && second <= after; second += 1000) {

@@ -17,7 +17,7 @@ import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.misc.HandleFileService;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,8 @@ import java.util.concurrent.TimeUnit;
 /** Job 8: gallery photos are hidden in the vault, viewed there, and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
-    private final TestSupport.Screens screens = new TestSupport.Screens();
-
-    @After
-    public void close() {
-        screens.closeAll();
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Test
     public void photosAreHiddenViewedAndRestored() throws Exception {
@@ -47,7 +43,7 @@ public class PhotoVaultTest {
 
         screens.unlockToMain().findViewById(R.id.menu_lock_photo).performClick();
         screens.next().findViewById(R.id.addvault).performClick();
-        tapItem(screens.next(), R.id.photo_gridview, 0);
+        TestSupport.tapItem(screens.next().findViewById(R.id.photo_gridview), 0);
         Activity album = screens.next();
         pickAll(album);
         select(album, R.id.visible_icon);
@@ -61,8 +57,8 @@ public class PhotoVaultTest {
         assertEquals("Camera", text(vault, R.id.photo_pic_name));
         assertEquals("2", text(vault, R.id.photo_pic_size));
 
-        tapItem(vault, R.id.photo_gridview, 0);
-        tapItem(screens.next(), R.id.picture_gridview, 1);
+        TestSupport.tapItem(vault.findViewById(R.id.photo_gridview), 0);
+        TestSupport.tapItem(screens.next().findViewById(R.id.picture_gridview), 1);
         Activity viewer = screens.next();
         assertTrue(viewer instanceof PhotoViewerActivity);
         String shown = shownPath((ImageView) viewer.getWindow().getDecorView().findViewWithTag(1).findViewById(R.id.gallery_view_pager_sample_item_image));
@@ -80,17 +76,12 @@ public class PhotoVaultTest {
         assertTrue(vault.findViewById(R.id.empty_lin).isShown());
     }
 
-    static void tapItem(Activity activity, int listId, int position) {
-        AdapterView<?> list = (AdapterView<?>) activity.findViewById(listId);
-        list.performItemClick(list.getChildAt(position), position, position);
-    }
-
     /** Enters select mode and taps every cell. */
     static void pickAll(Activity album) {
         select(album, R.id.edit);
         AdapterView<?> grid = (AdapterView<?>) album.findViewById(R.id.picture_gridview);
         for (int i = 0; i < grid.getChildCount(); i++) {
-            tapItem(album, R.id.picture_gridview, i);
+            TestSupport.tapItem(grid, i);
         }
     }
 

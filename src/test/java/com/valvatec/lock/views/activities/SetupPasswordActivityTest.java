@@ -2,9 +2,6 @@ package com.valvatec.lock.views.activities;
 
 import static com.valvatec.lock.TestSupport.click;
 import static com.valvatec.lock.TestSupport.drawPattern;
-import static com.valvatec.lock.TestSupport.launch;
-import static com.valvatec.lock.TestSupport.next;
-import static com.valvatec.lock.TestSupport.start;
 import static com.valvatec.lock.TestSupport.typeDigits;
 import static com.valvatec.lock.TestSupport.views;
 import static org.junit.Assert.assertEquals;
@@ -22,18 +19,15 @@ import android.os.SystemVibrator;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.valvatec.common.datatype.SBoolean;
 import com.valvatec.data.Configure;
 import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
-import com.valvatec.lock.view.LockPatternView;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,45 +44,38 @@ import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetupPasswordActivityTest {
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     /** A user past the first run whose lock is the pattern 1-4-7-8. */
     @Before
     public void setUp() {
-        Preference.setConfigValue(2, "1478");
+        TestSupport.setSecret(2, "1478");
         Preference.setConfigValue(1, "");
-        Preference.setFakeKey(2);
-        new SBoolean("first_open_", true).setValue(false);
-        Preference.getPrefs().edit().putBoolean("first_open", false).commit();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.destroyStarted();
     }
 
     @Test
     public void newSecretUnlocksTheLockAndTheOldOneDoesNot() throws Exception {
-        drawPattern(launch(), true, 1, 4, 7, 8);
-        Activity setup = resetFromSettings(0);
+        Activity setup = resetFromSettings(screens.unlockToMain(), 0);
         typeDigits(setup, "2580");
-        click(setup, R.id.ok);
+        click(setup.findViewById(R.id.ok));
         typeDigits(setup, "2580");
         assertTrue(setup.isFinishing());
 
-        Activity lock = launch();
+        Activity lock = screens.launch();
         assertNull(lock.findViewById(R.id.lpv_lock));
         typeDigits(lock, "2580");
-        setup = resetFromSettings(1);
-        drawPattern(setup, true, 3, 5, 7);
-        drawPattern(setup, true, 3, 5, 7);
+        setup = resetFromSettings(screens.next(TabMainActivity.class), 1);
+        drawPattern(setup.findViewById(R.id.lpv_lock), true, 3, 5, 7);
+        drawPattern(setup.findViewById(R.id.lpv_lock), true, 3, 5, 7);
         assertTrue(setup.isFinishing());
 
-        lock = launch();
-        drawPattern(lock, true, 1, 4, 7, 8);
+        lock = screens.launch();
+        drawPattern(lock.findViewById(R.id.lpv_lock), true, 1, 4, 7, 8);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(lock.isFinishing());
-        drawPattern(lock, true, 3, 5, 7);
-        next(TabMainActivity.class);
+        drawPattern(lock.findViewById(R.id.lpv_lock), true, 3, 5, 7);
+        screens.next(TabMainActivity.class);
     }
 
     @Test
@@ -97,47 +84,48 @@ public class SetupPasswordActivityTest {
         Preference.setHideProfile(false);
         Preference.setKeyRecorded(false);
         Preference.setVibrateEnabled(true);
-        Activity settings = start(new Intent(RuntimeEnvironment.getApplication(), SettingTwo.class));
+        Activity settings = screens.start(SettingTwo.class);
         assertEquals(View.GONE, settings.findViewById(R.id.finger_layout).getVisibility());
         Haptics.count = 0;
         assertTrue(pathLines() > 0);
         assertTrue(Haptics.count > 0);
-        click(settings, R.id.hide_path);
-        click(settings, R.id.input_feedback);
+        click(settings.findViewById(R.id.hide_path));
+        click(settings.findViewById(R.id.input_feedback));
         Haptics.count = 0;
         assertEquals(0, pathLines());
         assertEquals(0, Haptics.count);
 
         Preference.setConfigValue(1, "2580");
         Preference.setFakeKey(1);
-        Activity lock = launch();
+        Activity lock = screens.launch();
         assertEquals("1234567890", keys(lock));
         typeDigits(lock, "2");
         assertEquals(0, Haptics.count);
-        click(settings, R.id.random_keydom);
-        click(settings, R.id.input_feedback);
-        lock = launch();
+        click(settings.findViewById(R.id.random_keydom));
+        click(settings.findViewById(R.id.input_feedback));
+        lock = screens.launch();
         assertNotEquals("1234567890", keys(lock));
         typeDigits(lock, "2580");
         assertEquals(4, Haptics.count);
-        next(TabMainActivity.class);
+        screens.next(TabMainActivity.class);
     }
 
     @Test
     public void patternSetupRefusesShortAndDifferingPatterns() throws Exception {
         Activity setup = setup(2);
         TextView tip = (TextView) setup.findViewById(R.id.tip);
-        drawPattern(setup, true, 1, 2);
+        View pattern = setup.findViewById(R.id.lpv_lock);
+        drawPattern(pattern, true, 1, 2);
         assertEquals(text(R.string.pattern_too_small), tip.getText().toString());
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
-        drawPattern(setup, true, 1, 2, 3);
+        drawPattern(pattern, true, 1, 2, 3);
         assertEquals(text(R.string.draw_graphical_passwd_again), tip.getText().toString());
-        drawPattern(setup, true, 4, 5, 6);
+        drawPattern(pattern, true, 4, 5, 6);
         assertEquals(text(R.string.passwd_not_match), tip.getText().toString());
         assertEquals("1478", Preference.getConfigValue(2));
         ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
         assertEquals(text(R.string.draw_graphical_passwd_again), tip.getText().toString());
-        drawPattern(setup, true, 1, 2, 3);
+        drawPattern(pattern, true, 1, 2, 3);
         assertTrue(setup.isFinishing());
         assertEquals("123", Preference.getConfigValue(2));
     }
@@ -145,20 +133,20 @@ public class SetupPasswordActivityTest {
     @Test
     public void pinSetupRefusesEmptyAndDifferingEntries() throws Exception {
         Activity setup = setup(1);
-        click(setup, R.id.ok);
+        click(setup.findViewById(R.id.ok));
         assertEquals(text(R.string.passwd_empty), ShadowToast.getTextOfLatestToast());
         typeDigits(setup, "12");
-        click(setup, R.id.ok);
+        click(setup.findViewById(R.id.ok));
         typeDigits(setup, "13");
         assertFalse(setup.isFinishing());
         assertEquals("", Preference.getConfigValue(1));
 
-        click(setup, R.id.passwd_cancel);
+        click(setup.findViewById(R.id.passwd_cancel));
         assertEquals(text(R.string.set_pass), ((TextView) setup.findViewById(R.id.title)).getText().toString());
         Button ok = (Button) setup.findViewById(R.id.ok);
         assertTrue(ok.isShown());
         assertEquals(text(R.string.use_pattern), ok.getText().toString());
-        click(setup, R.id.ok);
+        click(setup.findViewById(R.id.ok));
         assertTrue(setup.findViewById(R.id.lpv_lock).isShown());
     }
 
@@ -168,16 +156,16 @@ public class SetupPasswordActivityTest {
         Preference.setConfigValue(1, "2580");
         Preference.setFakeKey(1);
         Activity setup = setup(2);
-        click(setup, R.id.back);
+        click(setup.findViewById(R.id.back));
         assertFalse(setup.isFinishing());
         assertTrue(setup.findViewById(R.id.passwd_dot_id).isShown());
-        click(setup, R.id.back);
+        click(setup.findViewById(R.id.back));
         assertTrue(setup.isFinishing());
         assertEquals(1, Preference.getFakeKey());
     }
 
-    private static Activity setup(int mode) throws Exception {
-        return start(new Intent(RuntimeEnvironment.getApplication(), SetupPasswordActivity.class)
+    private Activity setup(int mode) throws Exception {
+        return screens.start(new Intent(RuntimeEnvironment.getApplication(), SetupPasswordActivity.class)
                 .putExtra(Configure.prefKeys[0], mode));
     }
 
@@ -185,23 +173,19 @@ public class SetupPasswordActivityTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** From the unlocked main screen: settings tab, password settings, reset, PIN (0) or pattern (1). */
-    private static Activity resetFromSettings(int choice) throws Exception {
-        Activity main = next(TabMainActivity.class);
-        click(main, R.id.id_tab_settings);
-        click(main, R.id.finger_password);
-        Activity settings = next(SettingTwo.class);
-        click(settings, R.id.reset_password);
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getChildAt(choice), choice, choice);
-        return next(SetupPasswordActivity.class);
+    /** From the main screen: settings tab, password settings, reset, PIN (0) or pattern (1). */
+    private Activity resetFromSettings(Activity main, int choice) throws Exception {
+        click(main.findViewById(R.id.id_tab_settings));
+        click(main.findViewById(R.id.finger_password));
+        click(screens.next(SettingTwo.class).findViewById(R.id.reset_password));
+        TestSupport.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), choice);
+        return screens.next(SetupPasswordActivity.class);
     }
 
     /** Lines of the path drawn on a new lock screen while the finger is between its first two dots. */
-    private static int pathLines() throws Exception {
-        Activity lock = launch();
-        drawPattern(lock, false, 1, 2);
-        LockPatternView view = views(lock.getWindow().getDecorView(), LockPatternView.class).get(0);
+    private int pathLines() throws Exception {
+        View view = screens.launch().findViewById(R.id.lpv_lock);
+        drawPattern(view, false, 1, 2);
         Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
         view.draw(canvas);
         return shadowOf(canvas).getLinePaintHistoryCount();

@@ -17,31 +17,23 @@ import com.valvatec.lock.views.views.NewThemesFragment;
 import com.valvatec.lock.views.views.SetingFragment;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabMainActivityTest {
-    private ActivityController<TabMainActivity> main;
-
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Test
     public void bottomTabsOpenTheirPagesInTheStoredColour() throws Exception {
         Preference.getPrefs().edit().putInt("app_color_type_", 3).apply();
-        main = TestSupport.openMainScreen();
-        TabMainActivity activity = main.get();
+        TabMainActivity activity = screens.unlockToMain();
         int colour = activity.getResources().getColor(R.color.theme_primary_three);
         assertEquals(colour, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(colour, activity.getWindow().getStatusBarColor());
@@ -64,20 +56,20 @@ public class TabMainActivityTest {
 
     @Test
     public void theRedDotShowsUntilTheSettingsTabIsVisited() throws Exception {
-        main = TestSupport.openMainScreen();
+        TabMainActivity main = screens.unlockToMain();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, main.get().findViewById(R.id.reddot).getVisibility());
-        main.destroy();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.reddot).getVisibility());
+        screens.closeAll();
 
-        main = TestSupport.openMainScreen();
-        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(3).performClick();
+        main = screens.unlockToMain();
+        ((ViewGroup) main.findViewById(R.id.navi)).getChildAt(3).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(View.GONE, main.get().findViewById(R.id.reddot).getVisibility());
-        main.destroy();
+        assertEquals(View.GONE, main.findViewById(R.id.reddot).getVisibility());
+        screens.closeAll();
         TestSupport.restartStorage();
 
-        main = TestSupport.openMainScreen();
+        main = screens.unlockToMain();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals(View.GONE, main.get().findViewById(R.id.reddot).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.reddot).getVisibility());
     }
 }

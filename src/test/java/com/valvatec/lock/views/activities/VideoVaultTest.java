@@ -16,7 +16,7 @@ import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.misc.HandleFileService;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +32,8 @@ import java.util.concurrent.TimeUnit;
 /** Job 9: a gallery video is hidden in the vault, played from there, and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVaultTest {
-    private final TestSupport.Screens screens = new TestSupport.Screens();
-
-    @After
-    public void close() {
-        screens.closeAll();
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Test
     public void aVideoIsHiddenPlayedAndRestored() throws Exception {
@@ -47,7 +43,7 @@ public class VideoVaultTest {
 
         screens.unlockToMain().findViewById(R.id.menu_lock_video).performClick();
         screens.next().findViewById(R.id.addvault).performClick();
-        PhotoVaultTest.tapItem(screens.next(), R.id.photo_gridview, 0);
+        TestSupport.tapItem(screens.next().findViewById(R.id.photo_gridview), 0);
         Activity album = screens.next();
         PhotoVaultTest.pickAll(album);
         PhotoVaultTest.select(album, R.id.visible_icon);
@@ -60,8 +56,8 @@ public class VideoVaultTest {
         assertTrue(vault instanceof VideoVaultActivity);
         assertEquals("Movies", PhotoVaultTest.text(vault, R.id.photo_pic_name));
 
-        PhotoVaultTest.tapItem(vault, R.id.photo_gridview, 0);
-        PhotoVaultTest.tapItem(screens.next(), R.id.picture_gridview, 0);
+        TestSupport.tapItem(vault.findViewById(R.id.photo_gridview), 0);
+        TestSupport.tapItem(screens.next().findViewById(R.id.picture_gridview), 0);
         VideoView player = (VideoView) screens.next().findViewById(R.id.video_view);
         ShadowVideoView shadow = Shadows.shadowOf(player);
         assertArrayEquals(bytes, Files.readAllBytes(new File(shadow.getVideoPath()).toPath()));

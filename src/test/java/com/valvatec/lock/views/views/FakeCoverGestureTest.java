@@ -14,8 +14,7 @@ import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.views.activities.LockedChat;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,18 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 /** What each fake cover does with the touches of someone who meets it over a locked app. */
 @RunWith(RobolectricTestRunner.class)
 public class FakeCoverGestureTest {
-    LockedChat chat;
-
-    @Before
-    public void setUp() throws Exception {
-        chat = new LockedChat();
-    }
-
-    @After
-    public void tearDown() {
-        chat.close();
-        Preference.fakeInt.setValue(0);
-    }
+    @Rule
+    public final LockedChat chat = new LockedChat();
 
     @Test
     public void aPlainTapOnTheCrashMessageLeavesForTheHomeScreen() throws Exception {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.ViewGroup;
 
 import com.example.xiala.MainActivity;
 import com.valvatec.battery.BatteryService;
@@ -19,48 +18,32 @@ import com.valvatec.lock.views.activities.TabMainActivity;
 import com.valvatec.lock.views.activities.VideoVaultActivity;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<TabMainActivity> main;
-
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
-    }
-
-    private TabMainActivity openMenuTab() throws Exception {
-        main = TestSupport.openMainScreen();
-        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(1).performClick();
-        TestSupport.settle();
-        return main.get();
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     @Test
     public void eachTileOpensItsFeature() throws Exception {
-        TabMainActivity activity = openMenuTab();
+        TabMainActivity activity = screens.unlockToTab(R.id.id_tab_suotu);
         assertEquals("the cleaner's shortcut comes with the first menu", "com.android.launcher.action.INSTALL_SHORTCUT",
                 shadowOf(app).getBroadcastIntents().get(0).getAction());
         int[] tiles = {R.id.menu_lock_photo, R.id.menu_lock_video, R.id.menu_fake_cover, R.id.menu_intrude};
         Class<?>[] screens = {PhotoVaultActivity.class, VideoVaultActivity.class, FakeSelectorActivity.class, IntruderActivity.class};
         for (int i = 0; i < tiles.length; i++) {
-            TestSupport.click(activity.findViewById(tiles[i]));
-            Intent started = shadowOf(activity).getNextStartedActivity();
+            Intent started = TestSupport.startedBy(activity.findViewById(tiles[i]));
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertTrue(started.getBooleanExtra("menu", false));
         }
         shadowOf(app).clearBroadcastIntents();
-        TestSupport.click(activity.findViewById(R.id.menu_clear));
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.startedBy(activity.findViewById(R.id.menu_clear)).getComponent().getClassName());
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         assertEquals(MainActivity.class.getName(), ((Intent) shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT)).getComponent().getClassName());

@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.CheckBoxPreference;
-import android.widget.ListView;
 
 import com.valvatec.data.Configure;
 import com.valvatec.data.Preference;
@@ -24,69 +23,41 @@ import com.valvatec.lock.views.activities.SetupPasswordActivity;
 import com.valvatec.lock.views.activities.TabMainActivity;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import stubserver.DataServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceSetFragmentTest {
-    private final List<ActivityController<?>> shown = new ArrayList<>();
-    private DataServer server;
-
-    @After
-    public void tearDown() {
-        ShadowLooper.idleMainLooper();
-        for (ActivityController<?> controller : shown) {
-            controller.destroy();
-        }
-        System.clearProperty("applock.server");
-        if (server != null) {
-            server.stop();
-        }
-    }
-
-    private SettingActivity open() {
-        ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup();
-        shown.add(controller);
-        return controller.get();
-    }
-
-    private static android.preference.Preference find(Activity settings, String key) {
-        return ((android.preference.PreferenceFragment) settings.getFragmentManager()
-                .findFragmentById(R.id.fragment_container)).findPreference(key);
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
+    @Rule
+    public final TestSupport.Server server = new TestSupport.Server(false);
 
     private static void tap(Activity settings, int title) {
         TestSupport.tapPreference(settings, settings.getString(title));
     }
 
     private static void choose(int item) {
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(item), item, item);
+        TestSupport.tapItem(((AlertDialog) ShadowDialog.getLatestDialog()).getListView(), item);
         ShadowLooper.idleMainLooper();
     }
 
     @Test
     public void switchesAndTheLockFrequencyAreStoredAndShownAgain() throws Exception {
         Preference.getPrefs().edit().putInt("app_color_type_", 3).apply();
-        SettingActivity settings = open();
+        SettingActivity settings = screens.start(SettingActivity.class);
         assertEquals(settings.getResources().getColor(R.color.theme_primary_three),
                 ((ColorDrawable) settings.findViewById(R.id.toolbar).getBackground()).getColor());
         tap(settings, R.string.random_keyboard);
         tap(settings, R.string.hide_path);
         tap(settings, R.string.setting_vibrate_feedback);
-        tap(settings, R.string.app_intruder_selfie);
+        tap(settings, R.string.lock_new_app);
         tap(settings, R.string.lock_ofen_inf);
         choose(2);
         assertTrue(Preference.isKeyRecorded());
@@ -94,24 +65,24 @@ public class PreferenceSetFragmentTest {
         assertFalse(Preference.isVibrateEnabled());
         assertFalse(Preference.isIntruderAlert());
         assertEquals(2, Preference.getBriefSlot());
-        shown.remove(0).destroy();
+        screens.closeAll();
         TestSupport.restartStorage();
 
-        settings = open();
-        assertTrue(((CheckBoxPreference) find(settings, "_setting_rkb_")).isChecked());
-        assertTrue(((CheckBoxPreference) find(settings, "_setting_php_")).isChecked());
-        assertFalse(((CheckBoxPreference) find(settings, "_setting_vfb_")).isChecked());
-        assertFalse(((CheckBoxPreference) find(settings, "_setting_lna_")).isChecked());
-        assertEquals(settings.getString(R.string.until_screen_off), find(settings, "_setting_bs_").getSummary());
+        settings = screens.start(SettingActivity.class);
+        assertTrue(((CheckBoxPreference) TestSupport.preference(settings, "_setting_rkb_")).isChecked());
+        assertTrue(((CheckBoxPreference) TestSupport.preference(settings, "_setting_php_")).isChecked());
+        assertFalse(((CheckBoxPreference) TestSupport.preference(settings, "_setting_vfb_")).isChecked());
+        assertFalse(((CheckBoxPreference) TestSupport.preference(settings, "_setting_lna_")).isChecked());
+        assertEquals(settings.getString(R.string.until_screen_off), TestSupport.preference(settings, "_setting_bs_").getSummary());
     }
 
     @Test
-    public void secretRowsOpenTheSetupInTheirMode() {
+    public void secretRowsOpenTheSetupInTheirMode() throws Exception {
         Preference.setFakeKey(1);
-        SettingActivity settings = open();
+        SettingActivity settings = screens.start(SettingActivity.class);
         ShadowActivity shadow = shadowOf(settings);
-        CheckBoxPreference pin = (CheckBoxPreference) find(settings, "_setting_pw_");
-        CheckBoxPreference pattern = (CheckBoxPreference) find(settings, "_setting_p_");
+        CheckBoxPreference pin = (CheckBoxPreference) TestSupport.preference(settings, "_setting_pw_");
+        CheckBoxPreference pattern = (CheckBoxPreference) TestSupport.preference(settings, "_setting_p_");
         assertTrue(pin.isChecked());
         tap(settings, R.string.setting_digital_code);
         assertTrue("the secret in use can't be switched off", pin.isChecked());
@@ -137,9 +108,8 @@ public class PreferenceSetFragmentTest {
 
     @Test
     public void otherRowsShareRateInformUpdateAndChangeTheLanguage() throws Exception {
-        server = DataServer.start();
-        System.setProperty("applock.server", server.baseUrl());
-        SettingActivity settings = open();
+        server.start();
+        SettingActivity settings = screens.start(SettingActivity.class);
         ShadowActivity shadow = shadowOf(settings);
         String store = "details?id=" + settings.getPackageName();
         tap(settings, R.string.help_share);
@@ -159,8 +129,7 @@ public class PreferenceSetFragmentTest {
         choose(1);
         assertTrue(Preference.isLanguageChanged());
         assertTrue(settings.isFinishing());
-        ActivityController<TabMainActivity> main = TestSupport.follow(settings, TabMainActivity.class);
-        shown.add(main);
-        assertEquals(main.get().getString(R.string.setting), main.get().getSupportActionBar().getTitle());
+        TabMainActivity main = screens.next(TabMainActivity.class);
+        assertEquals(main.getString(R.string.setting), main.getSupportActionBar().getTitle());
     }
 }

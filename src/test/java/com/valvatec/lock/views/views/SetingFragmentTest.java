@@ -27,42 +27,29 @@ import com.valvatec.lock.views.activities.SettingTwo;
 import com.valvatec.lock.views.activities.TabMainActivity;
 import com.valvatec.security.applock.lite.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SetingFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ActivityController<TabMainActivity> main;
-
-    @After
-    public void tearDown() {
-        if (main != null) {
-            main.destroy();
-        }
-    }
-
-    private TabMainActivity openSettingsTab() throws Exception {
-        main = TestSupport.openMainScreen();
-        ((ViewGroup) main.get().findViewById(R.id.navi)).getChildAt(3).performClick();
-        TestSupport.settle();
-        return main.get();
-    }
+    @Rule
+    public final TestSupport.Screens screens = new TestSupport.Screens();
 
     private int switchImage(int id) {
-        return shadowOf(((ImageView) main.get().findViewById(id)).getDrawable()).getCreatedFromResId();
+        return shadowOf(((ImageView) screens.top().findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
     public void togglesAreKeptAcrossARestartAndReachWhatReadsThem() throws Exception {
-        TabMainActivity activity = openSettingsTab();
+        Preference.setNewAppLockOn(false);
+        TabMainActivity activity = screens.unlockToTab(R.id.id_tab_settings);
         TestSupport.click(activity.findViewById(R.id.newapp_install_lock));
         TestSupport.click(activity.findViewById(R.id.charging_lin));
         shadowOf(app).clearStartedServices();
@@ -70,10 +57,10 @@ public class SetingFragmentTest {
         Intent restart = shadowOf(app).getNextStartedService();
         assertEquals(BatteryService.class.getName(), restart.getComponent().getClassName());
         assertEquals(BatteryService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        main.destroy();
+        screens.closeAll();
         TestSupport.restartStorage();
 
-        openSettingsTab();
+        screens.unlockToTab(R.id.id_tab_settings);
         assertEquals(R.drawable.new_menu_open, switchImage(R.id.newapp_install_lock_img));
         assertEquals(R.drawable.new_menu_open, switchImage(R.id.charging_Img));
         assertEquals(R.drawable.new_menu_close, switchImage(R.id.notification_Img));
@@ -99,11 +86,11 @@ public class SetingFragmentTest {
 
     @Test
     public void theLockFrequencyChosenIsKeptAndShownAgain() throws Exception {
-        TabMainActivity activity = openSettingsTab();
+        TabMainActivity activity = screens.unlockToTab(R.id.id_tab_settings);
         TestSupport.click(activity.findViewById(R.id.lock_ofen));
         ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(0, choices.getCheckedItemPosition());
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
+        TestSupport.tapItem(choices, 1);
         TestSupport.settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, Preference.getBriefSlot());
@@ -115,7 +102,7 @@ public class SetingFragmentTest {
 
     @Test
     public void theColourChosenRecoloursTheBarsAndStays() throws Exception {
-        TabMainActivity activity = openSettingsTab();
+        TabMainActivity activity = screens.unlockToTab(R.id.id_tab_settings);
         int blue = activity.getResources().getColor(R.color.theme_primary);
         int grey = activity.getResources().getColor(R.color.theme_primary_two);
         assertEquals(blue, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
@@ -130,22 +117,21 @@ public class SetingFragmentTest {
         assertEquals(grey, activity.getWindow().getStatusBarColor());
         ViewGroup bar = (ViewGroup) activity.findViewById(R.id.navi);
         assertEquals(grey, ((TextView) ((ViewGroup) bar.getChildAt(3)).getChildAt(1)).getCurrentTextColor());
-        main.destroy();
+        screens.closeAll();
         TestSupport.restartStorage();
 
-        activity = openSettingsTab();
+        activity = screens.unlockToTab(R.id.id_tab_settings);
         assertEquals(grey, ((ColorDrawable) activity.findViewById(R.id.toolbar).getBackground()).getColor());
         assertEquals(android.view.View.GONE, activity.findViewById(R.id.red).getVisibility());
     }
 
     @Test
     public void rowsOpenTheirScreens() throws Exception {
-        TabMainActivity activity = openSettingsTab();
-        TestSupport.click(activity.findViewById(R.id.finger_password));
-        assertEquals(SettingTwo.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.click(activity.findViewById(R.id.about_us));
-        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        TestSupport.click(activity.findViewById(R.id.saveModeLin));
-        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        TabMainActivity activity = screens.unlockToTab(R.id.id_tab_settings);
+        assertEquals(SettingTwo.class.getName(),
+                TestSupport.startedBy(activity.findViewById(R.id.finger_password)).getComponent().getClassName());
+        assertEquals(AboutActivity.class.getName(),
+                TestSupport.startedBy(activity.findViewById(R.id.about_us)).getComponent().getClassName());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, TestSupport.startedBy(activity.findViewById(R.id.saveModeLin)).getAction());
     }
 }
