@@ -13,9 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.BatteryManager;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -88,7 +86,7 @@ public class ChargingScreenTest {
         assertEquals(42, shownLevel((ImageView) overlay.findViewById(R.id.bv_battery)));
         assertEquals(View.VISIBLE, overlay.findViewById(R.id.bv_battery_status).getVisibility());
 
-        swipe(overlay, 10, 300, 600);
+        TestSupport.swipe(overlay, 10, 300, 600);
         assertNull("a swipe removes it", overlay());
 
         main.findViewById(R.id.charging_lin).performClick();
@@ -153,12 +151,12 @@ public class ChargingScreenTest {
         View overlay = overlay();
         assertNotNull("the menu tile shows the screen at once", overlay);
 
-        swipe(overlay, 10, 100, 2000);
+        TestSupport.swipe(overlay, 10, 100, 2000);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertNotNull(overlay());
         assertEquals(0f, overlay.findViewById(R.id.bv_animate_view).getTranslationX(), 0.01f);
 
-        swipe(overlay, 10, 100, 50);
+        TestSupport.swipe(overlay, 10, 100, 50);
         assertNull(overlay());
     }
 
@@ -180,11 +178,7 @@ public class ChargingScreenTest {
     /** Hands the service the start requests the app made, as the system would. */
     private void runServiceStarts() throws InterruptedException {
         TestSupport.settle();
-        Intent start;
-        while ((start = Shadows.shadowOf(app).getNextStartedService()) != null) {
-            if (!BatteryService.class.getName().equals(start.getComponent().getClassName())) {
-                continue;
-            }
+        for (Intent start; (start = TestSupport.startedService(BatteryService.class)) != null; ) {
             if (service == null) {
                 service = Robolectric.buildService(BatteryService.class, start).create();
             }
@@ -200,17 +194,6 @@ public class ChargingScreenTest {
             }
         }
         return null;
-    }
-
-    /** A horizontal finger move across the window, from x to x2 in the given time. */
-    private static void swipe(View window, float x, float x2, long millis) {
-        long t = SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 200, 0));
-        for (int i = 1; i <= 10; i++) {
-            window.dispatchTouchEvent(MotionEvent.obtain(t, t + millis * i / 10, MotionEvent.ACTION_MOVE, x + (x2 - x) * i / 10, 200, 0));
-        }
-        window.dispatchTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, x2, 200, 0));
-        ShadowLooper.idleMainLooper();
     }
 
     /** The level the battery picture is filled to: its fill over the inside of its outline. */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.QueuedWork;
+import android.app.Service;
 import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.ComponentName;
@@ -352,7 +353,7 @@ public final class TestSupport {
             return start(new Intent(RuntimeEnvironment.getApplication(), type));
         }
 
-        /** Opens the screen the intent names on top of the others; returns the one then on top. */
+        /** Opens the screen the intent names on top of the others (and closes it if it finishes at once). */
         @SuppressWarnings("unchecked")
         public <T extends Activity> T start(Intent intent) throws InterruptedException {
             ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
@@ -370,7 +371,8 @@ public final class TestSupport {
             settle();
             // Lets a frame pass, so the screen is laid out with what it has loaded.
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            return (T) closeFinished();
+            closeFinished();
+            return (T) screen.get();
         }
 
         private static Class<? extends Activity> type(Intent intent) {
@@ -438,18 +440,25 @@ public final class TestSupport {
         drawer.computeScroll();
     }
 
+    /** The next start the app asked of the service of that class, passing over other services; null when none. */
+    public static Intent startedService(Class<? extends Service> type) {
+        Intent intent;
+        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent().getClassName().equals(type.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     /**
      * Runs, on this thread, the jobs the app has handed to the IntentService of that class since
      * the last call; other started services are passed over. Returns how many ran.
      */
     public static int runStartedServices(Class<? extends IntentService> type) throws InterruptedException {
         int ran = 0;
-        Intent intent;
-        while ((intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (intent.getComponent().getClassName().equals(type.getName())) {
-                Robolectric.buildIntentService(type, intent).create().handleIntent();
-                ran++;
-            }
+        for (Intent intent; (intent = startedService(type)) != null; ran++) {
+            Robolectric.buildIntentService(type, intent).create().handleIntent();
         }
         settle();
         return ran;
@@ -574,20 +583,21 @@ public final class TestSupport {
         return null;
     }
 
-    /** Slides a view sideways by the given share of its width (0: a tap), then lets go. */
-    public static void slide(View view, float share) {
-        long down = SystemClock.uptimeMillis();
-        float x = 10 + view.getWidth() * share;
-        touch(view, down, MotionEvent.ACTION_DOWN, 10, 10);
-        touch(view, down, MotionEvent.ACTION_MOVE, x, 10);
-        touch(view, down, MotionEvent.ACTION_UP, x, 10);
+    /**
+     * Moves a finger sideways over the view, halfway down, from x to x2 (in the view's own
+     * coordinates; the same x for a tap) in the given time, then lets go.
+     */
+    public static void swipe(View view, float x, float x2, long millis) {
+        float y = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            int step = Math.min(i, 10);
+            MotionEvent event = MotionEvent.obtain(t, t + millis * step / 10, action, x + (x2 - x) * step / 10, y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void touch(View view, long down, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     /**

@@ -171,8 +171,6 @@ public class ApplockServiceTest {
         TestSupport.installApp("com.example.theme", "Theme", false);
         TestSupport.addActivity("com.example.theme", ".Apply", "lock.intent.action.LOCK_THEME");
         added("com.example.theme", false);
-        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
-            assertFalse(started.getComponent().getClassName().equals(ApplockService.class.getName()));
-        }
+        assertNull(TestSupport.startedService(ApplockService.class));
     }
 }

@@ -29,7 +29,6 @@ import org.simple.eventbus.Subscriber;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.Collections;
 
 /** What the album lists hide or restore: the files selected at the moment of the action. */
@@ -121,7 +120,8 @@ public class AlbumSelectionTest {
                 .putExtra("Mode", true).putExtra("folderidpro", "none").putExtra("foldername", "None");
         screens.start(PhotoVaultActivity.class);
 
-        assertTrue(screens.start(intent) instanceof PhotoVaultActivity);
+        screens.start(intent);
+        assertTrue(screens.top() instanceof PhotoVaultActivity);
     }
 
     /** The user taps Cancel on the progress dialog while the first file is done. */

@@ -32,7 +32,8 @@ public class FakeCoverTest {
         FakeSelectorActivity selector = chat.next(FakeSelectorActivity.class);
         TestSupport.tapItem(selector.findViewById(R.id.fake_cover_list), "Force close");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        TestSupport.slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 1);
+        View ok = TestSupport.findText(selector.getWindow().getDecorView(), "OK");
+        TestSupport.swipe(ok, 10, 10 + ok.getWidth(), 0);
         assertEquals("Fake cover is set", ShadowToast.getTextOfLatestToast());
         TestSupport.tapItem(selector.findViewById(R.id.fake_icon_list), "Calculator");
         assertEquals(Fake2Activity.class.getName(), chat.app.getPackageManager()
@@ -42,7 +43,8 @@ public class FakeCoverTest {
         assertNotNull(TestSupport.findText(lock, "Unfortunately, Chat has stopped."));
         View pattern = lock.findViewById(R.id.lpv_lock);
         assertFalse(pattern.isShown());
-        TestSupport.slide(TestSupport.findText(lock, "OK"), 1);
+        ok = TestSupport.findText(lock, "OK");
+        TestSupport.swipe(ok, 10, 10 + ok.getWidth(), 0);
         assertTrue(pattern.isShown());
         TestSupport.drawPattern(pattern, true, 1, 2, 3, 6);
         assertNull(TestSupport.overlay());

@@ -46,7 +46,7 @@ public class FakeSelectorActivityTest {
         View covers = selector.findViewById(R.id.fake_cover_list);
         TestSupport.tapItem(covers, "Force close");
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        TestSupport.slide(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 0);
+        TestSupport.swipe(TestSupport.findText(selector.getWindow().getDecorView(), "OK"), 10, 10, 0);
         assertEquals("Fake cover is not set", ShadowToast.getTextOfLatestToast());
         assertTrue(covers.isShown());
 

@@ -48,11 +48,8 @@ public class LockedChat extends TestSupport.Screens {
 
     /** The next start of the lock service the app asked for. */
     public Intent startedService() {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-            assertNotNull("lock service not started", intent);
-        } while (!ApplockService.class.getName().equals(intent.getComponent().getClassName()));
+        Intent intent = TestSupport.startedService(ApplockService.class);
+        assertNotNull("lock service not started", intent);
         return intent;
     }
 

@@ -29,7 +29,7 @@ public class FakeCoverGestureTest {
     public void aPlainTapOnTheCrashMessageLeavesForTheHomeScreen() throws Exception {
         Preference.fakeInt.setValue(1);
         ViewGroup lock = chat.openChat();
-        TestSupport.slide(TestSupport.findText(lock, "OK"), 0);
+        TestSupport.swipe(TestSupport.findText(lock, "OK"), 10, 10, 0);
         Intent home = shadowOf(chat.app).getNextStartedActivity();
         assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
         assertNull(TestSupport.overlay());
