@@ -292,15 +292,13 @@ public final class TestSupport {
 
         /** Opens the activity the app started last; null when it started none. */
         public <T extends Activity> T next() throws InterruptedException {
-            settle();
-            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = started();
             return intent == null ? null : this.<T>start(intent);
         }
 
         /** Opens the activity the app started last, which must be of the given type. */
         public <T extends Activity> T next(Class<T> type) throws InterruptedException {
-            settle();
-            Intent intent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent intent = started();
             assertNotNull(type.getSimpleName() + " not started", intent);
             assertEquals(type.getName(), type(intent).getName());
             return start(intent);
@@ -373,6 +371,11 @@ public final class TestSupport {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             closeFinished();
             return (T) screen.get();
+        }
+
+        private static Intent started() throws InterruptedException {
+            settle();
+            return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
 
         private static Class<? extends Activity> type(Intent intent) {

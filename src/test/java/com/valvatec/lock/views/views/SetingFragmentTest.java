@@ -48,7 +48,7 @@ public class SetingFragmentTest {
 
     @Test
     public void togglesAreKeptAcrossARestartAndReachWhatReadsThem() throws Exception {
-        Preference.setNewAppLockOn(false);
+        Preference.setNewAppLockOn(false); // its default is on; the tap below turns it on
         TabMainActivity activity = screens.unlockToTab(R.id.id_tab_settings);
         TestSupport.click(activity.findViewById(R.id.newapp_install_lock));
         TestSupport.click(activity.findViewById(R.id.charging_lin));
