@@ -59,6 +59,9 @@ public class ApplockServiceTest {
         assertNull(overlay());
         toFront(CHAT);
         assertNotNull(overlay());
+        // the app's own screens, such as the intruder list a notification opens, stay behind it
+        toFront(app.getPackageName());
+        assertNotNull(overlay());
         unlock(1, 2, 3);
         assertNotNull(overlay());
         unlock(1, 2, 3, 6);
