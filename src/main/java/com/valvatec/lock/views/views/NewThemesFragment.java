@@ -3,7 +3,6 @@ package com.valvatec.lock.views.views;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -19,7 +18,6 @@ import butterknife.ButterKnife;
 
 import com.ivy.nativebar.utils.Utils;
 import com.valvatec.common.TrackerApi;
-import com.valvatec.data.ServerAPI;
 import com.valvatec.domain.theme.GetThemeBgUseCase;
 import com.valvatec.domain.theme.GetThemesUseCase;
 import com.valvatec.domain.theme.LoadThemeBgEvent;
@@ -55,7 +53,6 @@ public class NewThemesFragment extends BaseFragment {
     HashMap themeIndex;
     ViewPager viewPager;
     ViewGroup dotContainer;
-    Handler handler;
     FileHelper fileHelper;
     GetThemeBgUseCase bgUseCase;
     MenuItem editItem;
@@ -66,8 +63,6 @@ public class NewThemesFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Handler bound to the main looper.
-        handler = new Handler(getActivity().getMainLooper());
         TrackerApi.getInstance().sendEvent("主题","主题商店界面","",1L);
         // The page count is fixed at two here and in both loops below, so change all three
         // together.
