@@ -1,7 +1,6 @@
 package com.valvatec.lock.views.views;
 
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,15 +56,9 @@ import org.simple.eventbus.EventBus;
  * on any root; UnlockView runs the same helpers on a view with no fragment behind it.
  */
 public class ThemeFragment extends Fragment {
-    /**
-     * Set in onViewCreated, so it holds the activity that last created this fragment's view.
-     */
-    static Activity activity;
-
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         initViews(view);
-        activity = getActivity();
     }
 
     /**
