@@ -21,7 +21,7 @@ import java.util.Collections;
  * The current theme's PIN lock: digit buttons tagged "key" (their label is the digit, shuffled with
  * the random keyboard setting), "key_delete" and the PasswdDot. The saved PIN posts
  * UnlockEvent(true); a wrong one of full length counts as a wrong attempt. Works without
- * arguments, as the overlay builds it.
+ * arguments, as the overlay builds it; the host's initViews loads the saved PIN into the dots.
  */
 public class PasswordFragment extends ThemeFragment {
 
@@ -31,7 +31,6 @@ public class PasswordFragment extends ThemeFragment {
         final ForbiddenView forbiddenView = (ForbiddenView) root.getTag();
         root.setTag(null);
         final PasswdDot passwdDot = (PasswdDot) root.findViewWithTag("passwd_dot_id");
-        passwdDot.reset();
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
             @Override
             public void onCheck(String passwd) {
