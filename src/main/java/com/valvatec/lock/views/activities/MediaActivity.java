@@ -116,7 +116,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
      * color_type 1 to 3 picks the matching theme colour, with 1 as the default. Other values leave
      * the status bar unchanged. setStatusBarColor needs Lollipop or newer.
      */
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent pairedID){
 
         int color_type =Preference.getPrefs().getInt("app_color_type_",1);

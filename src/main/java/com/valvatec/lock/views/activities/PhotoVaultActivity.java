@@ -62,7 +62,7 @@ public class PhotoVaultActivity extends RootActivity {
      * Colour types 1 to 3 set the status bar colour on API 21 and later only. Other types leave it
      * as it is.
      */
-    @Subscriber(mode = ThreadMode.ASYNC)
+    @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent message) {
 
         int typeNow = Preference.getPrefs().getInt("app_color_type_", 1);
