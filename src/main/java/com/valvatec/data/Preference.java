@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 
 import com.valvatec.common.SafeDB;
 import com.valvatec.common.datatype.SInt;
-import com.valvatec.domain.lock.ModeAPI;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -267,12 +266,5 @@ public class Preference {
 
     public static boolean isNewAppLockOn() {
         return isIntruderAlert();
-    }
-
-    /**
-     * True when the active lock mode locks the package.
-     */
-    public static boolean isLockedApp(Context context, String pkg) {
-        return ModeAPI.getInstance().getActiveMode().getLockedApps().containsKey(pkg);
     }
 }

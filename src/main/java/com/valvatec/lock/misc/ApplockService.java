@@ -94,7 +94,7 @@ public class ApplockService extends Service {
             return;
         }
         frontPackage = pkg;
-        if (Preference.isLockedApp(this, pkg) && !isUnlocked(pkg)) {
+        if (ModeAPI.getInstance().getActiveMode().getLockedApps().containsKey(pkg) && !isUnlocked(pkg)) {
             if (lockedPackage == null) {
                 UnlockView.instance.init(this);
             }

@@ -29,6 +29,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 /** An old install's secret, settings, profiles and history are carried over at the first start. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,9 +113,10 @@ public class MigrateApiTest {
         assertTrue(Preference.isKeyRecorded());
         assertEquals(1, Preference.getBriefSlot());
         assertEquals("Work", ModeAPI.getInstance().getActiveMode().name);
-        assertTrue(Preference.isLockedApp(app, "com.whatsapp"));
-        assertTrue(Preference.isLockedApp(app, "com.android.contacts"));
-        assertFalse(Preference.isLockedApp(app, "com.android.gallery3d"));
+        Map<String, Object> locked = ModeAPI.getInstance().getActiveMode().getLockedApps();
+        assertTrue(locked.containsKey("com.whatsapp"));
+        assertTrue(locked.containsKey("com.android.contacts"));
+        assertFalse(locked.containsKey("com.android.gallery3d"));
         try (DataInputStream in = new DataInputStream(new FileInputStream(new File(app.getFilesDir(), "history")))) {
             assertEquals(0, in.read());
             assertEquals("com.whatsapp", in.readUTF());

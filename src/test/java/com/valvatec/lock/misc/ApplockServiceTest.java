@@ -156,7 +156,7 @@ public class ApplockServiceTest {
 
         TestSupport.restartStorage();
         ModeAPI.getInstance().init(app);
-        assertTrue(Preference.isLockedApp(app, "com.example.game"));
+        assertTrue(ModeAPI.getInstance().getActiveMode().getLockedApps().containsKey("com.example.game"));
     }
 
     @Test
