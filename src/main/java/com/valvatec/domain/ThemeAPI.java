@@ -39,7 +39,7 @@ public final class ThemeAPI {
         init(context);
         if (!getCurrentTheme().equals(pkg)) {
             Preference.getPrefs().edit().putString(THEME_KEY, pkg).apply();
-            themeContext = createThemeContext(getCurrentTheme());
+            themeContext = createThemeContext(pkg);
             themeChanged = true;
         }
     }

@@ -59,7 +59,7 @@ public class AppAPI {
 
     private HashMap<String, String> labels() {
         if (labels == null) {
-            labels = new HashMap<>(AppLockModule.getInstance().getCustomItems());
+            labels = AppLockModule.getInstance().getCustomItems();
             systemApps.clear();
             systemApps.addAll(labels.keySet());
             Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
