@@ -13,6 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 
 import com.valvatec.data.Preference;
+import com.valvatec.data.lock.ModeEntity;
 import com.valvatec.domain.lock.ModeAPI;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.security.applock.lite.R;
@@ -29,6 +30,7 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Collections;
 import java.util.Map;
 
 /** An old install's secret, settings, profiles and history are carried over at the first start. */
@@ -50,25 +52,7 @@ public class MigrateApiTest {
     }
 
     private void writeOldInstall() throws Exception {
-        try (DataOutputStream out = new DataOutputStream(app.openFileOutput("_safe_", Context.MODE_PRIVATE))) {
-            section(out, 0, 3);
-            key(out, "version");
-            out.writeInt(3);
-            key(out, "nor");
-            out.writeInt(0);
-            key(out, "fake");
-            out.writeInt(1);
-            section(out, 1, 1);
-            key(out, "active_profile_id");
-            out.writeLong(2);
-            section(out, 2, 3);
-            key(out, "pg");
-            out.writeUTF("1236");
-            key(out, "pp");
-            out.writeUTF("2580");
-            key(out, "active_profile");
-            out.writeUTF("Work");
-        }
+        writeOldStore(2, "Work");
         app.getSharedPreferences("cf", Context.MODE_PRIVATE).edit().putBoolean("lock_new", false)
                 .putBoolean("random", true).putInt("brief_slot", 1).apply();
         SQLiteDatabase db = app.openOrCreateDatabase("_PROFILES_", Context.MODE_PRIVATE, null);
@@ -88,6 +72,29 @@ public class MigrateApiTest {
                 out.writeUTF(pkg);
                 out.write(0);
             }
+        }
+    }
+
+    /** The old "_safe_" store of a PIN user (1236) whose active profile is this one. */
+    private void writeOldStore(long profileId, String profile) throws Exception {
+        try (DataOutputStream out = new DataOutputStream(app.openFileOutput("_safe_", Context.MODE_PRIVATE))) {
+            section(out, 0, 3);
+            key(out, "version");
+            out.writeInt(3);
+            key(out, "nor");
+            out.writeInt(0);
+            key(out, "fake");
+            out.writeInt(1);
+            section(out, 1, 1);
+            key(out, "active_profile_id");
+            out.writeLong(profileId);
+            section(out, 2, 3);
+            key(out, "pg");
+            out.writeUTF("1236");
+            key(out, "pp");
+            out.writeUTF("2580");
+            key(out, "active_profile");
+            out.writeUTF(profile);
         }
     }
 
@@ -126,10 +133,47 @@ public class MigrateApiTest {
             assertEquals("com.android.contacts", in.readUTF());
         }
 
+        secondStartImportsNothing("Work");
+    }
+
+    // Each case below needs a fresh old store too, so a sandbox of its own: the second package
+    // names no code, it only sets this configuration apart.
+    @Config(instrumentedPackages = {"com.valvatec.lock.legacy", "sandbox.missingtable"})
+    @Test
+    public void aProfileWithoutItsTableIsImportedEmpty() throws Exception {
+        writeOldStore(3, "Office");
+        SQLiteDatabase db = app.openOrCreateDatabase("_PROFILES_", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE app_profiles (_id INTEGER, profile_name TEXT)");
+        db.execSQL("INSERT INTO app_profiles VALUES (1, 'Default'), (2, 'Kids'), (3, 'Office')");
+        db.execSQL("CREATE TABLE profile_2 (app TEXT)");
+        db.execSQL("INSERT INTO profile_2 VALUES ('com.android.chrome')");
+        db.close();
+
+        start();
+        assertEquals("1236", Preference.getConfigValue(2));
+        assertEquals("Office", ModeAPI.getInstance().getActiveMode().name);
+        assertTrue(ModeAPI.getInstance().getActiveMode().getLockedApps().isEmpty());
+        assertEquals(Collections.singleton("com.android.chrome"), ModeEntity.load("Kids").getLockedApps().keySet());
+        secondStartImportsNothing("Office");
+    }
+
+    @Config(instrumentedPackages = {"com.valvatec.lock.legacy", "sandbox.noprofilelist"})
+    @Test
+    public void anOldStoreWithoutProfileListIsImported() throws Exception {
+        writeOldStore(3, "Office");
+
+        start();
+        assertEquals("1236", Preference.getConfigValue(2));
+        assertEquals("Office", ModeAPI.getInstance().getActiveMode().name);
+        secondStartImportsNothing("Office");
+    }
+
+    /** A secret changed since the import stays at the next start: nothing is imported again. */
+    private void secondStartImportsNothing(String activeProfile) throws Exception {
         Preference.setConfigValue(2, "147");
         TestSupport.restartStorage();
         ModeAPI.getInstance().init(app);
-        assertTrue(ModeAPI.getInstance().getActiveMode().name.equals("Work"));
+        assertEquals(activeProfile, ModeAPI.getInstance().getActiveMode().name);
         start();
         assertEquals("147", Preference.getConfigValue(2));
     }

@@ -3,6 +3,7 @@ package com.valvatec.lock.legacy.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
@@ -44,14 +45,19 @@ public class ProfileDBHelper extends SQLiteOpenHelper {
         public String profileName;
 
         /**
-         * Returns every row of app_profiles as entries, sorted by profile_name. An empty table gives
-         * an empty list, and the cursor is closed before returning.
+         * Returns every row of app_profiles as entries, sorted by profile_name. An empty or missing
+         * table gives an empty list, and the cursor is closed before returning.
          */
         public static ArrayList listProfiles(SQLiteDatabase db) {
             ArrayList list = new ArrayList();
-            Cursor cursor = db.query("app_profiles",
-                    new String[]{"_id", "profile_name"},
-                    null, null, null, null, "profile_name");
+            Cursor cursor;
+            try {
+                cursor = db.query("app_profiles",
+                        new String[]{"_id", "profile_name"},
+                        null, null, null, null, "profile_name");
+            } catch (SQLiteException e) {
+                return list;
+            }
             if (cursor.moveToFirst()) {
                 do {
                     ProfileEntry entry = new ProfileEntry();
@@ -66,7 +72,7 @@ public class ProfileDBHelper extends SQLiteOpenHelper {
 
         /**
          * Maps each app stored in the profile's own table to true. Any failure, such as a missing
-         * table, returns null instead of an empty map.
+         * table (a profile with no apps), returns an empty map.
          */
         public static HashMap getProfileApps(SQLiteDatabase db, long id) {
             HashMap<String, Boolean> apps;
@@ -81,7 +87,7 @@ public class ProfileDBHelper extends SQLiteOpenHelper {
                 }
                 cursor.close();
             } catch (Exception e) {
-                apps = null;
+                apps = new HashMap<>();
             }
 
             return apps;
