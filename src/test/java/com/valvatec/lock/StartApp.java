@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +21,16 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app as Android does (Robolectric reads the manifest and creates BaseApp), then the
- * launcher activity; prints what is on screen and writes it to target/start.png. Not one of the
- * tests: run it with the README's start command.
+ * launcher activity, with the data server stand-in answering; prints what is on screen and writes
+ * it to target/start.png. Not one of the tests: run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+
+    /** The data server stand-in, up before Robolectric creates BaseApp, so the app's first request is answered. */
+    @ClassRule
+    public static final TestSupport.Server server = new TestSupport.Server(true);
 
     @Rule
     public final TestSupport.Screens screens = new TestSupport.Screens();
@@ -34,6 +39,7 @@ public class StartApp {
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        System.out.println("data server: " + System.getProperty("applock.server"));
         System.out.println("application: " + context.getClass().getName() + ", launcher: " + launch.getComponent().getClassName());
         Activity shown = screens.launch();
         for (Activity next; (next = screens.next()) != null; shown = next) {
