@@ -9,6 +9,7 @@ import android.support.v7.app.ActionBar;
 import android.text.Html;
 
 import com.valvatec.data.Preference;
+import com.valvatec.lock.BaseFragment;
 import com.valvatec.lock.presenter.TitleCallback;
 import com.valvatec.lock.views.views.PhotoFragment;
 import com.valvatec.lock.views.views.VideoFragment;
@@ -101,12 +102,13 @@ public class MediaActivity extends RootActivity implements TitleCallback {
 
     @Override
     public void onBackPressed() {
-        // While the fragment is in selection mode, back does not leave the screen.
+        // While the fragment is in selection mode, back does not leave the screen; the video
+        // fragment leaves that mode itself.
         if(photoFragment != null){
             if (!photoFragment.isSelecting()) {
                 super.onBackPressed();
             }
-        }else {
+        }else if (!((BaseFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onBackPressed()) {
             super.onBackPressed();
         }
 

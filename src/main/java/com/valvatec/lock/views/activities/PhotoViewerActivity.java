@@ -42,6 +42,8 @@ import com.valvatec.security.applock.lite.R;
 
 import org.simple.eventbus.Subscriber;
 
+import java.util.Iterator;
+
 /**
  * Full-screen pager over one folder's photos and videos; the folder arrives asynchronously through
  * the "_rfe_done_" event, and the pager stays empty until then.
@@ -139,22 +141,26 @@ public class PhotoViewerActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Both branches only post refreshTask to the shared handler, which hides the loading bar and
-	 * re-reads the folder on that handler's thread.
+	 * Moves the shown file on a worker thread with the album screens' file job: a vault file back
+	 * to its place in the gallery, a gallery file into the vault. Then refreshTask, on the shared
+	 * handler's thread, hides the loading bar and re-reads the folder.
 	 */
 	@OnClick({ 2131689729 })
 	public void onAction() {
 		if (this.currentFile != null) {
 			loadingBar.setVisibility(View.VISIBLE);
+			MediaAPI.getInstance().setPendingFiles(this.currentFolder, new File[] { this.currentFile });
 			if (this.currentFile.encrypted) {
 				new Thread() {
 					public void run() {
+						MediaAPI.getInstance().decrypt();
 						ApplicationModule.getInstance().getHandler().post(refreshTask);
 					}
 				}.start();
 			} else {
 				new Thread() {
 					public void run() {
+						MediaAPI.getInstance().encrypt();
 						ApplicationModule.getInstance().getHandler().post(refreshTask);
 					}
 				}.start();
@@ -166,6 +172,12 @@ public class PhotoViewerActivity extends BaseActivity implements
 	public Runnable refreshTask = new Runnable() {
 		public void run() {
 			loadingBar.setVisibility(View.GONE);
+			// A file the job moved is no longer where the folder lists it.
+			for (Iterator<File> it = currentFolder.files.iterator(); it.hasNext();) {
+				if (!new java.io.File(it.next().path).exists()) {
+					it.remove();
+				}
+			}
 			PhotoViewerActivity.this.refreshItems();
 		}
 	};

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,19 +43,9 @@ public class PhotoVaultTest {
         File a = Gallery.add("Camera", "a.jpg", false), b = Gallery.add("Camera", "b.jpg", false);
         byte[] bytesA = Files.readAllBytes(a.toPath()), bytesB = Files.readAllBytes(b.toPath());
 
-        screens.unlockToMain().findViewById(R.id.menu_lock_photo).performClick();
-        screens.next().findViewById(R.id.addvault).performClick();
-        TestSupport.tapItem(screens.next().findViewById(R.id.photo_gridview), 0);
-        Activity album = screens.next();
-        pickAll(album);
-        select(album, R.id.visible_icon);
-        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
-
+        Activity vault = hideFirstAlbum(screens, R.id.menu_lock_photo);
         assertTrue(Gallery.paths(false).isEmpty());
         assertFalse(a.exists() || b.exists());
-        Activity vault = screens.closeFinished();
-        assertTrue(vault instanceof NormalAlbumActivity);
-        vault = screens.back();
         assertEquals("Camera", text(vault, R.id.photo_pic_name));
         assertEquals("2", text(vault, R.id.photo_pic_size));
 
@@ -64,7 +56,7 @@ public class PhotoVaultTest {
         String shown = shownPath((ImageView) viewer.getWindow().getDecorView().findViewWithTag(1).findViewById(R.id.gallery_view_pager_sample_item_image));
         assertArrayEquals(bytesB, Files.readAllBytes(new File(shown).toPath()));
 
-        album = screens.back();
+        Activity album = screens.back();
         pickAll(album);
         select(album, R.id.visible_icon);
         assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
@@ -74,6 +66,52 @@ public class PhotoVaultTest {
         assertEquals(Arrays.asList(a.getPath(), b.getPath()), Gallery.paths(false));
         vault = screens.closeFinished();
         assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+    }
+
+    @Test
+    public void theViewerButtonRestoresTheShownPhoto() throws Exception {
+        Gallery.install();
+        File a = Gallery.add("Holiday", "beach.jpg", false), b = Gallery.add("Holiday", "sunset.jpg", false);
+        byte[] bytesA = Files.readAllBytes(a.toPath()), bytesB = Files.readAllBytes(b.toPath());
+        TestSupport.tapItem(hideFirstAlbum(screens, R.id.menu_lock_photo).findViewById(R.id.photo_gridview), 0);
+
+        TestSupport.tapItem(screens.next().findViewById(R.id.picture_gridview), 1);
+        Activity viewer = restoreShown();
+        assertArrayEquals(bytesB, Files.readAllBytes(b.toPath()));
+        assertEquals(Arrays.asList(b.getPath()), Gallery.paths(false));
+        assertFalse(viewer.isFinishing());
+        assertEquals(1, ((ViewPager) viewer.findViewById(R.id.view_pager)).getAdapter().getCount());
+
+        Activity album = screens.back();
+        assertEquals(1, ((AdapterView<?>) album.findViewById(R.id.picture_gridview)).getCount());
+        TestSupport.tapItem(album.findViewById(R.id.picture_gridview), 0);
+        assertTrue(restoreShown().isFinishing());
+        assertArrayEquals(bytesA, Files.readAllBytes(a.toPath()));
+        assertEquals(Arrays.asList(b.getPath(), a.getPath()), Gallery.paths(false));
+    }
+
+    /** Opens the viewer the app started, taps its button and waits for the file job to end. */
+    private Activity restoreShown() throws Exception {
+        final Activity viewer = screens.next(PhotoViewerActivity.class);
+        viewer.findViewById(R.id.action).performClick();
+        TestSupport.until(() -> viewer.findViewById(R.id.loading).getVisibility() == View.GONE);
+        return viewer;
+    }
+
+    /**
+     * From the main screen, opens the vault of this menu tile, hides every file of the gallery's
+     * first album in it and returns the vault.
+     */
+    static Activity hideFirstAlbum(TestSupport.Screens screens, int tile) throws Exception {
+        screens.unlockToMain().findViewById(tile).performClick();
+        screens.next().findViewById(R.id.addvault).performClick();
+        TestSupport.tapItem(screens.next().findViewById(R.id.photo_gridview), 0);
+        Activity album = screens.next();
+        pickAll(album);
+        select(album, R.id.visible_icon);
+        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
+        screens.closeFinished();
+        return screens.back();
     }
 
     /** Enters select mode and taps every cell. */

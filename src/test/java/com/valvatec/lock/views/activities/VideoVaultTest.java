@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,18 +42,9 @@ public class VideoVaultTest {
         File movie = Gallery.add("Movies", "m.mp4", true);
         byte[] bytes = Files.readAllBytes(movie.toPath());
 
-        screens.unlockToMain().findViewById(R.id.menu_lock_video).performClick();
-        screens.next().findViewById(R.id.addvault).performClick();
-        TestSupport.tapItem(screens.next().findViewById(R.id.photo_gridview), 0);
-        Activity album = screens.next();
-        PhotoVaultTest.pickAll(album);
-        PhotoVaultTest.select(album, R.id.visible_icon);
-        assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
-
+        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
         assertTrue(Gallery.paths(true).isEmpty());
         assertFalse(movie.exists());
-        screens.closeFinished();
-        Activity vault = screens.back();
         assertTrue(vault instanceof VideoVaultActivity);
         assertEquals("Movies", PhotoVaultTest.text(vault, R.id.photo_pic_name));
 
@@ -73,6 +65,18 @@ public class VideoVaultTest {
         assertArrayEquals(bytes, Files.readAllBytes(movie.toPath()));
         assertEquals(Collections.singletonList(movie.getPath()), Gallery.paths(true));
         assertTrue(vault.findViewById(R.id.empty_lin).isShown());
+    }
+
+    @Test
+    public void backLeavesTheSelectionModeFirst() throws Exception {
+        Gallery.install();
+        Gallery.add("Movies", "m.mp4", true);
+        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
+        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        assertTrue(vault.findViewById(R.id.action).isShown());
+
+        assertSame(vault, screens.back());
+        assertFalse(vault.findViewById(R.id.action).isShown());
     }
 
     /** Holds a finger on the view until the long press fires. */
