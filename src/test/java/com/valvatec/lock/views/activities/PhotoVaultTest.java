@@ -110,7 +110,7 @@ public class PhotoVaultTest {
         pickAll(album);
         select(album, R.id.visible_icon);
         assertEquals(1, TestSupport.runStartedServices(HandleFileService.class));
-        screens.closeFinished();
+        assertTrue(screens.closeFinished() instanceof NormalAlbumActivity);
         return screens.back();
     }
 
