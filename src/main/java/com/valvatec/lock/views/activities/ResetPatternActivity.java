@@ -85,11 +85,13 @@ public class ResetPatternActivity extends BaseActivity {
 
     public static void confirmGoogleAccount(final Activity activity) {
         final AccountManager accountManager = (AccountManager) activity.getSystemService(Context.ACCOUNT_SERVICE);
-        final Account[] accounts = accountManager.getAccounts();
+        // Only Google accounts are offered: an account of another type, added under any e-mail
+        // name, does not stand for the owner.
+        final Account[] accounts = accountManager.getAccountsByType("com.google");
         final Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         boolean hasGoogleAccount = false;
-        // Only the first account whose name matches the email pattern is confirmed, and the loop
-        // stops after starting it. The name pattern is the only test applied.
+        // Only the first of them whose name matches the email pattern is confirmed, and the loop
+        // stops after starting it.
         for (Account account : accounts) {
             if (emailPattern.matcher(account.name).matches()) {
                 hasGoogleAccount = true;

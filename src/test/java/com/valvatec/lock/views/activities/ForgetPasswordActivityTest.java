@@ -110,13 +110,25 @@ public class ForgetPasswordActivityTest {
         assertEquals(app.getString(R.string.no_google_account),
                 ((TextView) notice.findViewById(R.id.alertTitle)).getText().toString());
 
-        shadowOf(AccountManager.get(app)).addAuthenticator("com.example");
-        shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.example"));
+        shadowOf(AccountManager.get(app)).addAuthenticator("com.google");
+        shadowOf(AccountManager.get(app)).addAccount(new Account("owner@example.com", "com.google"));
         screens.start(ResetPatternActivity.class);
         verify();
         Intent setup = shadowOf(app).getNextStartedActivity();
         assertEquals(SetupPasswordActivity.class.getName(), setup.getComponent().getClassName());
         assertEquals(2, setup.getIntExtra(Configure.prefKeys[0], 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAccountOfAnotherTypeUnderAnEmailNameResetsNothing() throws Exception {
+        shadowOf(AccountManager.get(app)).addAuthenticator("com.example");
+        shadowOf(AccountManager.get(app)).addAccount(new Account("someone@example.com", "com.example"));
+        screens.start(ResetPatternActivity.class);
+        verify();
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.no_google_account),
+                ((TextView) notice.findViewById(R.id.alertTitle)).getText().toString());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
