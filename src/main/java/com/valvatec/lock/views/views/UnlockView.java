@@ -118,9 +118,18 @@ public class UnlockView {
 
     @Subscriber
     public void onThemeChanged(ThemeChangedEvent event) {
+        // A shown overlay holds the content view; it takes the new one at once, as showApp's
+        // state 0 adds it, because a later showApp in state 2 only refreshes it.
+        boolean shown = contentView.getParent() != null;
         widgetContainer.removeAllViews();
         contentView.removeAllViews();
         initContentView(widgetContainer.getContext());
+        if (shown) {
+            ThemeFragment.setupTitle(contentView);
+            ThemeFragment.setupDailyIcons(contentView);
+            ThemeFragment.addAdView(contentView);
+            widgetContainer.addView(contentView);
+        }
     }
 
     @Subscriber(tag = "_no_fcc_")

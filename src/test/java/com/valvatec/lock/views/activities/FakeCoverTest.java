@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valvatec.data.Preference;
 import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.misc.ThemeChangedEvent;
 import com.valvatec.security.applock.lite.R;
 
 import org.junit.Rule;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -52,5 +55,19 @@ public class FakeCoverTest {
         Fake2Activity calculator = chat.launch();
         TestSupport.drawPattern(calculator.findViewById(R.id.lpv_lock), true, 1, 2, 3, 6);
         chat.next(TabMainActivity.class);
+    }
+
+    @Test
+    public void aThemeChangedAfterTheCoverIsPassedKeepsTheLockShown() throws Exception {
+        Preference.fakeInt.setValue(1);
+        ViewGroup lock = chat.openChat();
+        View ok = TestSupport.findText(lock, "OK");
+        TestSupport.swipe(ok, 10, 10 + ok.getWidth(), 0);
+        EventBus.getDefault().post(new ThemeChangedEvent());
+        ShadowLooper.idleMainLooper();
+        View pattern = lock.findViewById(R.id.lpv_lock);
+        assertTrue(pattern.isShown());
+        TestSupport.drawPattern(pattern, true, 1, 2, 3, 6);
+        assertNull(TestSupport.overlay());
     }
 }
