@@ -177,8 +177,11 @@ public class ResetPatternActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Marks a dialog dismissal caused by leaving the screen, such as the confirmation screen
-        // covering this one, so onDismiss does not restart confirmation.
+        // covering this one, so onDismiss does not restart confirmation. A verification still
+        // waiting from onPostResume is dropped; the next resume posts it again.
         paused = true;
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
     }
 
     @Override
