@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.app.AlertDialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -165,7 +166,8 @@ public class IntruderActivity extends RootActivity {
             View icon = tutorial.findViewById(R.id.tutorial_bg);
             icon.setBackgroundResource(R.drawable.intruder_tutorial);
 
-            // Single stream. It is released only when "got it" is tapped.
+            // Single stream. It is released when the dialog goes, by "got it", back or a touch
+            // outside.
             SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
             final int soundId = soundPool.load(getActivity(), R.raw.shutter, 0);
 
@@ -194,8 +196,13 @@ public class IntruderActivity extends RootActivity {
             tutorial.findViewById(R.id.tutorial_got_it).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    soundPool.release();
                     dialog.cancel();
+                }
+            });
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    soundPool.release();
                 }
             });
 
