@@ -151,6 +151,13 @@ public class SecurityQuestionActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // Like home and save, back opens the main screen on the first run.
+        if (isFirstTime) {
+            Intent intent = new Intent(this, TabMainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT
+                    | Intent.FLAG_FROM_BACKGROUND);
+            startActivity(intent);
+        }
         super.onBackPressed();
     }
 
