@@ -299,11 +299,11 @@ public class ServerAPI implements ICacheHandler {
                     String icon_key = "hotappview.icon." + pkg;
                     cacheImage(icon_key, icon);
                     HotappViewPage hotapp = new HotappViewPage(null,null,url,pkg,icon_key, false);
-                    String key = "hotgameview." + pkg;
+                    String key = "hotappview." + pkg;
                     editor.putString(key, hotapp.toString());
                     plugs.add(key);
                 }
-                editor.putStringSet("hotgameviewpager", plugs).apply();
+                editor.putStringSet("hotappviewpager", plugs).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,5 +38,15 @@ public class ServerAPITest {
         }
         assertEquals("New theme: Ocean", prefs.getString("nottitle", null));
         assertEquals("com.example.theme.ocean", prefs.getString("notpcak", null));
+    }
+
+    @Test
+    public void theAppPagerAndTheGamePagerAreKeptEachUnderItsOwnName() throws Exception {
+        TestSupport.serverUpdate();
+        SharedPreferences prefs = Preference.getPrefs();
+
+        assertEquals(Collections.singleton("hotgameview.com.example.blocks"), prefs.getStringSet("hotgameviewpager", null));
+        assertEquals(Collections.singleton("hotappview.com.example.notes"), prefs.getStringSet("hotappviewpager", null));
+        assertTrue(prefs.contains("hotgameview.com.example.blocks") && prefs.contains("hotappview.com.example.notes"));
     }
 }
