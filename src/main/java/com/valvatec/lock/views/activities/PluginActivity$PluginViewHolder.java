@@ -47,7 +47,9 @@ class PluginActivity$PluginViewHolder {
     Intent uninstallIntent =
       new Intent(Intent.ACTION_DELETE);
     uninstallIntent.setData(packageUri);
-    // Request code 2 makes onActivityResult rebuild the list after a successful uninstall.
+    // The uninstaller reports its outcome only when asked. Request code 2 makes onActivityResult
+    // rebuild the list after a successful uninstall.
+    uninstallIntent.putExtra(Intent.EXTRA_RETURN_RESULT, true);
     activity.startActivityForResult(uninstallIntent, 2);
   }
 

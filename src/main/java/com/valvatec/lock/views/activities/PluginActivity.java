@@ -71,10 +71,13 @@ public class PluginActivity extends BaseActivity {
             startPluginIntent = new Intent("com.valvatec.intent.pluginStart").addCategory(Intent.CATEGORY_DEFAULT);
             startPluginIntent.setPackage(plugin.packageName);
         } else {
-            // getLaunchIntentForPackage returns null when the package has no launcher activity.
+            // getLaunchIntentForPackage returns null when the package has no launcher activity;
+            // such a plugin is not started.
             startPluginIntent = getPackageManager().getLaunchIntentForPackage(plugin.packageName);
         }
-        startActivity(startPluginIntent);
+        if (startPluginIntent != null) {
+            startActivity(startPluginIntent);
+        }
     }
 
     @Override
@@ -135,18 +138,22 @@ public class PluginActivity extends BaseActivity {
                 try {
                     final String packageName = plugin.packageName;
                     // getPackageInfo throws when the package is not installed, which sends the
-                    // plugin to the uninstalled group. Any other exception in this block,
-                    // including a failed component change, does the same.
+                    // plugin to the uninstalled group. A failed component change does not: the
+                    // plugin is installed all the same.
                     pm.getPackageInfo(plugin.packageName, 0);
                     plugin.installed = true;
                     if (plugin.usesPluginStart) {
                         // Disable the plugin's own MainActivity component
                         ComponentName cn = new ComponentName(packageName, packageName + ".MainActivity");
-                        int stat = pm.getComponentEnabledSetting(cn);
-                        // The setting is written only when it differs, so an already disabled
-                        // component is left alone.
-                        if (stat != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                            pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                        try {
+                            int stat = pm.getComponentEnabledSetting(cn);
+                            // The setting is written only when it differs, so an already disabled
+                            // component is left alone.
+                            if (stat != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                                pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                            }
+                        } catch (Exception ignored) {
+                            // e.g. no right over another package's components: the entry stays on
                         }
                     }
                     installedPlugins.add(plugin);

@@ -1,12 +1,16 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
@@ -20,7 +24,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class PluginActivityTest {
@@ -70,10 +79,53 @@ public class PluginActivityTest {
         assertEquals("package:" + CLEANER, uninstall.getDataString());
         shadowOf(a.getPackageManager()).deletePackage(CLEANER);
         ShadowActivity.IntentForResult request = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, null);
+        // the uninstaller tells its outcome only when the request asks for it
+        shadowOf(a).receiveResult(request.intent, request.intent.getBooleanExtra(Intent.EXTRA_RETURN_RESULT, false)
+                ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
 
         cleaner = row(list, "Cleaner Plus");
         assertEquals(View.VISIBLE, cleaner.findViewById(R.id.download).getVisibility());
         assertEquals("market://details?id=" + CLEANER, TestSupport.startedBy(cleaner.findViewById(R.id.download)).getDataString());
+    }
+
+    /** A phone that refuses the app changes to the components of other packages. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class NoRightOverOtherApps extends ShadowApplicationPackageManager {
+        @Implementation
+        @Override
+        protected void setComponentEnabledSetting(ComponentName component, int state, int flags) {
+            if (!component.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+                throw new SecurityException("Permission Denial: attempt to change component state");
+            }
+            super.setComponentEnabledSetting(component, state, flags);
+        }
+    }
+
+    @Test
+    @Config(shadows = NoRightOverOtherApps.class)
+    public void aHiddenPluginWhoseEntryThePhoneKeepsOnIsListedOnceAsInstalled() throws Exception {
+        TestSupport.serverUpdate();
+        TestSupport.installApp(BATTERY, "Battery", false);
+        PluginActivity a = screens.start(PluginActivity.class);
+        assertEquals(2, a.pluginListView.getAdapter().getCount());
+        View battery = row(a.pluginListView, "Battery Guard");
+        assertEquals(View.GONE, battery.findViewById(R.id.download).getVisibility());
+        assertEquals("com.valvatec.intent.pluginStart", TestSupport.startedBy(battery.findViewById(R.id.launch)).getAction());
+    }
+
+    @Test
+    public void theLaunchButtonOfAPluginWithoutALauncherEntryStartsNothing() throws Exception {
+        TestSupport.serverUpdate();
+        PackageInfo info = new PackageInfo();
+        info.packageName = CLEANER;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = CLEANER;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        PluginActivity a = screens.start(PluginActivity.class);
+        View cleaner = row(a.pluginListView, "Cleaner Plus");
+        assertEquals(View.VISIBLE, cleaner.findViewById(R.id.launch).getVisibility());
+
+        assertNull(TestSupport.startedBy(cleaner.findViewById(R.id.launch)));
+        assertFalse(a.isFinishing());
     }
 }
