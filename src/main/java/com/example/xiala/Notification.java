@@ -79,8 +79,8 @@ public class Notification {
 		builder.setSmallIcon(R.drawable.battery);
 
 		android.app.Notification not = builder.build();
-		// Assignment replaces the flags the builder set, leaving FLAG_NO_CLEAR as the only one.
-		not.flags = android.app.Notification.FLAG_NO_CLEAR;
+		// FLAG_NO_CLEAR is added to the flags the builder set (ongoing among them).
+		not.flags |= android.app.Notification.FLAG_NO_CLEAR;
 		return not;
 	}
 }

@@ -11,10 +11,10 @@ public class Configure {
     public final static String androidDir = externalDir + "/.android/";
     public final static String iosLockDir = androidDir + "/.ioslock/";
     public static String modeDir;
-    public final static Typeface thinTypeface = Typeface.create("sans-serif-thin", android.R.style.Theme);
-    public final static Typeface lightTypeface = Typeface.create("sans-serif-light", android.R.style.Theme);
-    public final static Typeface condensedTypeface = Typeface.create("sans-serif-condensed", android.R.style.Theme);
-    public final static Typeface regularTypeface = Typeface.create("sans-serif", android.R.style.Theme);
+    public final static Typeface thinTypeface = Typeface.create("sans-serif-thin", Typeface.NORMAL);
+    public final static Typeface lightTypeface = Typeface.create("sans-serif-light", Typeface.NORMAL);
+    public final static Typeface condensedTypeface = Typeface.create("sans-serif-condensed", Typeface.NORMAL);
+    public final static Typeface regularTypeface = Typeface.create("sans-serif", Typeface.NORMAL);
 
     public static final String[] prefKeys = new String[]{
             "_k_p_",
@@ -29,6 +29,6 @@ public class Configure {
         modeDir = context.getFilesDir() + "/mode/";
         new File(modeDir).mkdirs();
         new File(iosLockDir).mkdirs();
-        return new File(androidDir).mkdirs();
+        return new File(androidDir).mkdirs() || new File(androidDir).isDirectory();
     }
 }

@@ -32,9 +32,13 @@ class ServerAPI$4 extends ServerAPI$Request {
             }
             BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream
                     (file));
-            Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-            bmp.compress(Bitmap.CompressFormat.PNG, 50, out);
-            out.close();
+            Bitmap bmp;
+            try {
+                bmp = BitmapFactory.decodeStream(inputStream);
+                bmp.compress(Bitmap.CompressFormat.PNG, 50, out);
+            } finally {
+                out.close();
+            }
             bmp.recycle();
             Preference.getPrefs().edit().putString(cacheKey, url).apply();
         } catch (Exception e) {

@@ -68,9 +68,11 @@ public class ServerAPI implements ICacheHandler {
                     cacheImage("icon_persistent", url);
                 } else {
                     sharedPreferences.edit().remove("icon_persistent").apply();
+                    new File(Configure.iosLockDir + "icon_persistent").delete();
                 }
             } else {
                 sharedPreferences.edit().remove("icon_persistent").apply();
+                new File(Configure.iosLockDir + "icon_persistent").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,9 +104,11 @@ public class ServerAPI implements ICacheHandler {
                     cacheImage("icon_url", url);
                 } else {
                     sharedPreferences.edit().remove("icon_url").apply();
+                    new File(Configure.iosLockDir + "icon_url").delete();
                 }
             } else {
                 sharedPreferences.edit().remove("icon_url").apply();
+                new File(Configure.iosLockDir + "icon_url").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

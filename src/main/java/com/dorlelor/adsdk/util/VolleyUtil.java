@@ -33,10 +33,16 @@ public class VolleyUtil {
     }
 
     /**
-     * This only drops the references. The next loadImage or getRequestQueue call builds fresh
-     * instances.
+     * This stops the queues and drops the references. The next loadImage or getRequestQueue call
+     * builds fresh instances.
      */
     public static void reset() {
+        if (imageRequestQueue != null) {
+            imageRequestQueue.stop();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         imageRequestQueue = null;
         imageLoader = null;
         requestQueue = null;

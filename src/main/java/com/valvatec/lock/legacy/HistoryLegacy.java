@@ -17,10 +17,10 @@ public class HistoryLegacy {
     public static final File historyFile = new File(baseDirectory + "_history_");
 
     public static boolean isEnabled() {
-        try {
-            // Enabled only when the first character read is 1. A missing or unreadable file gives
-            // false.
-            return 1 == new BufferedReader(new InputStreamReader(new FileInputStream(historyFile))).read();
+        // Enabled only when the first character read is 1. A missing or unreadable file gives
+        // false.
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(historyFile)))) {
+            return 1 == reader.read();
         } catch (Exception e){
             e.printStackTrace();
         }
@@ -28,10 +28,9 @@ public class HistoryLegacy {
     }
 
     public static boolean walk(WalkHistory walk) {
-        try {
-            // Layout: a 2-byte header, then records of one type byte, a readUTF string (2-byte
-            // length plus bytes) and one skipped byte, until EOF.
-            RandomAccessFile historyRAF = new RandomAccessFile(historyFile, "r");
+        // Layout: a 2-byte header, then records of one type byte, a readUTF string (2-byte
+        // length plus bytes) and one skipped byte, until EOF.
+        try (RandomAccessFile historyRAF = new RandomAccessFile(historyFile, "r")) {
             historyRAF.skipBytes(2);
             while (true) {
                 int typeInt = historyRAF.read();

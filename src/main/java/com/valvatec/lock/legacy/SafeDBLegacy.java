@@ -34,10 +34,8 @@ public class SafeDBLegacy {
      * the getter defaults. A missing file leaves all maps empty.
      */
     private SafeDBLegacy() {
-        try {
-            FileInputStream fileInputStream = ApplicationModule.getInstance().getContext().openFileInput("_safe_");
-
-            DataInputStream in = new DataInputStream(fileInputStream);
+        try (FileInputStream fileInputStream = ApplicationModule.getInstance().getContext().openFileInput("_safe_");
+             DataInputStream in = new DataInputStream(fileInputStream)) {
             // The file is a sequence of sections, each holding a DataType ordinal int and a record
             // count int, followed by that many records.
             while (in.available() > 0) {
@@ -95,8 +93,6 @@ public class SafeDBLegacy {
                         break;
                 }
             }
-            in.close();
-            fileInputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
