@@ -30,8 +30,15 @@ public class ServerAPI implements ICacheHandler {
 
     public static void startPeriodicUpdate(final Context ctx, Handler handler) {
         handler.postDelayed(new ServerAPI$1(ctx, handler), 60 * 60 * 1000);
-        Http.request(new ServerAPI$2(ctx),
-                System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+        // Sent from the handler's looper, so the first request, made while the app starts, goes
+        // out only once the app has set up SafeDB and Preference, which its reply writes to.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Http.request(new ServerAPI$2(ctx),
+                        System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+            }
+        });
     }
 
     public void applyServerData(Context context, JSONObject json) throws JSONException {
