@@ -30,8 +30,15 @@ public class ServerAPI implements ICacheHandler {
 
     public static void startPeriodicUpdate(final Context ctx, Handler handler) {
         handler.postDelayed(new ServerAPI$1(ctx, handler), 60 * 60 * 1000);
-        Http.request(new ServerAPI$2(ctx),
-                System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+        // Sent from the handler's looper, so the first request, made while the app starts, goes
+        // out only once the app has set up SafeDB and Preference, which its reply writes to.
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                Http.request(new ServerAPI$2(ctx),
+                        System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
+            }
+        });
     }
 
     public void applyServerData(Context context, JSONObject json) throws JSONException {
@@ -68,9 +75,11 @@ public class ServerAPI implements ICacheHandler {
                     cacheImage("icon_persistent", url);
                 } else {
                     sharedPreferences.edit().remove("icon_persistent").apply();
+                    new File(Configure.iosLockDir + "icon_persistent").delete();
                 }
             } else {
                 sharedPreferences.edit().remove("icon_persistent").apply();
+                new File(Configure.iosLockDir + "icon_persistent").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -102,9 +111,11 @@ public class ServerAPI implements ICacheHandler {
                     cacheImage("icon_url", url);
                 } else {
                     sharedPreferences.edit().remove("icon_url").apply();
+                    new File(Configure.iosLockDir + "icon_url").delete();
                 }
             } else {
                 sharedPreferences.edit().remove("icon_url").apply();
+                new File(Configure.iosLockDir + "icon_url").delete();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,11 +310,11 @@ public class ServerAPI implements ICacheHandler {
                     String icon_key = "hotappview.icon." + pkg;
                     cacheImage(icon_key, icon);
                     HotappViewPage hotapp = new HotappViewPage(null,null,url,pkg,icon_key, false);
-                    String key = "hotgameview." + pkg;
+                    String key = "hotappview." + pkg;
                     editor.putString(key, hotapp.toString());
                     plugs.add(key);
                 }
-                editor.putStringSet("hotgameviewpager", plugs).apply();
+                editor.putStringSet("hotappviewpager", plugs).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
