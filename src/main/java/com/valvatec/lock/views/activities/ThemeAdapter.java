@@ -45,8 +45,10 @@ class ThemeAdapter extends RecyclerView.Adapter {
             viewHolder.apply.setVisibility(View.INVISIBLE);
             viewHolder.check.setVisibility(View.GONE);
         }
-        // Row 0 always uses the bundled drawable and never loads a background.
+        // Row 0 always uses the bundled drawable and never loads a background; its tag turns away
+        // a late background asked for by the row's earlier theme.
         if (position == 0) {
+            viewHolder.bg.setTag(themes);
             viewHolder.bg.setImageResource(R.drawable.theme_beijing);
         } else {
             // only request missing backgrounds while the list is not scrolling

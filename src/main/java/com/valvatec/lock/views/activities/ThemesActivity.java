@@ -120,16 +120,17 @@ public class ThemesActivity extends BaseActivity {
     /**
      * Shows the cached bitmap when it exists and is not recycled. Otherwise the view is cleared
      * first, so a reused row does not keep another theme's image. A load is requested only when
-     * force is set. The tag lets a late result be matched to this view.
+     * force is set. The tag, set on every call, lets a late result be matched to the theme this
+     * view shows now.
      */
     public void loadThemeBg(AnimationImageView bgView, String themeName, boolean force) {
+        bgView.setTag(themeName);
         Bitmap bgImage = ImageManager.getBitmap(themeName);
         if (bgImage != null && !bgImage.isRecycled()) {
             bgView.setBitmap(bgImage, false);
         } else {
             bgView.setImageDrawable(null);
             if (force) {
-                bgView.setTag(themeName);
                 // There is one pending view per theme name, so a second request for the same theme
                 // replaces the earlier view.
                 pendingBgViews.put(themeName, bgView);

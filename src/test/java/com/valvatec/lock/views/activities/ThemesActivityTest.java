@@ -1,18 +1,22 @@
 package com.valvatec.lock.views.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.valvatec.domain.ThemeAPI;
+import com.valvatec.domain.theme.LoadThemeBgEvent;
 import com.valvatec.lock.TestSupport;
+import com.valvatec.lock.views.views.AnimationImageView;
 import com.valvatec.lock.views.views.UnlockView;
 import com.valvatec.security.applock.lite.R;
 
@@ -82,6 +86,19 @@ public class ThemesActivityTest {
         EventBus.getDefault().unregister(UnlockView.instance);
         TestSupport.setSecret(2, "1235");
         assertEquals(THEME_COLOR, lockColor(screens.launch().getWindow().getDecorView()));
+    }
+
+    @Test
+    public void aLateBackgroundSkipsARowReboundToAnotherTheme() throws Exception {
+        ThemesActivity themes = screens.start(ThemesActivity.class);
+        AnimationImageView row = new AnimationImageView(themes, null);
+        themes.loadThemeBg(row, "com.example.theme.first", true);
+        themes.loadThemeBg(row, "com.example.theme.second", false);
+        LoadThemeBgEvent late = new LoadThemeBgEvent();
+        late.fileName = "com.example.theme.first";
+        late.bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        themes.onReceiveThemeBG(late);
+        assertNull(row.getDrawable());
     }
 
     @Test
