@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.activities;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,8 +40,8 @@ public class DesignerActivity$ViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.designer_name)
     TextView designerName;
 
-    protected DesignerActivity$ViewHolder() {
-        super(null);
+    protected DesignerActivity$ViewHolder(View itemView) {
+        super(itemView);
     }
 
 

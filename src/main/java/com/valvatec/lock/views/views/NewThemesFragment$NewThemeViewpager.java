@@ -2,6 +2,7 @@ package com.valvatec.lock.views.views;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Bind;
@@ -16,7 +17,7 @@ public class NewThemesFragment$NewThemeViewpager extends  RecyclerView.ViewHolde
     public ViewPager viewpager;
     @Bind(R.id.dot)
     ViewGroup  Dot;
-    protected NewThemesFragment$NewThemeViewpager(){
-        super(null);
+    protected NewThemesFragment$NewThemeViewpager(View itemView){
+        super(itemView);
     }
 }

@@ -1,6 +1,7 @@
 package com.valvatec.lock.views.views;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -28,7 +29,7 @@ public class NewThemesFragment$ViewHolder extends  RecyclerView.ViewHolder{
      SketchImageView designerIcon;
     @Bind(R.id.designer_name)
      TextView designerName;
-    protected NewThemesFragment$ViewHolder(){
-        super(null);
+    protected NewThemesFragment$ViewHolder(View itemView){
+        super(itemView);
     }
 }
