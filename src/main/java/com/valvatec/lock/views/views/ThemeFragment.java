@@ -406,7 +406,7 @@ public class ThemeFragment extends Fragment {
                     String url = prefs.getString("unlock_url", ctx.getPackageName());
                     Utils.openMarket(ctx, url);
                     TrackerApi.getInstance().trackEvent("解锁界面", "右礼包点击");
-                    dly.setRedot(true);
+                    dly.setRedot(false);
                 }
             });
         } else {
