@@ -222,11 +222,13 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
             // meaningless.
             emptyLin.setVisibility(View.GONE);
             selectedItems.clear();
+            selectedFolders.clear();
             if (adapter != null) {
                 this.folders = folders;
                 adapter.setItems(folders, videoMode);
                 adapter.setSelections(selectedItems, false);
             }
+            setTitle(0);
         }
     }
 
@@ -247,11 +249,13 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         } else {
             emptyLin.setVisibility(View.GONE);
             selectedItems.clear();
+            selectedFolders.clear();
             if (adapter != null) {
                 this.folders = folders;
                 adapter.setItems(folders, videoMode);
                 adapter.setSelections(selectedItems, false);
             }
+            setTitle(0);
         }
     }
     @Override

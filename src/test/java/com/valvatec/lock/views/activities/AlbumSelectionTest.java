@@ -77,6 +77,20 @@ public class AlbumSelectionTest {
     }
 
     @Test
+    public void albumsPickedBeforeTheListReloadsAreNotHidden() throws Exception {
+        Activity albums = screens.start(NormalAlbumActivity.class);
+        PhotoVaultTest.select(albums, R.id.action_edit);
+        TestSupport.tapItem(albums.findViewById(R.id.photo_gridview), 0);
+        screens.topController().pause().stop().restart().resume();
+        TestSupport.settle();
+
+        assertFalse(albums.findViewById(R.id.action).isEnabled());
+        albums.findViewById(R.id.action).performClick();
+        TestSupport.runStartedServices(HandleFileService.class);
+        assertEquals(2, Gallery.paths(false).size());
+    }
+
+    @Test
     public void aPhotoJustViewedCanBeRestoredAlone() throws Exception {
         byte[] bytesA = Files.readAllBytes(a.toPath());
         Activity album = localAlbum();
