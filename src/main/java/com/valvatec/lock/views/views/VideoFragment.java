@@ -181,6 +181,10 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             // Positions from the previous list may now point at other folders, so the selection is
             // dropped.
             selectedMap.clear();
+            selectedList.clear();
+            if (selectionMode) {
+                updateSelectionCount(0);
+            }
             if (adapter != null) {
                 gridView.setAdapter(adapter);
                 adapter.setItems(folders,videoMode);

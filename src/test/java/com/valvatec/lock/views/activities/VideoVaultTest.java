@@ -79,6 +79,21 @@ public class VideoVaultTest {
         assertFalse(vault.findViewById(R.id.action).isShown());
     }
 
+    @Test
+    public void albumsPickedBeforeTheListReloadsAreNotRestored() throws Exception {
+        Gallery.install();
+        Gallery.add("Movies", "m.mp4", true);
+        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
+        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        screens.topController().pause().stop().restart().resume();
+        TestSupport.settle();
+
+        assertFalse(vault.findViewById(R.id.action).isEnabled());
+        vault.findViewById(R.id.action).performClick();
+        TestSupport.runStartedServices(HandleFileService.class);
+        assertTrue(Gallery.paths(true).isEmpty());
+    }
+
     /** Holds a finger on the view until the long press fires. */
     static void longPress(View view) {
         int[] at = new int[2];
