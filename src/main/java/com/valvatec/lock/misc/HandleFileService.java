@@ -47,8 +47,15 @@ public class HandleFileService extends IntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        // Stays registered so progress and done events reach this service; onDone unregisters it.
+        // Stays registered so progress and done events of every queued job reach this service;
+        // onDestroy unregisters it.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -130,9 +137,8 @@ public class HandleFileService extends IntentService {
 
     @Subscriber(tag = "_mue_d_")
     public void onDone(UpdateMediaEvent event) {
-        // Uses the same id 1 as onUpdateProgress, so this removes the progress notification.
+        // Uses the same id 1 as onUpdateProgress, so this removes the progress notification. The
+        // service stops itself, as an IntentService does, after the last queued job.
         notificationManager.cancel(1);
-        EventBus.getDefault().unregister(this);
-        stopSelf();
     }
 }

@@ -21,8 +21,11 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
@@ -126,6 +129,20 @@ public class AlbumSelectionTest {
         assertEquals(1, Gallery.paths(false).size());
         assertTrue(a.exists() != b.exists());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theEndOfAJobLeavesTheServiceToTheJobsQueuedAfterIt() throws Exception {
+        Activity album = localAlbum();
+        PhotoVaultTest.pickAll(album);
+        PhotoVaultTest.select(album, R.id.visible_icon);
+        IntentServiceController<HandleFileService> service = Robolectric.buildIntentService(HandleFileService.class,
+                TestSupport.startedService(HandleFileService.class)).create().handleIntent();
+        TestSupport.settle();
+
+        assertTrue(Gallery.paths(false).isEmpty());
+        assertFalse(Shadows.shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
     }
 
     @Test
