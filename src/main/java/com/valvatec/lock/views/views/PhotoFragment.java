@@ -286,7 +286,10 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	public void onStop() {
 		super.onStop();
 		dataLoaded = false;
-		folders.clear();
+		// Null until the first list arrives.
+		if (folders != null) {
+			folders.clear();
+		}
 		mediaPresenter.detach();
 	}
 

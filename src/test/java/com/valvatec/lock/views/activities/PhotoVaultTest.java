@@ -14,14 +14,17 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.valvatec.common.async.QueueEvent;
 import com.valvatec.domain.media.Gallery;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.misc.HandleFileService;
+import com.valvatec.lock.views.views.PhotoFragment;
 import com.valvatec.security.applock.lite.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Job 8: gallery photos are hidden in the vault, viewed there, and restored. */
@@ -88,6 +92,25 @@ public class PhotoVaultTest {
         assertTrue(restoreShown().isFinishing());
         assertArrayEquals(bytesA, Files.readAllBytes(a.toPath()));
         assertEquals(Arrays.asList(b.getPath(), a.getPath()), Gallery.paths(false));
+    }
+
+    @Test
+    public void theVaultLeftBeforeItsAlbumsArriveStops() throws Exception {
+        PhotoFragment.folders = null;
+        // The background queue is busy, so the album list has not arrived when the user leaves.
+        final CountDownLatch reading = new CountDownLatch(1);
+        new QueueEvent(() -> {
+            try {
+                reading.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).asyncQueue();
+        try {
+            Robolectric.buildActivity(PhotoVaultActivity.class).setup().pause().stop().destroy();
+        } finally {
+            reading.countDown();
+        }
     }
 
     /** Opens the viewer the app started, taps its button and waits for the file job to end. */
