@@ -87,7 +87,11 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
     public void onVideoContainerClick() {
         // Each tap advances one state. From 0 it shows the media controller. From 1 it swaps the
         // controller for the toolbars and starts the 5 s auto-hide. From 2 it hides everything and
-        // cancels the pending auto-hide.
+        // cancels the pending auto-hide. Until onReceiveFolder has attached the media controller,
+        // a tap does nothing.
+        if (mediaController == null) {
+            return;
+        }
         switch (controlState) {
             case 0:
                 mediaController.show();

@@ -98,19 +98,25 @@ public class PhotoVaultTest {
     public void theVaultLeftBeforeItsAlbumsArriveStops() throws Exception {
         PhotoFragment.folders = null;
         // The background queue is busy, so the album list has not arrived when the user leaves.
-        final CountDownLatch reading = new CountDownLatch(1);
-        new QueueEvent(() -> {
-            try {
-                reading.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }).asyncQueue();
+        CountDownLatch reading = busyQueue();
         try {
             Robolectric.buildActivity(PhotoVaultActivity.class).setup().pause().stop().destroy();
         } finally {
             reading.countDown();
         }
+    }
+
+    /** Keeps the app's background queue busy until the latch is counted down (or 10 s pass). */
+    static CountDownLatch busyQueue() {
+        final CountDownLatch busy = new CountDownLatch(1);
+        new QueueEvent(() -> {
+            try {
+                busy.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }).asyncQueue();
+        return busy;
     }
 
     /** Opens the viewer the app started, taps its button and waits for the file job to end. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,17 +18,24 @@ import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.misc.HandleFileService;
 import com.valvatec.security.applock.lite.R;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /** Job 9: a gallery video is hidden in the vault, played from there, and restored. */
@@ -92,6 +100,26 @@ public class VideoVaultTest {
         vault.findViewById(R.id.action).performClick();
         TestSupport.runStartedServices(HandleFileService.class);
         assertTrue(Gallery.paths(true).isEmpty());
+    }
+
+    @Test
+    public void aTapBeforeTheVideoArrivesIsIgnored() throws Exception {
+        Gallery.install();
+        File movie = Gallery.add("Movies", "m.mp4", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoViewerActivity.class)
+                .putExtra("_vva_me_", movie.getPath());
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // The background queue is busy, so the folder has not arrived when the user taps.
+        CountDownLatch reading = PhotoVaultTest.busyQueue();
+        ActivityController<VideoViewerActivity> viewer = Robolectric.buildActivity(VideoViewerActivity.class, intent).setup();
+        try {
+            viewer.get().findViewById(R.id.video_container).performClick();
+        } finally {
+            reading.countDown();
+        }
+        TestSupport.settle();
+        assertEquals(movie.getPath(), Shadows.shadowOf((VideoView) viewer.get().findViewById(R.id.video_viewer)).getVideoPath());
+        viewer.pause().stop().destroy();
     }
 
     /** Holds a finger on the view until the long press fires. */
