@@ -385,8 +385,8 @@ public class PhotoViewerActivity extends BaseActivity implements
 				ViewGroup view1 = (ViewGroup) object;
 				container.removeView(view1);
 				// Non-video pages come from gallery_view_pager_it, whose first child is cast to
-				// TouchImageView here.
-				if (!(view1 instanceof VideoViewer)) {
+				// TouchImageView here. A page that failed to build is null.
+				if (view1 != null && !(view1 instanceof VideoViewer)) {
 					((TouchImageView) view1.getChildAt(0)).setImageDrawable(null);
 				}
 			}

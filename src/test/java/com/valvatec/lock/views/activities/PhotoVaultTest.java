@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valvatec.common.async.QueueEvent;
+import com.valvatec.data.events.media.RequestFolderEvent;
 import com.valvatec.domain.media.Gallery;
 import com.valvatec.lock.TestSupport;
 import com.valvatec.lock.misc.HandleFileService;
@@ -28,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.simple.eventbus.EventBus;
+import org.simple.eventbus.Subscriber;
+import org.simple.eventbus.ThreadMode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -117,6 +121,35 @@ public class PhotoVaultTest {
             }
         }).asyncQueue();
         return busy;
+    }
+
+    @Test
+    public void aPhotoThatCannotBeOpenedLeavesTheOthersShown() throws Exception {
+        Gallery.install();
+        Gallery.add("Camera", "a.jpg", false);
+        Gallery.add("Camera", "b.jpg", false);
+        File c = Gallery.add("Camera", "c.jpg", false);
+        byte[] bytesC = Files.readAllBytes(c.toPath());
+        TestSupport.tapItem(hideFirstAlbum(screens, R.id.menu_lock_photo).findViewById(R.id.photo_gridview), 0);
+        Activity album = screens.next();
+        // The first photo's vault file is gone by the time the viewer builds its pages.
+        Object gone = new Object() {
+            @Subscriber(tag = "_rfe_done_", mode = ThreadMode.POST)
+            public void onFolder(RequestFolderEvent event) {
+                new File(event.folder.getFile(0).path).delete();
+            }
+        };
+        EventBus.getDefault().register(gone);
+        try {
+            TestSupport.tapItem(album.findViewById(R.id.picture_gridview), 1);
+            Activity viewer = screens.next(PhotoViewerActivity.class);
+            ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(2);
+            assertFalse(viewer.isFinishing());
+            String shown = shownPath((ImageView) viewer.getWindow().getDecorView().findViewWithTag(2).findViewById(R.id.gallery_view_pager_sample_item_image));
+            assertArrayEquals(bytesC, Files.readAllBytes(new File(shown).toPath()));
+        } finally {
+            EventBus.getDefault().unregister(gone);
+        }
     }
 
     /** Opens the viewer the app started, taps its button and waits for the file job to end. */
