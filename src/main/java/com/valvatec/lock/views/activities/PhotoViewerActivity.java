@@ -247,7 +247,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 				R.anim.fadeout);
 		// Pages are tagged with their Integer position in instantiateItem; this lookup depends on
 		// that. The old page's video is stopped, or its image released, before the new page
-		// becomes current.
+		// becomes current; a kept page's image is loaded again when it is current once more.
 		ViewPager.SimpleOnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -271,6 +271,11 @@ public class PhotoViewerActivity extends BaseActivity implements
 					View view = parentView.findViewById(0x7f0b0003);
 					if (view instanceof VideoViewer) {
 						((VideoViewer) view).play();
+					} else if (view instanceof TouchImageView
+							&& ((TouchImageView) view).getDrawable() == null) {
+						// The pager kept this page when it was left, but not its image.
+						TileBitmapDrawable.attachTileBitmapDrawable((TouchImageView) view,
+								encrypted ? MediaCore.pr(currentFile.path, true) : currentFile.path, null, null);
 					}
 				}
 

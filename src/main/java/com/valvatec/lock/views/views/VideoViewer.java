@@ -190,9 +190,13 @@ public class VideoViewer extends FrameLayout {
         }
     }
 
+    /**
+     * Pauses at the start rather than stopping, as the pager may keep the page and play it again.
+     */
     public void resetPlayer(){
         play.setImageResource(R.drawable.ic_media_play);
-        vv.stopPlayback();
+        vv.pause();
+        vv.seekTo(1);
         cancelAutoHide();
         hideControls();
     }

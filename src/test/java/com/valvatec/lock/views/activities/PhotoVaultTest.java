@@ -99,6 +99,25 @@ public class PhotoVaultTest {
     }
 
     @Test
+    public void aPhotoSwipedBackToIsShownAgain() throws Exception {
+        Gallery.install();
+        File a = Gallery.add("Camera", "a.jpg", false);
+        File b = Gallery.add("Camera", "b.jpg", false);
+        byte[] bytesA = Files.readAllBytes(a.toPath()), bytesB = Files.readAllBytes(b.toPath());
+        TestSupport.tapItem(hideFirstAlbum(screens, R.id.menu_lock_photo).findViewById(R.id.photo_gridview), 0);
+        TestSupport.tapItem(screens.next().findViewById(R.id.picture_gridview), 1);
+        Activity viewer = screens.next(PhotoViewerActivity.class);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.view_pager);
+
+        pager.setCurrentItem(0);
+        assertArrayEquals(bytesA, Files.readAllBytes(new File(shownPath((ImageView) pager.findViewWithTag(0)
+                .findViewById(R.id.gallery_view_pager_sample_item_image))).toPath()));
+        pager.setCurrentItem(1);
+        assertArrayEquals(bytesB, Files.readAllBytes(new File(shownPath((ImageView) pager.findViewWithTag(1)
+                .findViewById(R.id.gallery_view_pager_sample_item_image))).toPath()));
+    }
+
+    @Test
     public void theVaultLeftBeforeItsAlbumsArriveStops() throws Exception {
         PhotoFragment.folders = null;
         // The background queue is busy, so the album list has not arrived when the user leaves.
