@@ -127,6 +127,8 @@ public class PhotoAdapter extends BaseAdapter {
         // For example, with 5 items only position 4 hides the background.
         if(items.size()-1 == position){
             holder.background.setVisibility(View.GONE);
+        } else {
+            holder.background.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valvatec.common.async.QueueEvent;
@@ -96,6 +97,34 @@ public class PhotoVaultTest {
         assertTrue(restoreShown().isFinishing());
         assertArrayEquals(bytesA, Files.readAllBytes(a.toPath()));
         assertEquals(Arrays.asList(b.getPath(), a.getPath()), Gallery.paths(false));
+    }
+
+    @Test
+    public void onlyTheLastAlbumRowLacksItsDivider() throws Exception {
+        Gallery.install();
+        for (int i = 0; i < 12; i++) {
+            Gallery.add("Album" + i, "p.jpg", false);
+        }
+        screens.unlockToMain().findViewById(R.id.menu_lock_photo).performClick();
+        screens.next().findViewById(R.id.addvault).performClick();
+        Activity albums = screens.next();
+        select(albums, R.id.action_edit);
+        albums.findViewById(R.id.select_all).performClick();
+        albums.findViewById(R.id.action).performClick();
+        TestSupport.runStartedServices(HandleFileService.class);
+        ListView list = (ListView) screens.back().findViewById(R.id.photo_gridview);
+
+        // The user scrolls to the end of the list and back, so the last row is reused for another.
+        for (int dy : new int[]{40, -40}) {
+            for (int i = 0; i < 30; i++) {
+                list.scrollListBy(dy);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(list.getChildCount() < 12);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals(View.VISIBLE, list.getChildAt(i).findViewById(R.id.photo_item_bac).getVisibility());
+        }
     }
 
     @Test
