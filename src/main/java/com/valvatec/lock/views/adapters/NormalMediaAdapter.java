@@ -101,6 +101,8 @@ public class NormalMediaAdapter extends BaseAdapter {
         holder.sizeText.setText(imageItem.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.videoIcon.setVisibility(View.GONE);
         }
         // Brightness is reset first, so a recycled row that was dimmed does not stay dark when
         // selections is null.

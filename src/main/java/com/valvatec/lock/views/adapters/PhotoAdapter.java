@@ -106,6 +106,8 @@ public class PhotoAdapter extends BaseAdapter {
         holder.sizeText.setText(imageItem.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.videoIcon.setVisibility(View.GONE);
         }
         // Brightness is reset before the selection check so a recycled row does not keep an
         // earlier dimming.

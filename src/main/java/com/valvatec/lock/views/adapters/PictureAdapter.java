@@ -125,6 +125,8 @@ public class PictureAdapter extends BaseAdapter {
             presenter.loadFileThumb(file, pictureViewHolder.image,!scroller.isScrolling());
             if (showVideo) {
                 pictureViewHolder.videoIcon.setVisibility(View.VISIBLE);
+            } else {
+                pictureViewHolder.videoIcon.setVisibility(View.GONE);
             }
         }
         if (selections != null) {
