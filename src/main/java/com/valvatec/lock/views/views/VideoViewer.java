@@ -103,6 +103,7 @@ public class VideoViewer extends FrameLayout {
                 // maps straight to seekTo.
                 vv.seekTo(seekBar.getProgress());
                 vv.start();
+                play.setImageResource(R.drawable.ic_media_pause);
                 scheduleAutoHide();
                 updateRunnable.run();
             }
