@@ -130,6 +130,10 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
 
     @Override
     public void onDestroy() {
+        // A job still running when the screen goes must not leave its dialog's window behind.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -207,6 +211,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         // An empty result still goes to the adapter so old items are dropped. The empty view and
         // the mode-specific text are then shown.
         if (folders == null || folders.size() == 0) {
+            this.folders = folders;
             adapter.setItems(folders, videoMode);
             adapter.notifyDataSetChanged();
             emptyLin.setVisibility(View.VISIBLE);
@@ -236,6 +241,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
     public void showMedia(ArrayList folders) {
         // Same handling as showFolders.
         if (folders == null || folders.size() == 0) {
+            this.folders = folders;
             adapter.setItems(folders, videoMode);
             adapter.notifyDataSetChanged();
             emptyLin.setVisibility(View.VISIBLE);
