@@ -196,7 +196,9 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             }
             adapter.setItems(folders, videoMode);
             firstLoad = false;
-            // Adds every folder's item count to totalCount; folders holding 3 and 5 videos add 8.
+            // totalCount is the sum of every folder's item count; folders holding 3 and 5 videos
+            // give 8.
+            totalCount = 0;
             for (int i = 0; i < folders.size(); i++) {
                 totalCount = totalCount + ((Folder) folders.get(i)).getCount();
             }
