@@ -224,7 +224,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
             }
         } else {
             // Selection is keyed by grid position, so a new list makes the old selection
-            // meaningless.
+            // meaningless: it is dropped, and the hide button greyed.
             emptyLin.setVisibility(View.GONE);
             selectedItems.clear();
             selectedFolders.clear();

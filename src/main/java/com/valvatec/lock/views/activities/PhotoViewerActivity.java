@@ -246,7 +246,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 		this.fadeOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.fadeout);
 		// Pages are tagged with their Integer position in instantiateItem; this lookup depends on
-		// that. The old page's video is stopped, or its image released, before the new page
+		// that. The old page's video is paused, or its image released, before the new page
 		// becomes current; a kept page's image is loaded again when it is current once more.
 		ViewPager.SimpleOnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
