@@ -246,8 +246,8 @@ public class PhotoViewerActivity extends BaseActivity implements
 		this.fadeOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.fadeout);
 		// Pages are tagged with their Integer position in instantiateItem; this lookup depends on
-		// that. The old page's video is stopped, or its image released, before the new page
-		// becomes current.
+		// that. The old page's video is paused, or its image released, before the new page
+		// becomes current; a kept page's image is loaded again when it is current once more.
 		ViewPager.SimpleOnPageChangeListener onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
@@ -271,6 +271,11 @@ public class PhotoViewerActivity extends BaseActivity implements
 					View view = parentView.findViewById(0x7f0b0003);
 					if (view instanceof VideoViewer) {
 						((VideoViewer) view).play();
+					} else if (view instanceof TouchImageView
+							&& ((TouchImageView) view).getDrawable() == null) {
+						// The pager kept this page when it was left, but not its image.
+						TileBitmapDrawable.attachTileBitmapDrawable((TouchImageView) view,
+								encrypted ? MediaCore.pr(currentFile.path, true) : currentFile.path, null, null);
 					}
 				}
 
@@ -385,8 +390,8 @@ public class PhotoViewerActivity extends BaseActivity implements
 				ViewGroup view1 = (ViewGroup) object;
 				container.removeView(view1);
 				// Non-video pages come from gallery_view_pager_it, whose first child is cast to
-				// TouchImageView here.
-				if (!(view1 instanceof VideoViewer)) {
+				// TouchImageView here. A page that failed to build is null.
+				if (view1 != null && !(view1 instanceof VideoViewer)) {
 					((TouchImageView) view1.getChildAt(0)).setImageDrawable(null);
 				}
 			}

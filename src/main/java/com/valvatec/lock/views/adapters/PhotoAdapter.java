@@ -106,6 +106,8 @@ public class PhotoAdapter extends BaseAdapter {
         holder.sizeText.setText(imageItem.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.videoIcon.setVisibility(View.GONE);
         }
         // Brightness is reset before the selection check so a recycled row does not keep an
         // earlier dimming.
@@ -127,6 +129,8 @@ public class PhotoAdapter extends BaseAdapter {
         // For example, with 5 items only position 4 hides the background.
         if(items.size()-1 == position){
             holder.background.setVisibility(View.GONE);
+        } else {
+            holder.background.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

@@ -181,6 +181,10 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             // Positions from the previous list may now point at other folders, so the selection is
             // dropped.
             selectedMap.clear();
+            selectedList.clear();
+            if (selectionMode) {
+                updateSelectionCount(0);
+            }
             if (adapter != null) {
                 gridView.setAdapter(adapter);
                 adapter.setItems(folders,videoMode);
@@ -192,7 +196,9 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             }
             adapter.setItems(folders, videoMode);
             firstLoad = false;
-            // Adds every folder's item count to totalCount; folders holding 3 and 5 videos add 8.
+            // totalCount is the sum of every folder's item count; folders holding 3 and 5 videos
+            // give 8.
+            totalCount = 0;
             for (int i = 0; i < folders.size(); i++) {
                 totalCount = totalCount + ((Folder) folders.get(i)).getCount();
             }
