@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
@@ -456,15 +457,19 @@ public final class TestSupport {
 
     /**
      * Runs, on this thread, the jobs the app has handed to the IntentService of that class since
-     * the last call; other started services are passed over. Returns how many ran.
+     * the last call; other started services are passed over. Each is destroyed once the jobs
+     * have settled, as a service that has run its last job is. Returns how many ran.
      */
     public static int runStartedServices(Class<? extends IntentService> type) throws InterruptedException {
-        int ran = 0;
-        for (Intent intent; (intent = startedService(type)) != null; ran++) {
-            Robolectric.buildIntentService(type, intent).create().handleIntent();
+        List<IntentServiceController<? extends IntentService>> ran = new ArrayList<>();
+        for (Intent intent; (intent = startedService(type)) != null; ) {
+            ran.add(Robolectric.buildIntentService(type, intent).create().handleIntent());
         }
         settle();
-        return ran;
+        for (IntentServiceController<? extends IntentService> service : ran) {
+            service.destroy();
+        }
+        return ran.size();
     }
 
     /**
