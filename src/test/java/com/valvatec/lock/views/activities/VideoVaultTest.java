@@ -77,10 +77,7 @@ public class VideoVaultTest {
 
     @Test
     public void backLeavesTheSelectionModeFirst() throws Exception {
-        Gallery.install();
-        Gallery.add("Movies", "m.mp4", true);
-        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
-        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        Activity vault = vaultPickingItsAlbum();
         assertTrue(vault.findViewById(R.id.action).isShown());
 
         assertSame(vault, screens.back());
@@ -89,10 +86,7 @@ public class VideoVaultTest {
 
     @Test
     public void albumsPickedBeforeTheListReloadsAreNotRestored() throws Exception {
-        Gallery.install();
-        Gallery.add("Movies", "m.mp4", true);
-        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
-        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        Activity vault = vaultPickingItsAlbum();
         screens.topController().pause().stop().restart().resume();
         TestSupport.settle();
 
@@ -123,6 +117,15 @@ public class VideoVaultTest {
     }
 
     /** Holds a finger on the view until the long press fires. */
+    /** Hides a gallery album of one movie, then long-presses it in the video vault. */
+    private Activity vaultPickingItsAlbum() throws Exception {
+        Gallery.install();
+        Gallery.add("Movies", "m.mp4", true);
+        Activity vault = PhotoVaultTest.hideFirstAlbum(screens, R.id.menu_lock_video);
+        longPress(((android.widget.ListView) vault.findViewById(R.id.photo_gridview)).getChildAt(0));
+        return vault;
+    }
+
     static void longPress(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
