@@ -145,10 +145,16 @@ public class ServerAPI implements ICacheHandler {
                     prevName.append(designer).append(";");
                     prevIcon.append(designerIcon).append(";");
                 }
-                sharedPreferences.edit().putString("themes-new", builder.deleteCharAt(builder.length() - 1).toString()).apply();
-                sharedPreferences.edit().putString("prev_shar_-new", prevBuilder.deleteCharAt(prevBuilder.length() - 1).toString()).apply();
-                sharedPreferences.edit().putString("designer", prevName.deleteCharAt(prevName.length() - 1).toString()).apply();
-                sharedPreferences.edit().putString("designer_icon", prevIcon.deleteCharAt(prevIcon.length() - 1).toString()).apply();
+                if (length == 0) {
+                    // An empty list leaves no server themes to offer.
+                    sharedPreferences.edit().remove("themes-new").remove("prev_shar_-new").remove("designer")
+                            .remove("designer_icon").apply();
+                } else {
+                    sharedPreferences.edit().putString("themes-new", builder.deleteCharAt(builder.length() - 1).toString()).apply();
+                    sharedPreferences.edit().putString("prev_shar_-new", prevBuilder.deleteCharAt(prevBuilder.length() - 1).toString()).apply();
+                    sharedPreferences.edit().putString("designer", prevName.deleteCharAt(prevName.length() - 1).toString()).apply();
+                    sharedPreferences.edit().putString("designer_icon", prevIcon.deleteCharAt(prevIcon.length() - 1).toString()).apply();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -116,12 +116,6 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
         Animation RedDotAnimation = new AlphaAnimation(0, 1);
         RedDotAnimation.setDuration(100);
 
-        settingItem = new BottomNavigationItem(R.drawable.settings_on,R.string.setting)
-                .a(themeColorRes)
-                .a(getResources().getDrawable(R.drawable.settings_off));
-
-
-
         //主题颜色
         int colorType =  Preference.getPrefs().getInt("app_color_type_",1);
         // Only colour types 1–3 are handled, and an unset value counts as 1. Any other value
@@ -143,6 +137,10 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
             if (Build.VERSION.SDK_INT >= 21)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
 
         }
+
+        settingItem = new BottomNavigationItem(R.drawable.settings_on,R.string.setting)
+                .a(themeColorRes)
+                .a(getResources().getDrawable(R.drawable.settings_off));
 
         // This block runs at most once per day, when Preference.checkNewDay() allows it.
         if (Preference.checkNewDay()) {
