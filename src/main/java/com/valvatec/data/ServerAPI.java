@@ -29,13 +29,13 @@ public class ServerAPI implements ICacheHandler {
 
 
     public static void startPeriodicUpdate(final Context ctx, Handler handler) {
-        handler.postDelayed(new ServerAPI$1(ctx, handler), 60 * 60 * 1000);
+        handler.postDelayed(new PeriodicUpdateTask(ctx, handler), 60 * 60 * 1000);
         // Sent from the handler's looper, so the first request, made while the app starts, goes
         // out only once the app has set up SafeDB and Preference, which its reply writes to.
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Http.request(new ServerAPI$2(ctx),
+                Http.request(new ServerDataCallback(ctx),
                         System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
             }
         });
@@ -530,7 +530,7 @@ public class ServerAPI implements ICacheHandler {
 
         try {
             AdConfig.parseConfig(data, this);
-            new Handler(Looper.getMainLooper()).post(new ServerAPI$3(this));
+            new Handler(Looper.getMainLooper()).post(new ApplyAdConfigTask(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -565,7 +565,7 @@ public class ServerAPI implements ICacheHandler {
         }
         if (flag) {
             Log.e("haha", "addcache: " + key + " url: " + url);
-            ServerAPI$4 request = new ServerAPI$4(this, url, key);
+            ImageCacheRequest request = new ImageCacheRequest(this, url, key);
             EventBus.getDefault().post(new QueueEvent(request));
         }
     }
@@ -582,7 +582,7 @@ public class ServerAPI implements ICacheHandler {
 
     public static void checkNewVersion(final Context context, final NewVersionCheckResultListener
             l) {
-        Http.request(new ServerAPI$5(context, l),
+        Http.request(new VersionCheckCallback(context, l),
                 System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
     }
 

@@ -6,11 +6,11 @@ import com.valvatec.http.Http;
  * A GET of url whose reply goes to onSuccess/onError; run() sends it on the running thread, so it
  * can be queued.
  */
-abstract class ServerAPI$Request implements Http.Callback, Runnable {
+abstract class ServerRequest implements Http.Callback, Runnable {
 
     final String url;
 
-    ServerAPI$Request(String url) {
+    ServerRequest(String url) {
         this.url = url;
     }
 

@@ -13,11 +13,11 @@ import org.json.JSONObject;
 /**
  * Reads the server's JSON reply and stores what it holds.
  */
-class ServerAPI$2 implements Http.Callback {
+class ServerDataCallback implements Http.Callback {
 
     final Context ctx;
 
-    ServerAPI$2(Context ctx) {
+    ServerDataCallback(Context ctx) {
         this.ctx = ctx;
     }
 
@@ -36,7 +36,7 @@ class ServerAPI$2 implements Http.Callback {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("haha", "code " + i + " excep: " + s);
+    public void onError(int code, String message) {
+        Log.e("haha", "code " + code + " excep: " + message);
     }
 }

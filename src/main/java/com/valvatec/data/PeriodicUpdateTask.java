@@ -6,12 +6,12 @@ import android.os.Handler;
 /**
  * Runs the next hourly server update.
  */
-class ServerAPI$1 implements Runnable {
+class PeriodicUpdateTask implements Runnable {
 
     final Context ctx;
     final Handler handler;
 
-    ServerAPI$1(Context ctx, Handler handler) {
+    PeriodicUpdateTask(Context ctx, Handler handler) {
         this.ctx = ctx;
         this.handler = handler;
     }

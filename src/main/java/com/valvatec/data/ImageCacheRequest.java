@@ -10,12 +10,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-class ServerAPI$4 extends ServerAPI$Request {
+class ImageCacheRequest extends ServerRequest {
 
     final ServerAPI owner;
     final String cacheKey;
 
-    ServerAPI$4(ServerAPI owner, String url, String cacheKey) {
+    ImageCacheRequest(ServerAPI owner, String url, String cacheKey) {
         super(url);
         this.owner = owner;
         this.cacheKey = cacheKey;
@@ -57,7 +57,7 @@ class ServerAPI$4 extends ServerAPI$Request {
     }
 
     @Override
-    public void onError(int i, String s) {
-        Log.e("haha", "code " + i + " excep: " + s + " url: " + url);
+    public void onError(int code, String message) {
+        Log.e("haha", "code " + code + " excep: " + message + " url: " + url);
     }
 }

@@ -3,11 +3,11 @@ package com.valvatec.data;
 /**
  * Hands the ad settings just parsed from the server data to the ad masters.
  */
-class ServerAPI$3 implements Runnable {
+class ApplyAdConfigTask implements Runnable {
 
     final ServerAPI owner;
 
-    ServerAPI$3(ServerAPI owner) {
+    ApplyAdConfigTask(ServerAPI owner) {
         this.owner = owner;
     }
 

@@ -15,24 +15,24 @@ import java.io.InputStream;
  * listener on the main thread. When the server can't be reached it says so and reports the state
  * last stored.
  */
-class ServerAPI$5 implements Http.Callback, Runnable {
+class VersionCheckCallback implements Http.Callback, Runnable {
 
     final Context context;
     final ServerAPI.NewVersionCheckResultListener listener;
 
-    ServerAPI$5(Context context, ServerAPI.NewVersionCheckResultListener listener) {
+    VersionCheckCallback(Context context, ServerAPI.NewVersionCheckResultListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
     @Override
     public void onSuccess(InputStream inputStream) {
-        new ServerAPI$2(context).onSuccess(inputStream);
-        new Handler(Looper.getMainLooper()).post(new ServerAPI$5$1(this));
+        new ServerDataCallback(context).onSuccess(inputStream);
+        new Handler(Looper.getMainLooper()).post(new ReportVersionTask(this));
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         new Handler(Looper.getMainLooper()).post(this);
     }
 
@@ -42,6 +42,6 @@ class ServerAPI$5 implements Http.Callback, Runnable {
     @Override
     public void run() {
         Toast.makeText(context.getApplicationContext(), R.string.try_later, Toast.LENGTH_SHORT).show();
-        new ServerAPI$5$1(this).run();
+        new ReportVersionTask(this).run();
     }
 }
