@@ -27,7 +27,7 @@ public class HistoryLegacy {
         return false;
     }
 
-    public static boolean walk(WalkHistory walk) {
+    public static boolean walk(WalkHistory callback) {
         // Layout: a 2-byte header, then records of one type byte, a readUTF string (2-byte
         // length plus bytes) and one skipped byte, until EOF.
         try (RandomAccessFile historyRAF = new RandomAccessFile(historyFile, "r")) {
@@ -41,15 +41,15 @@ public class HistoryLegacy {
                 if (typeInt == 127) typeInt = 0;
                 String pkg = historyRAF.readUTF();
                 historyRAF.skipBytes(1);
-                walk.onEntry(typeInt, pkg);
+                callback.onEntry(typeInt, pkg);
             }
-            walk.onEnd();
+            callback.onEnd();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             // onEnd also runs after an error, so entries read before the failure are still
             // delivered.
-            walk.onEnd();
+            callback.onEnd();
         }
         return false;
     }

@@ -63,24 +63,24 @@ public class MigrateApi {
         String name = db.getString("active_profile", "Default");
 
         SQLiteDatabase legacyDB = ProfileDBHelper.getInstance(ctx).getReadableDatabase();
-        HashMap<String, Boolean> p = ProfileEntry.getProfileApps(legacyDB, id);
+        HashMap<String, Boolean> activeApps = ProfileEntry.getProfileApps(legacyDB, id);
 
         // migrate active profile to new DB
         final ModeEntity profile = new ModeEntity(name);
-        profile.getLockedApps().putAll(p);
+        profile.getLockedApps().putAll(activeApps);
         ModeAPI api = ModeAPI.getInstance();
         api.addMode(profile);
         api.setActiveMode(profile);
 
         ArrayList<ProfileEntry> profiles = ProfileEntry.listProfiles(legacyDB);
-        for(ProfileEntry p0 : profiles){
+        for(ProfileEntry entry : profiles){
             // Matched by name, not id, so any other legacy profile sharing the active name is
             // skipped too.
-            if(!p0.profileName.equals(name)){
-                final ModeEntity profile0 = new ModeEntity(p0.profileName);
-                HashMap<String, Boolean> p1 = ProfileEntry.getProfileApps(legacyDB, p0.id);
-                profile0.getLockedApps().putAll(p1);
-                api.addMode(profile0);
+            if(!entry.profileName.equals(name)){
+                final ModeEntity otherProfile = new ModeEntity(entry.profileName);
+                HashMap<String, Boolean> apps = ProfileEntry.getProfileApps(legacyDB, entry.id);
+                otherProfile.getLockedApps().putAll(apps);
+                api.addMode(otherProfile);
             }
         }
 

@@ -84,9 +84,9 @@ public class SafeDBLegacy {
                             // A zero-length array has no element-type int in the file and stores
                             // nothing.
                             if (len != 0) {
-                                int dataType2 = in.readInt();
-                                DataType type2 = DataType.values()[dataType2];
-                                this.readArray(in, key, arrayValues, type2, len);
+                                int elementDataType = in.readInt();
+                                DataType elementType = DataType.values()[elementDataType];
+                                this.readArray(in, key, arrayValues, elementType, len);
                             }
 
                         }

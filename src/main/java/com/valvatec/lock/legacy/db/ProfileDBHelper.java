@@ -25,8 +25,8 @@ public class ProfileDBHelper extends SQLiteOpenHelper {
         return instance;
     }
 
-    public ProfileDBHelper(Context context, String n, SQLiteDatabase.CursorFactory f, int v) {
-        super(context, n, f, v);
+    public ProfileDBHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
     }
 
     @Override
