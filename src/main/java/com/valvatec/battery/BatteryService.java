@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -41,15 +43,15 @@ public class BatteryService extends Service implements UnlockListener {
         context.startService(intent);
     }
 
-    public static void startScreen(Context context, boolean b) {
+    public static void startScreen(Context context, boolean screenEvent) {
         Intent intent = new Intent(context, BatteryService.class);
-        intent.putExtra("_s_", b);
+        intent.putExtra("_s_", screenEvent);
         context.startService(intent);
     }
 
-    public static void showOverlay(Context context, boolean b) {
+    public static void showOverlay(Context context, boolean show) {
         Intent intent = new Intent(context, BatteryService.class);
-        intent.putExtra("_me_o_", b);
+        intent.putExtra("_me_o_", show);
         context.startService(intent);
     }
 
@@ -84,9 +86,9 @@ public class BatteryService extends Service implements UnlockListener {
                 if (view != null) {
                     view.updateBattery(entry);
                 }
-                int hour = entry.getRemainingTime();
+                int minutes = entry.getRemainingTime();
                 if (notification != null)
-                    notification.updateNotification(101, charging, entry.getTimeTitle(hour), entry.getTimeDetail(hour));
+                    notification.updateNotification(101, charging, entry.getTimeTitle(minutes), entry.getTimeDetail(minutes));
             }
         }, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
@@ -132,17 +134,17 @@ public class BatteryService extends Service implements UnlockListener {
             if (intent.hasExtra("_me_o_")) {
                 if (intent.getBooleanExtra("_me_o_", false)) {
                     if (container == null) {
-                        container = new WidgetContainer(this, -1, -1, 1);
+                        container = new WidgetContainer(this, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         container.addToWindow();
 
                         // Shows 50% until the first battery broadcast creates entry.
-                        BatteryView view2 = new BatteryView(this, R.layout.battery_view, entry == null ? 50 : entry.getPercent());
+                        BatteryView newView = new BatteryView(this, R.layout.battery_view, entry == null ? 50 : entry.getPercent());
 
-                        view = view2;
-                        view2.updateBattery(entry);
+                        view = newView;
+                        newView.updateBattery(entry);
 
-                        view2.setUnlockListener(this);
-                        container.addView(view2.getView(), new FrameLayout.LayoutParams(-1, -1, 17));
+                        newView.setUnlockListener(this);
+                        container.addView(newView.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
                         // Registered only when a new container is built, so there is one
                         // registration per overlay. removeOverlay undoes it.
@@ -169,16 +171,16 @@ public class BatteryService extends Service implements UnlockListener {
             }
             if (charging) {
                 if (container == null) {
-                    container = new WidgetContainer(this, -1, WindowManager.LayoutParams.MATCH_PARENT, 1);
+                    container = new WidgetContainer(this, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     container.addToWindow();
 
-                    BatteryView view2 = new BatteryView(this, R.layout.battery_view, entry != null ? entry.getPercent() : 50);
+                    BatteryView newView = new BatteryView(this, R.layout.battery_view, entry != null ? entry.getPercent() : 50);
 
-                    view = view2;
-                    view2.updateBattery(entry);
+                    view = newView;
+                    newView.updateBattery(entry);
 
-                    view2.setUnlockListener(this);
-                    container.addView(view2.getView(), new FrameLayout.LayoutParams(-1, -1, 17));
+                    newView.setUnlockListener(this);
+                    container.addView(newView.getView(), new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
                     registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
                 } else {

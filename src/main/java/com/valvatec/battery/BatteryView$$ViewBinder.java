@@ -21,7 +21,7 @@ public class BatteryView$$ViewBinder implements ViewBinder<BatteryView> {
     target.time = finder.castView(finder.findRequiredView(source, R.id.bv_time, "field 'time'"), R.id.bv_time, "field 'time'");
     target.adView = finder.castView(finder.findRequiredView(source, R.id.bv_ad_view, "field 'adView'"), R.id.bv_ad_view, "field 'adView'");
     target.animateView = finder.castView(finder.findRequiredView(source, R.id.bv_animate_view, "field 'animateView'"), R.id.bv_animate_view, "field 'animateView'");
-    target.BatteryBac = finder.castView(finder.findRequiredView(source, R.id.battery_bac, "field 'BatteryBac'"), R.id.battery_bac, "field 'BatteryBac'");
+    target.batteryBackground = finder.castView(finder.findRequiredView(source, R.id.battery_bac, "field 'batteryBackground'"), R.id.battery_bac, "field 'batteryBackground'");
   }
 
   @Override
@@ -35,6 +35,6 @@ public class BatteryView$$ViewBinder implements ViewBinder<BatteryView> {
     target.time = null;
     target.adView = null;
     target.animateView = null;
-    target.BatteryBac = null;
+    target.batteryBackground = null;
   }
 }

@@ -45,7 +45,7 @@ public class BatteryView {
     @Bind(R.id.bv_animate_view)
     ViewGroup animateView;
     @Bind(R.id.battery_bac)
-    FrameLayout BatteryBac;
+    FrameLayout batteryBackground;
 
     View rootView;
     BatteryDrawable batteryDrawable;
@@ -108,11 +108,11 @@ public class BatteryView {
             @Override
             public boolean onScroll(MotionEvent first, MotionEvent second, float distanceX, float distanceY) {
                 // Offset is measured from the gesture's down point, not summed from distanceX.
-                float offset2 = second.getX() - first.getX();
-                dragOffset = offset2;
+                float offset = second.getX() - first.getX();
+                dragOffset = offset;
 
                 if (animateView != null) {
-                    animateView.setTranslationX(offset2);
+                    animateView.setTranslationX(offset);
                     // With a 720 px threshold, an offset of 360 gives alpha 0.7 and 720 gives 0.2.
                     // Leftward drags push the value above 1.
                     animateView.setAlpha(1 - dragOffset / slideThreshold + 0.2f);
@@ -122,7 +122,7 @@ public class BatteryView {
         });
 
         // Posted so it runs after layout, once battery has its size and position.
-        battery.post(new PointInScreenView(this, percent, context));
+        battery.post(new BatteryFillAnimation(this, percent, context));
     }
 
     public void setUnlockListener(UnlockListener listener) {
@@ -131,15 +131,15 @@ public class BatteryView {
 
     public void updateTime() {
         long ms = System.currentTimeMillis();
-        Date currentTime2 = new Date(ms);
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String hhmm = simpleDateFormat.format(currentTime2);
+        Date now = new Date(ms);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        String hhmm = timeFormat.format(now);
         time.setText(hhmm);
 
         // For example, "Mon 5/3": day name, then day/month without padding.
-        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("E d/M", Locale.getDefault());
-        String date2 = simpleDateFormat2.format(currentTime2);
-        date.setText(date2);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("E d/M", Locale.getDefault());
+        String dayAndDate = dateFormat.format(now);
+        date.setText(dayAndDate);
     }
 
     public View getView() {

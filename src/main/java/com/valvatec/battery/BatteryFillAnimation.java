@@ -6,11 +6,11 @@ import android.content.Context;
 /**
  * Runs once the battery image is on screen: fills the drawn battery from empty up to the level.
  */
-class PointInScreenView implements Runnable {
+class BatteryFillAnimation implements Runnable {
     final BatteryView view;
     final int percent;
 
-    PointInScreenView(BatteryView view, int percent, Context context) {
+    BatteryFillAnimation(BatteryView view, int percent, Context context) {
         this.view = view;
         this.percent = percent;
     }
