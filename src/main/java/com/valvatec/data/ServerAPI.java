@@ -87,13 +87,13 @@ public class ServerAPI implements ICacheHandler {
 
         try {
             if (data.has("unlock")) {
-                String s = data.getString("unlock");
-                if (s.length() < 3) {
+                String unlockUrl = data.getString("unlock");
+                if (unlockUrl.length() < 3) {
                     sharedPreferences.edit().putBoolean("unlock", false).apply();
                 } else {
                     sharedPreferences.edit()
                             .putBoolean("unlock", true)
-                            .putString("unlock_url", s)
+                            .putString("unlock_url", unlockUrl)
                             .putBoolean("unlock_new", true)
                             .apply();
                 }
@@ -172,25 +172,25 @@ public class ServerAPI implements ICacheHandler {
         try {
             if (data.has("themeviewpager")) {
                 StringBuilder themeviewpager = new StringBuilder();
-                StringBuilder icon_url = new StringBuilder();
-                StringBuilder category_name = new StringBuilder();
+                StringBuilder designers = new StringBuilder();
+                StringBuilder categoryNames = new StringBuilder();
                 JSONArray themeviewpagers = data.getJSONArray("themeviewpager");
                 int length = themeviewpagers.length();
                 for (int i = 0; i < length; i++) {
                     JSONObject object = themeviewpagers.getJSONObject(i);
                     String url = object.getString("icon");
                     String designer = object.getString("designer");
-                    String category_names = object.getString("categorybac");
-                    category_name.append(category_names).append(";");
+                    String categoryName = object.getString("categorybac");
+                    categoryNames.append(categoryName).append(";");
                     themeviewpager.append(url).append(";");
-                    icon_url.append(designer).append(";");
+                    designers.append(designer).append(";");
                 }
                 sharedPreferences.edit().putString("themeviewpager", themeviewpager.deleteCharAt
                         (themeviewpager.length() - 1).toString()).apply();
-                sharedPreferences.edit().putString("viewpager_designer_name", icon_url.deleteCharAt
-                        (icon_url.length() - 1).toString()).apply();
-                sharedPreferences.edit().putString("category_names", category_name.deleteCharAt
-                        (category_name.length() - 1).toString()).apply();
+                sharedPreferences.edit().putString("viewpager_designer_name", designers.deleteCharAt
+                        (designers.length() - 1).toString()).apply();
+                sharedPreferences.edit().putString("category_names", categoryNames.deleteCharAt
+                        (categoryNames.length() - 1).toString()).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class ServerAPI implements ICacheHandler {
                 JSONArray plugins = data.getJSONArray("plugins");
                 int size = plugins.length();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Set<String> plugs = new HashSet<String>(size);
+                Set<String> keys = new HashSet<String>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject object = plugins.getJSONObject(i);
                     String name = object.getString("name");
@@ -216,9 +216,9 @@ public class ServerAPI implements ICacheHandler {
                     PluginEntity plugin = new PluginEntity(pkg, name, icon_key, url, desc, hide);
                     String key = "plugin." + pkg;
                     editor.putString(key, plugin.toString());
-                    plugs.add(key);
+                    keys.add(key);
                 }
-                editor.putStringSet("plugins", plugs).apply();
+                editor.putStringSet("plugins", keys).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -229,7 +229,7 @@ public class ServerAPI implements ICacheHandler {
                 JSONArray hotapps = data.getJSONArray("hotapp");
                 int size = hotapps.length();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Set<String> plugs = new HashSet<String>(size);
+                Set<String> keys = new HashSet<String>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject object = hotapps.getJSONObject(i);
                     String name = object.getString("name");
@@ -243,9 +243,9 @@ public class ServerAPI implements ICacheHandler {
                     Hotapp hotapp = new Hotapp(name, desc, url, pkg, icon_key, hide);
                     String key = "hotapp." + pkg;
                     editor.putString(key, hotapp.toString());
-                    plugs.add(key);
+                    keys.add(key);
                 }
-                editor.putStringSet("hotapp", plugs).apply();
+                editor.putStringSet("hotapp", keys).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -256,7 +256,7 @@ public class ServerAPI implements ICacheHandler {
                 JSONArray hotgames = data.getJSONArray("hotgame");
                 int size = hotgames.length();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Set<String> plugs = new HashSet<String>(size);
+                Set<String> keys = new HashSet<String>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject object = hotgames.getJSONObject(i);
                     String name = object.getString("name");
@@ -270,9 +270,9 @@ public class ServerAPI implements ICacheHandler {
                     Hotapp hotapp = new Hotapp(name, desc, url, pkg, icon_key, hide);
                     String key = "hotgame." + pkg;
                     editor.putString(key, hotapp.toString());
-                    plugs.add(key);
+                    keys.add(key);
                 }
-                editor.putStringSet("hotgame", plugs).apply();
+                editor.putStringSet("hotgame", keys).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -283,7 +283,7 @@ public class ServerAPI implements ICacheHandler {
                 JSONArray pages = data.getJSONArray("hotgameviewpager");
                 int size = pages.length();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Set<String> plugs = new HashSet<String>(size);
+                Set<String> keys = new HashSet<String>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject object = pages.getJSONObject(i);
                     String url = object.getString("url");
@@ -294,9 +294,9 @@ public class ServerAPI implements ICacheHandler {
                     HotappViewPage hotapp = new HotappViewPage(null,null,url,pkg,icon_key, false);
                     String key = "hotgameview." + pkg;
                     editor.putString(key, hotapp.toString());
-                    plugs.add(key);
+                    keys.add(key);
                 }
-                editor.putStringSet("hotgameviewpager", plugs).apply();
+                editor.putStringSet("hotgameviewpager", keys).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,7 +307,7 @@ public class ServerAPI implements ICacheHandler {
                 JSONArray pages = data.getJSONArray("hotappviewpager");
                 int size = pages.length();
                 SharedPreferences.Editor editor = sharedPreferences.edit();
-                Set<String> plugs = new HashSet<String>(size);
+                Set<String> keys = new HashSet<String>(size);
                 for (int i = 0; i < size; i++) {
                     JSONObject object = pages.getJSONObject(i);
                     String url = object.getString("url");
@@ -318,9 +318,9 @@ public class ServerAPI implements ICacheHandler {
                     HotappViewPage hotapp = new HotappViewPage(null,null,url,pkg,icon_key, false);
                     String key = "hotappview." + pkg;
                     editor.putString(key, hotapp.toString());
-                    plugs.add(key);
+                    keys.add(key);
                 }
-                editor.putStringSet("hotappviewpager", plugs).apply();
+                editor.putStringSet("hotappviewpager", keys).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -433,60 +433,60 @@ public class ServerAPI implements ICacheHandler {
         }
         try {
             if (data.has("Classic")) {
-                JSONArray Classic = data.getJSONArray("Classic");
-                int length = Classic.length();
+                JSONArray classic = data.getJSONArray("Classic");
+                int length = classic.length();
                 sharedPreferences.edit();
 
-                StringBuilder StringBuilder = new StringBuilder();
-                StringBuilder prevStringBuilder = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
+                StringBuilder prevBuilder = new StringBuilder();
 
                 for (int i = 0; i < length; i++) {
 
-                    JSONObject object = Classic.getJSONObject(i);
+                    JSONObject object = classic.getJSONObject(i);
                     String url = object.getString("url");
                     String prev = object.getString("prev");
                     if (url.contains("&")) {
                         url = url.substring(url.indexOf("c") + 1 , url.indexOf("&"));
                         url = "c" + url;
                     }
-                    StringBuilder.append(url).append(";");
-                    prevStringBuilder.append(prev).append(";");
+                    builder.append(url).append(";");
+                    prevBuilder.append(prev).append(";");
                 }
-                sharedPreferences.edit().putString("new_theme_banner_one_url", StringBuilder.deleteCharAt
-                        (StringBuilder.length() - 1)
+                sharedPreferences.edit().putString("new_theme_banner_one_url", builder.deleteCharAt
+                        (builder.length() - 1)
                         .toString()).apply();
-                sharedPreferences.edit().putString("new_theme_banner_on_prev", prevStringBuilder.deleteCharAt
-                        (prevStringBuilder.length() - 1).toString()).apply();
+                sharedPreferences.edit().putString("new_theme_banner_on_prev", prevBuilder.deleteCharAt
+                        (prevBuilder.length() - 1).toString()).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
             if (data.has("Beauty")) {
-                JSONArray Beauty = data.getJSONArray("Beauty");
-                int length = Beauty.length();
+                JSONArray beauty = data.getJSONArray("Beauty");
+                int length = beauty.length();
                 sharedPreferences.edit();
 
-                StringBuilder StringBuilder = new StringBuilder();
-                StringBuilder prevStringBuilder = new StringBuilder();
+                StringBuilder builder = new StringBuilder();
+                StringBuilder prevBuilder = new StringBuilder();
 
                 for (int i = 0; i < length; i++) {
 
-                    JSONObject object = Beauty.getJSONObject(i);
+                    JSONObject object = beauty.getJSONObject(i);
                     String url = object.getString("url");
                     String prev = object.getString("prev");
                     if (url.contains("&")) {
                         url = url.substring(url.indexOf("c") + 1 , url.indexOf("&"));
                         url = "c" + url;
                     }
-                    StringBuilder.append(url).append(";");
-                    prevStringBuilder.append(prev).append(";");
+                    builder.append(url).append(";");
+                    prevBuilder.append(prev).append(";");
                 }
-                sharedPreferences.edit().putString("new_theme_banner_two_url", StringBuilder.deleteCharAt
-                        (StringBuilder.length() - 1)
+                sharedPreferences.edit().putString("new_theme_banner_two_url", builder.deleteCharAt
+                        (builder.length() - 1)
                         .toString()).apply();
-                sharedPreferences.edit().putString("new_theme_banner_two_prev", prevStringBuilder.deleteCharAt
-                        (prevStringBuilder.length() - 1).toString()).apply();
+                sharedPreferences.edit().putString("new_theme_banner_two_prev", prevBuilder.deleteCharAt
+                        (prevBuilder.length() - 1).toString()).apply();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -520,8 +520,8 @@ public class ServerAPI implements ICacheHandler {
                 pref.edit().putString("nottitle",title).apply();
                 String des = noti.getString("notides");
                 pref.edit().putString("notides",des).apply();
-                String url=noti.getString("notpcak");
-                pref.edit().putString("notpcak",url).apply();
+                String pkg=noti.getString("notpcak");
+                pref.edit().putString("notpcak",pkg).apply();
             }
 
         } catch (Exception e) {
@@ -546,24 +546,24 @@ public class ServerAPI implements ICacheHandler {
             return;
         }
         SharedPreferences pref = Preference.getPrefs();
-        boolean flag = false;
+        boolean download = false;
         if (pref.contains(key)) {
-            String s = pref.getString(key, "");
+            String cachedUrl = pref.getString(key, "");
             File file = new File(Configure.iosLockDir + key);
-            if (url.equals(s)) {
+            if (url.equals(cachedUrl)) {
                 if (!file.exists() || file.length() <= 0) {
-                    flag = true;
+                    download = true;
                 } else {
-                    flag = false;
+                    download = false;
                 }
             } else {
                 file.delete();
-                flag = true;
+                download = true;
             }
         } else {
-            flag = true;
+            download = true;
         }
-        if (flag) {
+        if (download) {
             Log.e("haha", "addcache: " + key + " url: " + url);
             ImageCacheRequest request = new ImageCacheRequest(this, url, key);
             EventBus.getDefault().post(new QueueEvent(request));
@@ -581,8 +581,8 @@ public class ServerAPI implements ICacheHandler {
     }
 
     public static void checkNewVersion(final Context context, final NewVersionCheckResultListener
-            l) {
-        Http.request(new VersionCheckCallback(context, l),
+            listener) {
+        Http.request(new VersionCheckCallback(context, listener),
                 System.getProperty("applock.server", "http://api.server.example") + "/api/data?v_api=1&package=com.valvatec.security.applock.lite");
     }
 
