@@ -74,8 +74,8 @@ public class SafeDB {
         return this;
     }
 
-    public int getInt(String key, int value) {
-        return this.intValues.containsKey(key) ? (Integer) this.intValues.get(key) : value;
+    public int getInt(String key, int defaultValue) {
+        return this.intValues.containsKey(key) ? (Integer) this.intValues.get(key) : defaultValue;
     }
 
     public SafeDB putBoolean(String key, boolean value) {
@@ -84,12 +84,12 @@ public class SafeDB {
         return this;
     }
 
-    public boolean getBoolean(String key, boolean value) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         if (this.intValues.containsKey(key)) {
-            value = (Integer) this.intValues.get(key) != 0;
+            defaultValue = (Integer) this.intValues.get(key) != 0;
         }
 
-        return value;
+        return defaultValue;
     }
 
     public SafeDB putString(String key, String value) {
@@ -98,8 +98,8 @@ public class SafeDB {
         return this;
     }
 
-    public String getString(String key, String value) {
-        return this.stringValues.containsKey(key) ? (String) this.stringValues.get(key) : value;
+    public String getString(String key, String defaultValue) {
+        return this.stringValues.containsKey(key) ? (String) this.stringValues.get(key) : defaultValue;
     }
 
     private void scheduleSave() {

@@ -2,19 +2,19 @@ package com.valvatec.data;
 
 public class PluginEntity {
     public String packageName, title, iconUrl, description, downloadUrl;
-    public boolean installed, enabled = false;
+    public boolean hidden, enabled = false;
 
     public PluginEntity() {
 
     }
 
-    public PluginEntity(String packageName, String title, String iconUrl, String downloadUrl, String description, boolean installed) {
+    public PluginEntity(String packageName, String title, String iconUrl, String downloadUrl, String description, boolean hidden) {
         this.packageName = packageName;
         this.title = title;
         this.iconUrl = iconUrl;
         this.description = description;
         this.downloadUrl = downloadUrl;
-        this.installed = installed;
+        this.hidden = hidden;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class PluginEntity {
                 .append("@#$")
                 .append(downloadUrl)
                 .append("@#$")
-                .append(installed);
+                .append(hidden);
         return builder.toString();
     }
 }

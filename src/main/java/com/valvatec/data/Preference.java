@@ -19,7 +19,7 @@ public class Preference {
     private static final HashMap cache = new HashMap();
 
     public static void init(Context context) {
-        prefs = context.getSharedPreferences("_c_f_", 4);
+        prefs = context.getSharedPreferences("_c_f_", Context.MODE_MULTI_PROCESS);
     }
 
     public static SharedPreferences getPrefs() {
@@ -68,16 +68,16 @@ public class Preference {
         return SafeDB.getInstance().containsInt(Configure.prefKeys[0]);
     }
 
-    public static void setKeyRecorded(boolean kr) {
-        prefs.edit().putBoolean("_k_r_", kr).apply();
+    public static void setKeyRecorded(boolean recorded) {
+        prefs.edit().putBoolean("_k_r_", recorded).apply();
     }
 
     public static boolean isKeyRecorded() {
         return prefs.getBoolean("_k_r_", false);
     }
 
-    public static void setVibrateEnabled(boolean isb) {
-        prefs.edit().putBoolean("vb_i", isb).apply();
+    public static void setVibrateEnabled(boolean enabled) {
+        prefs.edit().putBoolean("vb_i", enabled).apply();
     }
 
     public static boolean isVibrateEnabled() {
@@ -125,8 +125,8 @@ public class Preference {
         return prefs.getInt("ih_nc", 0);
     }
 
-    public static void setIntruderAlert(boolean soundEnabled) {
-        prefs.edit().putBoolean("ia_k", soundEnabled).apply();
+    public static void setIntruderAlert(boolean enabled) {
+        prefs.edit().putBoolean("ia_k", enabled).apply();
     }
 
     public static boolean isIntruderAlert() {
@@ -137,8 +137,8 @@ public class Preference {
         return prefs.getBoolean("new_cpd_p_rfs_", false);
     }
 
-    public static void setNewInstallFlag(boolean url) {
-        prefs.edit().putBoolean("new_cpd_p_rfs_", url).apply();
+    public static void setNewInstallFlag(boolean flag) {
+        prefs.edit().putBoolean("new_cpd_p_rfs_", flag).apply();
     }
 
     public static void checkVersionUpgrade(Context context) {
@@ -204,8 +204,8 @@ public class Preference {
         return newDay;
     }
 
-    public static void setLanguageChanged(boolean set) {
-        prefs.edit().putBoolean("_language_", set).apply();
+    public static void setLanguageChanged(boolean changed) {
+        prefs.edit().putBoolean("_language_", changed).apply();
     }
 
     public static boolean isLanguageChanged() {
@@ -220,8 +220,8 @@ public class Preference {
         return prefs.getInt("_intruder_sl_", 0);
     }
 
-    public static void putCache(String key, Object obj) {
-        cache.put(key, obj);
+    public static void putCache(String key, Object value) {
+        cache.put(key, value);
     }
 
     public static Object getCache(String key) {
@@ -252,8 +252,8 @@ public class Preference {
         prefs.edit().putString("_DAILY_URL_", url).apply();
     }
 
-    public static void setBatterySetting(boolean flag) {
-        prefs.edit().putBoolean("battery_seting", flag).apply();
+    public static void setBatterySetting(boolean enabled) {
+        prefs.edit().putBoolean("battery_seting", enabled).apply();
     }
 
     public static boolean isBatterySetting(){

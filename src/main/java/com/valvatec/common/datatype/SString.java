@@ -9,15 +9,15 @@ public class SString extends SDataType<String> {
 
     @Override
     protected void save() {
-        SafeDB.getInstance().putString(this.key, (String) this.value);
+        SafeDB.getInstance().putString(this.key, this.value);
     }
 
     @Override
     protected void load() {
-        this.value = SafeDB.getInstance().getString(this.key, (String) this.value);
+        this.value = SafeDB.getInstance().getString(this.key, this.value);
     }
 
     public final boolean valueEquals(String other) {
-        return this.value == null ? other == null : other != null && ((String) this.value).equals(other);
+        return this.value == null ? other == null : other != null && this.value.equals(other);
     }
 }

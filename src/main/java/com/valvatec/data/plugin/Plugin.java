@@ -14,15 +14,15 @@ public class Plugin {
      * cache key, description, download URL and the server's "hide" flag, joined by "@#$"). A
      * hidden plugin has no launcher entry of its own and is started through the plugin action.
      */
-    public static Plugin fromJson(String stored) {
-        String[] f = stored.split(Pattern.quote("@#$"), -1);
+    public static Plugin fromStored(String stored) {
+        String[] fields = stored.split(Pattern.quote("@#$"), -1);
         Plugin plugin = new Plugin();
-        plugin.packageName = f[0];
-        plugin.name = f[1];
-        plugin.iconPath = f[2];
-        plugin.description = f[3];
-        plugin.downloadUrl = f[4];
-        plugin.usesPluginStart = Boolean.parseBoolean(f[5]);
+        plugin.packageName = fields[0];
+        plugin.name = fields[1];
+        plugin.iconPath = fields[2];
+        plugin.description = fields[3];
+        plugin.downloadUrl = fields[4];
+        plugin.usesPluginStart = Boolean.parseBoolean(fields[5]);
         return plugin;
     }
 }

@@ -126,12 +126,12 @@ public class PluginActivity extends BaseActivity {
             ArrayList<Plugin> uninstalledPlugins = new ArrayList<>();
             ArrayList<Plugin> installedPlugins = new ArrayList<>();
             final PackageManager pm = getPackageManager();
-            for (final String pkg : pluginIds) {
-                final String pluginString = prefs.getString(pkg, null);
+            for (final String key : pluginIds) {
+                final String pluginString = prefs.getString(key, null);
                 if (pluginString == null) {
                     continue;
                 }
-                final Plugin plugin = Plugin.fromJson(pluginString);
+                final Plugin plugin = Plugin.fromStored(pluginString);
                 // The stored iconPath is relative to Configure.iosLockDir. It is prefixed on a
                 // freshly parsed plugin, so it never gets the prefix twice.
                 plugin.iconPath = Configure.iosLockDir + plugin.iconPath;
@@ -144,13 +144,13 @@ public class PluginActivity extends BaseActivity {
                     plugin.installed = true;
                     if (plugin.usesPluginStart) {
                         // Disable the plugin's own MainActivity component
-                        ComponentName cn = new ComponentName(packageName, packageName + ".MainActivity");
+                        ComponentName component = new ComponentName(packageName, packageName + ".MainActivity");
                         try {
-                            int stat = pm.getComponentEnabledSetting(cn);
+                            int state = pm.getComponentEnabledSetting(component);
                             // The setting is written only when it differs, so an already disabled
                             // component is left alone.
-                            if (stat != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
-                                pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                            if (state != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+                                pm.setComponentEnabledSetting(component, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
                             }
                         } catch (Exception ignored) {
                             // e.g. no right over another package's components: the entry stays on
