@@ -183,17 +183,17 @@ public class MainActivity extends Activity {
 		if (view.getVisibility() != View.VISIBLE) {
 			view.setVisibility(View.VISIBLE);
 		}
-		AnimatorSet rocketsee = new AnimatorSet();
-		rocketsee.setStartDelay(250);
-		rocketsee.setInterpolator(new AccelerateDecelerateInterpolator());
+		AnimatorSet flyUp = new AnimatorSet();
+		flyUp.setStartDelay(250);
+		flyUp.setInterpolator(new AccelerateDecelerateInterpolator());
 
-		rocketsee
+		flyUp
 				.playTogether(
 						ObjectAnimator.ofFloat(view, "translationY", 0, -height),
 						ObjectAnimator.ofFloat(view, "scaleX", 1f, 0.5f),
 						ObjectAnimator.ofFloat(view, "scaleY", 1f, 0.5f));
-		rocketsee.setDuration(1400);
-		rocketsee.start();
+		flyUp.setDuration(1400);
+		flyUp.start();
 	}
 
 	/**
@@ -217,22 +217,22 @@ public class MainActivity extends Activity {
 		rocketAndHidenAnim.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animator) {
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animator) {
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animator) {
 				TrackerApi.getInstance().trackEvent("通知栏",
 						"通知栏清理点击", "", 1L);
 				view.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animator) {
 			}
 		});
 	}
@@ -252,16 +252,16 @@ public class MainActivity extends Activity {
 		lineView.startAnimation(lineTrans);
 		lineTrans.setAnimationListener(new Animation.AnimationListener() {
 
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation animation) {
 				// Runs synchronously on the UI thread.
 				cleanMemory();
 			}
 
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation animation) {
 
 			}
 
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation animation) {
 
 				new Thread(new Runnable() {
 					public void run() {

@@ -17,12 +17,12 @@ public class Notification {
 	Context context;
 	android.app.Notification notification;
 
-	public Notification(Context con) {
-		this.context = con;
+	public Notification(Context context) {
+		this.context = context;
 		notification = buildNotification();
 	}
 
-	public void updateNotification(int status, boolean isCharging,
+	public void updateNotification(int id, boolean isCharging,
 			int hours, int mins) {
 		// The existing notification's remote views are reused and changed in place.
 		if (notification == null) {
@@ -38,9 +38,8 @@ public class Notification {
 
 		NotificationManager notificationManger = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		// status is the notification id. A different status posts a second notification instead of
-		// replacing this one.
-		notificationManger.notify(status, notification);
+		// A different id posts a second notification instead of replacing this one.
+		notificationManger.notify(id, notification);
 	}
 
 	public android.app.Notification getNotification() {
@@ -61,11 +60,11 @@ public class Notification {
 		theme.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		// Uptime truncated to int is the request code. Both PendingIntents share it and stay
 		// distinct because their intents differ in target.
-		int i = (int) SystemClock.uptimeMillis();
+		int requestCode = (int) SystemClock.uptimeMillis();
 		
-		PendingIntent pCleanIntent = PendingIntent.getActivity(context, i,
+		PendingIntent pCleanIntent = PendingIntent.getActivity(context, requestCode,
 				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		PendingIntent pThemeIntent = PendingIntent.getActivity(context, i,
+		PendingIntent pThemeIntent = PendingIntent.getActivity(context, requestCode,
 				theme, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		remoteViews.setOnClickPendingIntent(R.id.pro, pCleanIntent);
@@ -78,9 +77,9 @@ public class Notification {
 		builder.setWhen(System.currentTimeMillis());
 		builder.setSmallIcon(R.drawable.battery);
 
-		android.app.Notification not = builder.build();
+		android.app.Notification built = builder.build();
 		// FLAG_NO_CLEAR is added to the flags the builder set (ongoing among them).
-		not.flags |= android.app.Notification.FLAG_NO_CLEAR;
-		return not;
+		built.flags |= android.app.Notification.FLAG_NO_CLEAR;
+		return built;
 	}
 }

@@ -20,15 +20,15 @@ public class SecondActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		finish();
-		Intent lockScreenIntent = getIntent();
+		Intent intent = getIntent();
 		// Callers must always pass a "type" extra ("theme" or "version").
-		String type = lockScreenIntent.getStringExtra("type");
+		String type = intent.getStringExtra("type");
 		if(type.equals("theme")){
-			String pcak = Preference.getPrefs().getString("notpcak", "com.lockstudio.lockscreen.Ink");
-			Utils.launchApp(this, pcak);
+			String pkg = Preference.getPrefs().getString("notpcak", "com.lockstudio.lockscreen.Ink");
+			Utils.launchApp(this, pkg);
 		}
-		NotificationManager n=(NotificationManager) this.getApplication().getSystemService(NOTIFICATION_SERVICE);
-		n.cancel(type.equals("theme") ? 13 : 11);
+		NotificationManager notificationManager=(NotificationManager) this.getApplication().getSystemService(NOTIFICATION_SERVICE);
+		notificationManager.cancel(type.equals("theme") ? 13 : 11);
 		Utils.launchApp(getApplication(), getPackageName());
 		
 	}
