@@ -43,27 +43,27 @@ public class AboutActivity$$ViewBinder
 
     // Each button gets its own listener object, but all six call the same onBottomAction, which
     // tells them apart by id.
-    AboutActivity$$ViewBinder$1 listener = new AboutActivity$$ViewBinder$1(this, target);
+    AboutSupportClickListener listener = new AboutSupportClickListener(this, target);
     view.setOnClickListener(listener);
 
     view = finder.findRequiredView(source, R.id.website, "method 'onBottomAction'");
-    AboutActivity$$ViewBinder$2 listener2 = new AboutActivity$$ViewBinder$2(this, target);
+    AboutWebsiteClickListener listener2 = new AboutWebsiteClickListener(this, target);
     view.setOnClickListener(listener2);
 
     view = finder.findRequiredView(source, R.id.five_star, "method 'onBottomAction'");
-    AboutActivity$$ViewBinder$3 listener3 = new AboutActivity$$ViewBinder$3(this, target);
+    AboutRateClickListener listener3 = new AboutRateClickListener(this, target);
     view.setOnClickListener(listener3);
 
     view = finder.findRequiredView(source, R.id.privacy_policy, "method 'onBottomAction'");
-    AboutActivity$$ViewBinder$4 listener4 = new AboutActivity$$ViewBinder$4(this, target);
+    AboutPrivacyPolicyClickListener listener4 = new AboutPrivacyPolicyClickListener(this, target);
     view.setOnClickListener(listener4);
 
     view = finder.findRequiredView(source, R.id.share_friedns, "method 'onBottomAction'");
-    AboutActivity$$ViewBinder$5 listener5 = new AboutActivity$$ViewBinder$5(this, target);
+    AboutShareClickListener listener5 = new AboutShareClickListener(this, target);
     view.setOnClickListener(listener5);
 
     view = finder.findRequiredView(source, R.id.check_update, "method 'onBottomAction'");
-    AboutActivity$$ViewBinder$6 listener6 = new AboutActivity$$ViewBinder$6(this, target);
+    AboutCheckUpdateClickListener listener6 = new AboutCheckUpdateClickListener(this, target);
     view.setOnClickListener(listener6);
   }
 

@@ -51,7 +51,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     @Bind(R.id.version)
     TextView version;
     /**
-     * The same object as this; AboutActivity$1 reads it to pass an activity to the new-version
+     * The same object as this; AboutVersionCheckListener reads it to pass an activity to the new-version
      * dialog.
      */
     Activity activity;
@@ -215,12 +215,12 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 
 
     /**
-     * The overlay stays up until AboutActivity$1 receives one of its two results and calls
+     * The overlay stays up until AboutVersionCheckListener receives one of its two results and calls
      * hideProgress.
      */
     public void checkForUpdate() {
         showProgress();
-        ServerAPI.checkNewVersion(this, new AboutActivity$1(this));
+        ServerAPI.checkNewVersion(this, new AboutVersionCheckListener(this));
     }
 
 

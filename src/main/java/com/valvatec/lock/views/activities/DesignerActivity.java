@@ -66,7 +66,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         iconImage=(SketchImageView)findViewById(R.id.design_icon);
         TextView desName=(TextView)findViewById(R.id.design_name);
         desName.setText(designerName);
-        findViewById(R.id.design_return).setOnClickListener(new DesignerActivity$1(this));
+        findViewById(R.id.design_return).setOnClickListener(new DesignerReturnClickListener(this));
         themesUseCase = new GetDesignerThemesUseCase(this,EventBus.getDefault());
         themesUseCase.requestDesignerThemes(new Void[0]);
 

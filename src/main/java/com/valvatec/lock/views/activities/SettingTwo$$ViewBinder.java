@@ -22,30 +22,30 @@ public class SettingTwo$$ViewBinder implements ButterKnife.ViewBinder<SettingTwo
     // Each clickable view gets its own listener, and all of them call onBottomAction. hide_path2,
     // random_keydom2, input_feedback2 and finger_linear_two get listeners only and are not stored
     // in fields.
-    view.setOnClickListener(new SettingTwo$$ViewBinder$1(this, target));
+    view.setOnClickListener(new ResetPasswordClickListener(this, target));
     view = finder.findRequiredView(source, R.id.hide_path, "field \'HidePath\' and method \'onBottomAction\'");
     target.HidePath = finder.castView(view, R.id.hide_path, "field \'HidePath\'");
-    view.setOnClickListener(new SettingTwo$$ViewBinder$2(this, target));
+    view.setOnClickListener(new HidePathRowClickListener(this, target));
     view = finder.findRequiredView(source, R.id.random_keydom, "field \'randomKeyDom\' and method \'onBottomAction\'");
     target.randomKeyDom = finder.castView(view, R.id.random_keydom, "field \'randomKeyDom\'");
-    view.setOnClickListener(new SettingTwo$$ViewBinder$3(this, target));
+    view.setOnClickListener(new RandomKeyboardRowClickListener(this, target));
     view = finder.findRequiredView(source, R.id.input_feedback, "field \'imputFeedBack\' and method \'onBottomAction\'");
     target.imputFeedBack = finder.castView(view, R.id.input_feedback, "field \'imputFeedBack\'");
-    view.setOnClickListener(new SettingTwo$$ViewBinder$4(this, target));
+    view.setOnClickListener(new InputFeedbackRowClickListener(this, target));
     view = finder.findRequiredView(source, R.id.set_question, "field \'setQuestion\' and method \'onBottomAction\'");
     target.setQuestion = finder.castView(view, R.id.set_question, "field \'setQuestion\'");
-    view.setOnClickListener(new SettingTwo$$ViewBinder$5(this, target));
+    view.setOnClickListener(new SecurityQuestionClickListener(this, target));
     target.HidePathImg = finder.castView(finder.findRequiredView(source, R.id.hide_path_img, "field \'HidePathImg\'"), R.id.hide_path_img, "field \'HidePathImg\'");
     target.randomImg = finder.castView(finder.findRequiredView(source, R.id.random_key_img, "field \'randomImg\'"), R.id.random_key_img, "field \'randomImg\'");
     target.feedBackImg = finder.castView(finder.findRequiredView(source, R.id.input_feedback_img, "field \'feedBackImg\'"), R.id.input_feedback_img, "field \'feedBackImg\'");
     view = finder.findRequiredView(source, R.id.finger_layout, "field \'fingerLayout\' and method \'onBottomAction\'");
     target.fingerLayout = finder.castView(view, R.id.finger_layout, "field \'fingerLayout\'");
-    view.setOnClickListener(new SettingTwo$$ViewBinder$6(this, target));
+    view.setOnClickListener(new FingerprintRowClickListener(this, target));
     target.fingerImg = finder.castView(finder.findRequiredView(source, R.id.finger_img, "field \'fingerImg\'"), R.id.finger_img, "field \'fingerImg\'");
-    ((View) finder.findRequiredView(source, R.id.hide_path2, "method \'onBottomAction\'")).setOnClickListener(new SettingTwo$$ViewBinder$7(this, target));
-    ((View) finder.findRequiredView(source, R.id.random_keydom2, "method \'onBottomAction\'")).setOnClickListener(new SettingTwo$$ViewBinder$8(this, target));
-    ((View) finder.findRequiredView(source, R.id.input_feedback2, "method \'onBottomAction\'")).setOnClickListener(new SettingTwo$$ViewBinder$9(this, target));
-    ((View) finder.findRequiredView(source, R.id.finger_linear_two, "method \'onBottomAction\'")).setOnClickListener(new SettingTwo$$ViewBinder$10(this, target));
+    ((View) finder.findRequiredView(source, R.id.hide_path2, "method \'onBottomAction\'")).setOnClickListener(new HidePathSwitchClickListener(this, target));
+    ((View) finder.findRequiredView(source, R.id.random_keydom2, "method \'onBottomAction\'")).setOnClickListener(new RandomKeyboardSwitchClickListener(this, target));
+    ((View) finder.findRequiredView(source, R.id.input_feedback2, "method \'onBottomAction\'")).setOnClickListener(new InputFeedbackSwitchClickListener(this, target));
+    ((View) finder.findRequiredView(source, R.id.finger_linear_two, "method \'onBottomAction\'")).setOnClickListener(new FingerprintSwitchClickListener(this, target));
   }
 
   @Override

@@ -255,8 +255,8 @@ public class SettingTwo extends BaseActivity {
                 break;
             case R.id.set_question:
                 // The security question screen opens only after verifyAnswer reports success to
-                // SettingTwo$1.
-                QuestionPresenter.verifyAnswer(this, new SettingTwo$1(this));
+                // QuestionVerifiedListener.
+                QuestionPresenter.verifyAnswer(this, new QuestionVerifiedListener(this));
                 break;
         }
     }

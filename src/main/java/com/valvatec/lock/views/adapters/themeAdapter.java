@@ -82,8 +82,8 @@ public class themeAdapter extends BaseAdapter {
         viewholder.designerName.setText((CharSequence) designerNames.get(position));
         // Listeners are rebuilt on every bind because a recycled row now shows a different
         // position.
-        viewholder.bgImage.setOnClickListener(new themeAdapter$1(this, position));
-        viewholder.bottomLayout.setOnClickListener(new themeAdapter$2(this, position));
+        viewholder.bgImage.setOnClickListener(new ThemePreviewClickListener(this, position));
+        viewholder.bottomLayout.setOnClickListener(new DesignerBarClickListener(this, position));
 
 
         return convertView;

@@ -22,22 +22,22 @@ public class MenuFragment$$ViewBinder implements ViewBinder<MenuFragment> {
     target.photoVault = finder.castView(view, R.id.menu_lock_photo, "field 'photoVault'");
     // Each tile gets its own debouncing listener instance. All six call onBottomAction, which
     // tells them apart by view id.
-    view.setOnClickListener(new MenuFragment$$ViewBinder$1(this, target));
+    view.setOnClickListener(new PhotoTileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_lock_video, "field 'videoVault' and method 'onBottomAction'");
     target.videoVault = finder.castView(view, R.id.menu_lock_video, "field 'videoVault'");
-    view.setOnClickListener(new MenuFragment$$ViewBinder$2(this, target));
+    view.setOnClickListener(new VideoTileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_fake_cover, "field 'fakeCoverVault' and method 'onBottomAction'");
     target.fakeCoverVault = finder.castView(view, R.id.menu_fake_cover, "field 'fakeCoverVault'");
-    view.setOnClickListener(new MenuFragment$$ViewBinder$3(this, target));
+    view.setOnClickListener(new FakeCoverTileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_intrude, "field 'IntrudeVault' and method 'onBottomAction'");
     target.IntrudeVault = finder.castView(view, R.id.menu_intrude, "field 'IntrudeVault'");
-    view.setOnClickListener(new MenuFragment$$ViewBinder$4(this, target));
+    view.setOnClickListener(new IntruderTileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_clear, "field 'menuIntrude' and method 'onBottomAction'");
     target.menuIntrude = finder.castView(view, R.id.menu_clear, "field 'menuIntrude'");
-    view.setOnClickListener(new MenuFragment$$ViewBinder$5(this, target));
+    view.setOnClickListener(new ClearTileClickListener(this, target));
     view = finder.findRequiredView(source, R.id.menu_fake_battery, "field 'menuBattery' and method 'onBottomAction'");
     target.menuBattery = finder.castView(view, R.id.menu_fake_battery, "field 'menuBattery'");
-    view.setOnClickListener(new MenuFragment$$ViewBinder$6(this, target));
+    view.setOnClickListener(new BatteryTileClickListener(this, target));
     // Icons and labels only fill a field and get no click listener, so taps on them reach a tile
     // only through the layout hierarchy.
     target.Image_photo = finder.castView(finder.findRequiredView(source, R.id.menu_image_photo, "field 'Image_photo'"), R.id.menu_image_photo, "field 'Image_photo'");

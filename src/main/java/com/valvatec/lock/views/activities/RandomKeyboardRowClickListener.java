@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for random_keydom. Repeat taps in quick succession are dropped by the debounced
  * base.
  */
-class SettingTwo$$ViewBinder$3 extends DebouncingOnClickListener {
+class RandomKeyboardRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$3(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  RandomKeyboardRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

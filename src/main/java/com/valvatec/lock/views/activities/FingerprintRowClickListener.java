@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for finger_layout. It forwards to onBottomAction, whose branch matches
  * finger_linear_two's.
  */
-class SettingTwo$$ViewBinder$6 extends DebouncingOnClickListener {
+class FingerprintRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$6(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  FingerprintRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

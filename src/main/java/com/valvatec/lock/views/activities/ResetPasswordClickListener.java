@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for set_question. Debouncing keeps a double tap from starting verifyAnswer twice.
+ * Click listener for reset_password. The debounced base drops rapid repeat taps before
+ * onBottomAction.
  */
-class SettingTwo$$ViewBinder$5 extends DebouncingOnClickListener {
+class ResetPasswordClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$5(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  ResetPasswordClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for input_feedback. It only forwards to onBottomAction, which reads the view's
- * ID.
+ * Click listener for hide_path2. It shares onBottomAction's hide-profile toggle with hide_path.
  */
-class SettingTwo$$ViewBinder$4 extends DebouncingOnClickListener {
+class HidePathSwitchClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$4(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  HidePathSwitchClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the five_star button; forwards debounced clicks to onBottomAction, which dispatches by
+ * Bound to the website button; forwards debounced clicks to onBottomAction, which dispatches by
  * view id.
  */
-class AboutActivity$$ViewBinder$3 extends DebouncingOnClickListener {
+class AboutWebsiteClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$3(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutWebsiteClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

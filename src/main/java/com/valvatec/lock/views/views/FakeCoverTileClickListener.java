@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the fake cover tile to onBottomAction with the view.
  */
-class MenuFragment$$ViewBinder$3 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$3(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class FakeCoverTileClickListener extends DebouncingOnClickListener {
+  FakeCoverTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the check_update button; forwards debounced clicks to onBottomAction, which dispatches
- * by view id.
+ * Bound to the privacy_policy button; forwards debounced clicks to onBottomAction, which
+ * dispatches by view id.
  */
-class AboutActivity$$ViewBinder$6 extends DebouncingOnClickListener {
+class AboutPrivacyPolicyClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$6(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutPrivacyPolicyClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for hide_path. It forwards every accepted click to onBottomAction, which branches
- * on the view ID.
+ * Click listener for input_feedback. It only forwards to onBottomAction, which reads the view's
+ * ID.
  */
-class SettingTwo$$ViewBinder$2 extends DebouncingOnClickListener {
+class InputFeedbackRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$2(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  InputFeedbackRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

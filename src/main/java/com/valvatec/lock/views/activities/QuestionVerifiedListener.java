@@ -8,10 +8,10 @@ import com.valvatec.lock.presenter.QuestionPresenter;
  * Callback for the answer check started from set_question. Only success opens
  * SecurityQuestionActivity. Cancelling leaves the screen as it is.
  */
-class SettingTwo$1 implements QuestionPresenter.SuccessListener {
+class QuestionVerifiedListener implements QuestionPresenter.SuccessListener {
   final SettingTwo activity;
 
-  SettingTwo$1(SettingTwo activity) {
+  QuestionVerifiedListener(SettingTwo activity) {
     this.activity = activity;
   }
 

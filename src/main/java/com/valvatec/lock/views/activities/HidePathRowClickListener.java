@@ -5,13 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for hide_path2. It shares onBottomAction's hide-profile toggle with hide_path.
+ * Click listener for hide_path. It forwards every accepted click to onBottomAction, which branches
+ * on the view ID.
  */
-class SettingTwo$$ViewBinder$7 extends DebouncingOnClickListener {
+class HidePathRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$7(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  HidePathRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

@@ -8,11 +8,11 @@ import com.valvatec.common.Utils;
 /**
  * Click on a theme image: opens that theme's package, then logs the click.
  */
-class themeAdapter$1 implements View.OnClickListener {
+class ThemePreviewClickListener implements View.OnClickListener {
     final int position;
     final themeAdapter adapter;
 
-	themeAdapter$1(themeAdapter themeadapter, int i)
+	ThemePreviewClickListener(themeAdapter themeadapter, int i)
     {
         super();
         adapter = themeadapter;

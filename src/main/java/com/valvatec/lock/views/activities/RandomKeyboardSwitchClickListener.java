@@ -5,14 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for reset_password. The debounced base drops rapid repeat taps before
- * onBottomAction.
+ * Click listener for random_keydom2. It runs the same onBottomAction branch as random_keydom.
  */
-class SettingTwo$$ViewBinder$1 extends DebouncingOnClickListener {
+class RandomKeyboardSwitchClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$1(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  RandomKeyboardSwitchClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

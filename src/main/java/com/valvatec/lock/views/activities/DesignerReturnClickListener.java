@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Handler for the return arrow; finishing closes the designer page.
  */
-class DesignerActivity$1 implements View.OnClickListener {
+class DesignerReturnClickListener implements View.OnClickListener {
     final DesignerActivity activity;
 
-    DesignerActivity$1(DesignerActivity designerActivity) {
+    DesignerReturnClickListener(DesignerActivity designerActivity) {
 
         this.activity = designerActivity;
     }

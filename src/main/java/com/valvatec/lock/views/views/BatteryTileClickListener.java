@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the battery tile to onBottomAction with the clicked view.
  */
-class MenuFragment$$ViewBinder$6 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$6(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class BatteryTileClickListener extends DebouncingOnClickListener {
+  BatteryTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the support button; forwards debounced clicks to onBottomAction, which dispatches by
+ * Bound to the five_star button; forwards debounced clicks to onBottomAction, which dispatches by
  * view id.
  */
-class AboutActivity$$ViewBinder$1 extends DebouncingOnClickListener {
+class AboutRateClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$1(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutRateClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the privacy_policy button; forwards debounced clicks to onBottomAction, which
- * dispatches by view id.
+ * Bound to the share_friedns button; forwards debounced clicks to onBottomAction, which dispatches
+ * by view id.
  */
-class AboutActivity$$ViewBinder$4 extends DebouncingOnClickListener {
+class AboutShareClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$4(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutShareClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

@@ -9,10 +9,10 @@ import com.valvatec.security.applock.lite.R;
 /**
  * Result callback for checkForUpdate. Both results hide the progress overlay before reacting.
  */
-class AboutActivity$1 implements ServerAPI.NewVersionCheckResultListener {
+class AboutVersionCheckListener implements ServerAPI.NewVersionCheckResultListener {
 
     final AboutActivity aboutActivity;
-    AboutActivity$1(AboutActivity activity) {
+    AboutVersionCheckListener(AboutActivity activity) {
         super();
         this.aboutActivity=activity;
     }

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the website button; forwards debounced clicks to onBottomAction, which dispatches by
+ * Bound to the support button; forwards debounced clicks to onBottomAction, which dispatches by
  * view id.
  */
-class AboutActivity$$ViewBinder$2 extends DebouncingOnClickListener {
+class AboutSupportClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$2(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutSupportClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

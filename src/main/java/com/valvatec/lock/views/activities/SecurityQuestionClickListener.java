@@ -5,13 +5,13 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for random_keydom2. It runs the same onBottomAction branch as random_keydom.
+ * Click listener for set_question. Debouncing keeps a double tap from starting verifyAnswer twice.
  */
-class SettingTwo$$ViewBinder$8 extends DebouncingOnClickListener {
+class SecurityQuestionClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$8(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  SecurityQuestionClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

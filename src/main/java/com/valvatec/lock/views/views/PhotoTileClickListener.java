@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the photo tile to onBottomAction with the clicked view.
  */
-class MenuFragment$$ViewBinder$1 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$1(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class PhotoTileClickListener extends DebouncingOnClickListener {
+  PhotoTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {

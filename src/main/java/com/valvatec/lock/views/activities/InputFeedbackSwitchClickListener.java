@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for input_feedback2. It toggles vibrate exactly like input_feedback, through
  * onBottomAction.
  */
-class SettingTwo$$ViewBinder$9 extends DebouncingOnClickListener {
+class InputFeedbackSwitchClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$9(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  InputFeedbackSwitchClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

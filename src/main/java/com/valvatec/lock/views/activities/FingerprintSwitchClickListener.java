@@ -8,11 +8,11 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for finger_linear_two. It runs the same fingerprint toggle as finger_layout,
  * through onBottomAction.
  */
-class SettingTwo$$ViewBinder$10 extends DebouncingOnClickListener {
+class FingerprintSwitchClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$10(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
+  FingerprintSwitchClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
     this.binder = finder;
     this.activity = settingTwo;
   }

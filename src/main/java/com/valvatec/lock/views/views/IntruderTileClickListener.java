@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the intruder tile to onBottomAction with the clicked view.
  */
-class MenuFragment$$ViewBinder$4 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$4(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class IntruderTileClickListener extends DebouncingOnClickListener {
+  IntruderTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {

@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the menu_clear tile to onBottomAction with the clicked view.
  */
-class MenuFragment$$ViewBinder$5 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$5(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class ClearTileClickListener extends DebouncingOnClickListener {
+  ClearTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {

@@ -5,14 +5,14 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Bound to the share_friedns button; forwards debounced clicks to onBottomAction, which dispatches
+ * Bound to the check_update button; forwards debounced clicks to onBottomAction, which dispatches
  * by view id.
  */
-class AboutActivity$$ViewBinder$5 extends DebouncingOnClickListener {
+class AboutCheckUpdateClickListener extends DebouncingOnClickListener {
   final AboutActivity$$ViewBinder binder;
   final AboutActivity target;
 
-  AboutActivity$$ViewBinder$5(AboutActivity$$ViewBinder binder, AboutActivity target)
+  AboutCheckUpdateClickListener(AboutActivity$$ViewBinder binder, AboutActivity target)
   {
     this.binder = binder;
     this.target = target;

@@ -11,11 +11,11 @@ import com.valvatec.lock.views.activities.DesignerActivity;
  * Click on a designer bar: saves the design pack for that designer, then opens the designer
  * screen.
  */
-class themeAdapter$2 implements View.OnClickListener {
+class DesignerBarClickListener implements View.OnClickListener {
     final int position;
     final themeAdapter adapter;
 
-    themeAdapter$2(themeAdapter themeadapter, int i)
+    DesignerBarClickListener(themeAdapter themeadapter, int i)
     {
         super();
         adapter = themeadapter;

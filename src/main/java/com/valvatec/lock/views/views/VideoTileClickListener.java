@@ -7,8 +7,8 @@ import butterknife.internal.DebouncingOnClickListener;
 /**
  * Forwards debounced clicks on the video tile to onBottomAction with the clicked view.
  */
-class MenuFragment$$ViewBinder$2 extends DebouncingOnClickListener {
-  MenuFragment$$ViewBinder$2(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
+class VideoTileClickListener extends DebouncingOnClickListener {
+  VideoTileClickListener(MenuFragment$$ViewBinder binder, MenuFragment fragment) { super(); this.binder = binder; this.fragment = fragment; }
 
   @Override
   public void doClick(View view) {
