@@ -8,6 +8,6 @@ public interface TitleCallback {
 
     void setTitleRes(final int titleRes);
 
-    void setTitle2(final String title);
+    void setTitleText(final String title);
 
 }

@@ -124,8 +124,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     public void onBottomAction(View view) {
         // One handler for all six buttons, chosen by view id; an id not listed in the switch does
         // nothing.
-        final int index = view.getId();
-        switch (index) {
+        final int viewId = view.getId();
+        switch (viewId) {
             case R.id.support:
                 // Starting a mailto intent throws when no app can handle it; the catch shows
                 // no_email instead of ending the screen.

@@ -12,9 +12,9 @@ class FingerprintRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  FingerprintRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  FingerprintRowClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

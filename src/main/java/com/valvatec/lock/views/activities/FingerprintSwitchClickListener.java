@@ -12,9 +12,9 @@ class FingerprintSwitchClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  FingerprintSwitchClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  FingerprintSwitchClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

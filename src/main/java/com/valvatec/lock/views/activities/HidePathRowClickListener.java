@@ -12,9 +12,9 @@ class HidePathRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  HidePathRowClickListener(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  HidePathRowClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

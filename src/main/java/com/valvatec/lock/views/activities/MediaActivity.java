@@ -96,7 +96,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
     }
 
     @Override
-    public void setTitle2(String titleRes) {
+    public void setTitleText(String titleRes) {
         getSupportActionBar().setTitle(titleRes);
     }
 

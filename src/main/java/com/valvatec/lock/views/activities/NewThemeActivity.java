@@ -16,7 +16,7 @@ import com.valvatec.security.applock.lite.R;
 public class NewThemeActivity extends RootActivity {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
-    ActionBar actionBar4;
+    ActionBar supportActionBar;
     /**
      * Besides returning the title, each call installs the bound toolbar as action bar and sends a
      * tracking event. The toolbar must already be bound when this runs.
@@ -25,9 +25,9 @@ public class NewThemeActivity extends RootActivity {
     protected int getTitleResId() {
         setSupportActionBar(toolbar);
         TrackerApi.getInstance().trackEvent("通知栏","通知栏主题", "", 1L);
-        actionBar4 = getSupportActionBar();
-        if (actionBar4 != null) {
-            actionBar4.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         return R.string.new_themes;
     }

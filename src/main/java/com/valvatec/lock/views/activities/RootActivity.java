@@ -190,7 +190,7 @@ public abstract class RootActivity extends BaseActivity {
                                 .setMessage(R.string.uninstall_message)
                                 .setNegativeButton(R.string.cancel, null)
                                 .setPositiveButton(R.string.uninstall, new DialogInterface.OnClickListener() {
-                                    @Override public void onClick(DialogInterface dialogInterface, int i) {
+                                    @Override public void onClick(DialogInterface dialogInterface, int which) {
                                         DevicePolicyManager mDPM = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
                                         ComponentName mDeviceAdmin = new ComponentName(RootActivity.this, DAM.class);
                                         // The admin is dropped before the system uninstall screen
@@ -276,19 +276,19 @@ public abstract class RootActivity extends BaseActivity {
     // Language Related
     private void setupLanguageSelector() {
         if (languageSelector != null) {
-            String[] language_option = getResources().getStringArray(R.array.language);
-            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_language_item, language_option);
+            String[] languageOptions = getResources().getStringArray(R.array.language);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, R.layout.spinner_language_item, languageOptions);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             languageSelector.setAdapter(adapter);
             // The selection is set before the listener is attached and mirrors the saved choice,
             // so index 1 means English is saved.
             languageSelector.setSelection(Preference.isLanguageChanged() ? 1 : 0);
             languageSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-                @Override public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                    boolean languageChanged = i==1; // i==0 = "System Default", i==1 = English
+                @Override public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                    boolean languageChanged = position==1; // position==0 = "System Default", position==1 = English
                     // The spinner reports its first selection on layout; acting only when the pick
                     // differs from the saved choice keeps recreate() from looping.
-                    if(Preference.isLanguageChanged() ? i != 1 : i != 0)
+                    if(Preference.isLanguageChanged() ? position != 1 : position != 0)
                         setAppLanguage(RootActivity.this, languageChanged);
                 }
 

@@ -23,19 +23,19 @@ public class SettingTwo$$ViewBinder implements ButterKnife.ViewBinder<SettingTwo
     // random_keydom2, input_feedback2 and finger_linear_two get listeners only and are not stored
     // in fields.
     view.setOnClickListener(new ResetPasswordClickListener(this, target));
-    view = finder.findRequiredView(source, R.id.hide_path, "field \'HidePath\' and method \'onBottomAction\'");
-    target.HidePath = finder.castView(view, R.id.hide_path, "field \'HidePath\'");
+    view = finder.findRequiredView(source, R.id.hide_path, "field \'hidePath\' and method \'onBottomAction\'");
+    target.hidePath = finder.castView(view, R.id.hide_path, "field \'hidePath\'");
     view.setOnClickListener(new HidePathRowClickListener(this, target));
     view = finder.findRequiredView(source, R.id.random_keydom, "field \'randomKeyDom\' and method \'onBottomAction\'");
     target.randomKeyDom = finder.castView(view, R.id.random_keydom, "field \'randomKeyDom\'");
     view.setOnClickListener(new RandomKeyboardRowClickListener(this, target));
-    view = finder.findRequiredView(source, R.id.input_feedback, "field \'imputFeedBack\' and method \'onBottomAction\'");
-    target.imputFeedBack = finder.castView(view, R.id.input_feedback, "field \'imputFeedBack\'");
+    view = finder.findRequiredView(source, R.id.input_feedback, "field \'inputFeedback\' and method \'onBottomAction\'");
+    target.inputFeedback = finder.castView(view, R.id.input_feedback, "field \'inputFeedback\'");
     view.setOnClickListener(new InputFeedbackRowClickListener(this, target));
     view = finder.findRequiredView(source, R.id.set_question, "field \'setQuestion\' and method \'onBottomAction\'");
     target.setQuestion = finder.castView(view, R.id.set_question, "field \'setQuestion\'");
     view.setOnClickListener(new SecurityQuestionClickListener(this, target));
-    target.HidePathImg = finder.castView(finder.findRequiredView(source, R.id.hide_path_img, "field \'HidePathImg\'"), R.id.hide_path_img, "field \'HidePathImg\'");
+    target.hidePathImg = finder.castView(finder.findRequiredView(source, R.id.hide_path_img, "field \'hidePathImg\'"), R.id.hide_path_img, "field \'hidePathImg\'");
     target.randomImg = finder.castView(finder.findRequiredView(source, R.id.random_key_img, "field \'randomImg\'"), R.id.random_key_img, "field \'randomImg\'");
     target.feedBackImg = finder.castView(finder.findRequiredView(source, R.id.input_feedback_img, "field \'feedBackImg\'"), R.id.input_feedback_img, "field \'feedBackImg\'");
     view = finder.findRequiredView(source, R.id.finger_layout, "field \'fingerLayout\' and method \'onBottomAction\'");
@@ -52,11 +52,11 @@ public class SettingTwo$$ViewBinder implements ButterKnife.ViewBinder<SettingTwo
   public void unbind(SettingTwo target) {
     target.toolbar = null;
     target.resetPassword = null;
-    target.HidePath = null;
+    target.hidePath = null;
     target.randomKeyDom = null;
-    target.imputFeedBack = null;
+    target.inputFeedback = null;
     target.setQuestion = null;
-    target.HidePathImg = null;
+    target.hidePathImg = null;
     target.randomImg = null;
     target.feedBackImg = null;
     target.fingerLayout = null;

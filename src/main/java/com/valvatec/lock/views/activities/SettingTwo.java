@@ -45,16 +45,16 @@ public class SettingTwo extends BaseActivity {
     @Bind(R.id.reset_password)
     TextView resetPassword;
     @Bind(R.id.hide_path)
-    LinearLayout HidePath;
+    LinearLayout hidePath;
     @Bind(R.id.random_keydom)
     LinearLayout randomKeyDom;
     @Bind(R.id.input_feedback)
-    LinearLayout imputFeedBack;
+    LinearLayout inputFeedback;
     @Bind(R.id.set_question)
     TextView setQuestion;
 
     @Bind(R.id.hide_path_img)
-    ImageView HidePathImg;
+    ImageView hidePathImg;
     @Bind(R.id.random_key_img)
     ImageView randomImg;
     @Bind(R.id.input_feedback_img)
@@ -190,22 +190,22 @@ public class SettingTwo extends BaseActivity {
                 // Both directions post ThemeChangedEvent after the flag is written, so subscribers
                 // that read Preference see the new value.
                 if (Preference.isHideProfile()) {
-                    HidePathImg.setImageResource(R.drawable.new_menu_close);
+                    hidePathImg.setImageResource(R.drawable.new_menu_close);
                     Preference.setHideProfile(false);
                     EventBus.getDefault().post(new ThemeChangedEvent());
                 } else {
-                    HidePathImg.setImageResource(R.drawable.new_menu_open);
+                    hidePathImg.setImageResource(R.drawable.new_menu_open);
                     Preference.setHideProfile(true);
                     EventBus.getDefault().post(new ThemeChangedEvent());
                 }
                 break;
             case R.id.hide_path2:
                 if (Preference.isHideProfile()) {
-                    HidePathImg.setImageResource(R.drawable.new_menu_close);
+                    hidePathImg.setImageResource(R.drawable.new_menu_close);
                     Preference.setHideProfile(false);
                     EventBus.getDefault().post(new ThemeChangedEvent());
                 } else {
-                    HidePathImg.setImageResource(R.drawable.new_menu_open);
+                    hidePathImg.setImageResource(R.drawable.new_menu_open);
                     Preference.setHideProfile(true);
                     EventBus.getDefault().post(new ThemeChangedEvent());
                 }
@@ -278,9 +278,9 @@ public class SettingTwo extends BaseActivity {
             randomImg.setImageResource(R.drawable.new_menu_close);
         }
         if (Preference.isHideProfile()) {
-            HidePathImg.setImageResource(R.drawable.new_menu_open);
+            hidePathImg.setImageResource(R.drawable.new_menu_open);
         } else {
-            HidePathImg.setImageResource(R.drawable.new_menu_close);
+            hidePathImg.setImageResource(R.drawable.new_menu_close);
         }
 
         if (Preference.getPrefs().getBoolean("finger_open_", false)) {

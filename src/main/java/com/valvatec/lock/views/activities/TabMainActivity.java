@@ -113,8 +113,8 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
         setContentView(R.layout.mainfragment_view);
         ButterKnife.bind(this);
 
-        Animation RedDotAnimation = new AlphaAnimation(0, 1);
-        RedDotAnimation.setDuration(100);
+        Animation redDotAnimation = new AlphaAnimation(0, 1);
+        redDotAnimation.setDuration(100);
 
         //主题颜色
         int colorType =  Preference.getPrefs().getInt("app_color_type_",1);
@@ -280,12 +280,12 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
      * Writes true and stops at the first folder with count > 0. Each empty folder before it writes
      * false. An empty list writes nothing, so the previous value stays.
      */
-    @Subscriber(tag = "_lme_done_")public void onReceiveMedia(final LoadMediaEvent e) {
-        if (e.video) { // 视频
-            List<Folder> fs = e.folders;
-            for (int i = 0; i < fs.size(); ++i) {
-                Folder f = fs.get(i);
-                if (f.getCount() > 0) {
+    @Subscriber(tag = "_lme_done_")public void onReceiveMedia(final LoadMediaEvent event) {
+        if (event.video) { // 视频
+            List<Folder> folders = event.folders;
+            for (int i = 0; i < folders.size(); ++i) {
+                Folder folder = folders.get(i);
+                if (folder.getCount() > 0) {
                     // lock过资源
                     Preference.getPrefs().edit().putBoolean("recomond_video_size_zero", true)
                             .apply(); // video lock了
@@ -294,10 +294,10 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
                 Preference.getPrefs().edit().putBoolean("recomond_video_size_zero", false).apply(); // video未lock
             }
         } else { // 图片
-            List<Folder> fs = e.folders;
-            for (int i = 0; i < fs.size(); ++i) {
-                Folder f = fs.get(i);
-                if (f.getCount() > 0) {
+            List<Folder> folders = event.folders;
+            for (int i = 0; i < folders.size(); ++i) {
+                Folder folder = folders.get(i);
+                if (folder.getCount() > 0) {
                     // lock过资源
                     Preference.getPrefs().edit().putBoolean("recomond_photo_size_zero", true)
                             .apply(); // photo lock了
@@ -348,7 +348,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
         }
     }
 
-    @Override public void setTitle2(String c) {
+    @Override public void setTitleText(String title) {
 
     }
 
@@ -421,15 +421,15 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
     private void addPageListener() {
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override public void onPageScrolled(int i, float v, int i1) {
+            @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Pages are 0 app lock, 1 menu, 2 themes, 3 settings. Every handler here relies on
             // that order.
-            @Override public void onPageSelected(int i) { // i is selected page
-                updateTitle(i);
-                bottomBar.b(i);
-                if (i == 1) {
+            @Override public void onPageSelected(int position) { // position is the selected page
+                updateTitle(position);
+                bottomBar.b(position);
+                if (position == 1) {
                     visitCount = Preference.getPrefs().getInt("photo_five_rate", 0);
                     visitCount++;
 
@@ -439,8 +439,8 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
                     if (visitCount == 1 && !Preference.getPrefs().getBoolean("five_sta_ed", false)) {
                         Preference.getPrefs().edit().putInt("photo_five_rate", 2).apply();
                     }
-                } else if (i == 2) {
-                } else if (i == 3) {
+                } else if (position == 2) {
+                } else if (position == 3) {
                     // Hides the red dot once and stores false, so the timer in onCreate never
                     // shows it again.
                     if (Preference.getPrefs().getBoolean("tab_bootom_click",true)) {
@@ -450,7 +450,7 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
                 }
             }
 
-            @Override public void onPageScrollStateChanged(int i) {
+            @Override public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -23,8 +23,8 @@ class ThemeAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View iv = activity.getLayoutInflater().inflate(R.layout.component_theme_item, parent, false);
-        ThemesActivity$ViewHolder viewHolder = new ThemesActivity$ViewHolder(iv);
+        View itemView = activity.getLayoutInflater().inflate(R.layout.component_theme_item, parent, false);
+        ThemesActivity$ViewHolder viewHolder = new ThemesActivity$ViewHolder(itemView);
         viewHolder.bg.setOnClickListener(new ThemeClickListener(this, viewHolder));
         return viewHolder;
     }
@@ -32,10 +32,10 @@ class ThemeAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ThemesActivity$ViewHolder viewHolder = (ThemesActivity$ViewHolder) holder;
-        String themes = (String) activity.themeNames.get(position);
+        String themeName = (String) activity.themeNames.get(position);
         // currentTheme must be non-null here. Binding the current theme's row also records its
         // position, so a later click can redraw it.
-        if (activity.currentTheme.equals(themes)) {
+        if (activity.currentTheme.equals(themeName)) {
             viewHolder.apply.setVisibility(View.VISIBLE);
             viewHolder.check.setVisibility(View.GONE);
             activity.selectedPosition = position;
@@ -48,18 +48,18 @@ class ThemeAdapter extends RecyclerView.Adapter {
         // Row 0 always uses the bundled drawable and never loads a background; its tag turns away
         // a late background asked for by the row's earlier theme.
         if (position == 0) {
-            viewHolder.bg.setTag(themes);
+            viewHolder.bg.setTag(themeName);
             viewHolder.bg.setImageResource(R.drawable.theme_beijing);
         } else {
             // only request missing backgrounds while the list is not scrolling
-            activity.loadThemeBg(viewHolder.bg, themes, !scroller.isScrolling());
+            activity.loadThemeBg(viewHolder.bg, themeName, !scroller.isScrolling());
         }
     }
 
     @Override
     public int getItemCount() {
-        ArrayList l = activity.themeNames;
+        ArrayList names = activity.themeNames;
         // Returns zero until the first LoadThemeEvent arrives.
-        return (l == null) ? 0 : l.size();
+        return (names == null) ? 0 : names.size();
     }
 }

@@ -72,12 +72,12 @@ public class ThemesActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The colour choice defaults to 1. Any value other than 1 to 3 keeps the toolbar
         // background from the layout.
-        int color_v = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (color_v == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
             toolbar.setBackgroundResource(R.color.theme_primary);
-        } else if (color_v == 2) {
+        } else if (colorType == 2) {
             toolbar.setBackgroundResource(R.color.theme_primary_two);
-        } else if (color_v == 3) {
+        } else if (colorType == 3) {
             toolbar.setBackgroundResource(R.color.theme_primary_three);
         }
         setSupportActionBar(toolbar);
@@ -91,8 +91,8 @@ public class ThemesActivity extends BaseActivity {
         RecyclerScroller scroller = new RecyclerScroller(relview, true);
         // Two columns, with a spacing of 5 on every side of each cell.
         GridLayoutManager grid = new GridLayoutManager(getApplication(), 2);
-        SpacesItemDecoration spopacis = new SpacesItemDecoration(5, 5, 5, 5);
-        relview.addItemDecoration(spopacis);
+        SpacesItemDecoration spacing = new SpacesItemDecoration(5, 5, 5, 5);
+        relview.addItemDecoration(spacing);
         relview.setHasFixedSize(true);
         relview.setLayoutManager(grid);
         ThemeAdapter adapter = new ThemeAdapter(this, scroller);
@@ -109,10 +109,10 @@ public class ThemesActivity extends BaseActivity {
      * Only events posted with this exact tag reach this method.
      */
     @Subscriber(tag = "_l_t_e_")
-    public void onReceiveThemes(LoadThemeEvent themes) {
-        themeNames = themes.packageNames;
-        themeImages = themes.previewPaths;
-        themeExtras = themes.likes;
+    public void onReceiveThemes(LoadThemeEvent event) {
+        themeNames = event.packageNames;
+        themeImages = event.previewPaths;
+        themeExtras = event.likes;
         RecyclerView.Adapter adapter = relview.getAdapter();
         adapter.notifyDataSetChanged();
     }
@@ -141,12 +141,12 @@ public class ThemesActivity extends BaseActivity {
 
     @Subscriber(tag = "_get_tbg_")
     public void onReceiveThemeBG(LoadThemeBgEvent bgEvent) {
-        String bName = bgEvent.fileName;
+        String themeName = bgEvent.fileName;
         Bitmap bitmap = bgEvent.bitmap;
         // Removed whatever the outcome, so no entry outlives its delivery.
-        AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(bName);
+        AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(themeName);
         // only apply if the view has not been rebound to another theme meanwhile
-        if (bitmap != null && !bitmap.isRecycled() && bgView != null && bName.equals(bgView.getTag())) {
+        if (bitmap != null && !bitmap.isRecycled() && bgView != null && themeName.equals(bgView.getTag())) {
             bgView.setBitmap(bitmap, true);
         }
     }

@@ -12,11 +12,11 @@ class ThemePreviewClickListener implements View.OnClickListener {
     final int position;
     final themeAdapter adapter;
 
-	ThemePreviewClickListener(themeAdapter themeadapter, int i)
+	ThemePreviewClickListener(themeAdapter adapter, int position)
     {
         super();
-        adapter = themeadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -16,9 +16,9 @@ class themeAdapter$ViewHolder
     TextView designerName;
     final themeAdapter adapter;
 
-    themeAdapter$ViewHolder(themeAdapter themeadapter)
+    themeAdapter$ViewHolder(themeAdapter adapter)
     {
         super();
-        adapter = themeadapter;
+        this.adapter = adapter;
     }
 }

@@ -419,9 +419,9 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
      */
     public void exitSelectionMode() {
         if (videoMode){
-            ((TitleCallback) getActivity()).setTitle2(getResources().getString(R.string.main_lock_video));
+            ((TitleCallback) getActivity()).setTitleText(getResources().getString(R.string.main_lock_video));
         }else{
-            ((TitleCallback) getActivity()).setTitle2(getResources().getString(R.string.main_lock_photo));
+            ((TitleCallback) getActivity()).setTitleText(getResources().getString(R.string.main_lock_photo));
         }
         selectAllButton.setImageResource(R.drawable.photo_select_all);
         selectionMode = false;
