@@ -111,36 +111,36 @@ public class GetDesignerThemesUseCase extends UseCase {
 				"Nora");
 
 		String preview = null;
-		String them = null;
+		String themeList = null;
 
 		if (key.equals("design_pack_one")) {
-			them = pref.getString("design_pack_one", null);
+			themeList = pref.getString("design_pack_one", null);
 			preview = pref.getString("design_prev_one", null);
 			bgDesigner = pref
 					.getString("design_bac_designer_one", null);
 			largeicon = pref.getString("design_large_icon_one",
 					null);
 		} else if (key.equals("design_pack_two")) {
-			them = pref.getString("design_pack_two", null);
+			themeList = pref.getString("design_pack_two", null);
 			preview = pref.getString("design_prev_two", null);
 			bgDesigner = pref
 					.getString("design_bac_designer_two", null);
 			largeicon = pref.getString("design_large_icon_two",
 					null);
 		} else if (key.equals("design_pack_three")) {
-			them = pref.getString("design_pack_three", null);
+			themeList = pref.getString("design_pack_three", null);
 			preview = pref.getString("design_prev_three", null);
 			bgDesigner = pref.getString(
 					"design_bac_designer_three", null);
 			largeicon = pref.getString(
 					"design_large_icon_three", null);
 		} else if (key.equals("banner_type_one")) {
-			them = pref.getString("new_theme_banner_one_url",
+			themeList = pref.getString("new_theme_banner_one_url",
 					null);
 			preview = pref.getString("new_theme_banner_on_prev",
 					null);
 		} else if (key.equals("banner_type_two")) {
-			them = pref.getString("new_theme_banner_two_url",
+			themeList = pref.getString("new_theme_banner_two_url",
 					null);
 			preview = pref.getString("new_theme_banner_two_prev",
 					null);
@@ -149,10 +149,10 @@ public class GetDesignerThemesUseCase extends UseCase {
 		// Values are ';'-separated and paired by position: the i-th preview belongs to the i-th
 		// URL.
 		String str_designer_prev[] = preview == null ? null : preview.split(";");
-		String str_designer_url_new[] = them == null ? null : them.split(";");
+		String str_designer_url_new[] = themeList == null ? null : themeList.split(";");
 
 		// no designer pack: use the stored theme set
-		if (them == null) {
+		if (themeList == null) {
 			Set<String> set = pref.getStringSet("themes", null);
 			if (set != null) {
 				for (String s : set) {

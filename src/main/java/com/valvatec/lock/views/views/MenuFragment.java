@@ -42,16 +42,16 @@ public class MenuFragment extends BaseFragment {
     @Bind(R.id.menu_lock_photo) LinearLayout photoVault;
     @Bind(R.id.menu_lock_video) LinearLayout videoVault;
     @Bind(R.id.menu_fake_cover) LinearLayout fakeCoverVault;
-    @Bind(R.id.menu_intrude) LinearLayout IntrudeVault;
-    @Bind(R.id.menu_clear) LinearLayout menuIntrude;
+    @Bind(R.id.menu_intrude) LinearLayout intrudeVault;
+    @Bind(R.id.menu_clear) LinearLayout menuClear;
     @Bind(R.id.menu_fake_battery) LinearLayout menuBattery;
 
-    @Bind(R.id.menu_image_photo) ImageView Image_photo;
-    @Bind(R.id.menu_image_video) ImageView Image_video;
-    @Bind(R.id.menu_image_intrude) ImageView Image_intrude;
-    @Bind(R.id.menu_image_fake) ImageView Image_Fake;
-    @Bind(R.id.menu_image_clear) ImageView Image_clear;
-    @Bind(R.id.menu_image_battery) ImageView Image_Battery;
+    @Bind(R.id.menu_image_photo) ImageView photoImage;
+    @Bind(R.id.menu_image_video) ImageView videoImage;
+    @Bind(R.id.menu_image_intrude) ImageView intrudeImage;
+    @Bind(R.id.menu_image_fake) ImageView fakeImage;
+    @Bind(R.id.menu_image_clear) ImageView clearImage;
+    @Bind(R.id.menu_image_battery) ImageView batteryImage;
 
     @Bind(R.id.hide_photo_text) TextView hidePhotoText;
     @Bind(R.id.hide_video_text) TextView hideVideoText;
@@ -114,75 +114,75 @@ public class MenuFragment extends BaseFragment {
                 // The flag is written before startActivity, so the tile shows as used on return
                 // even if the vault screen is left at once.
                 Preference.getPrefs().edit().putBoolean("menu_lock_photo", true).apply();
-                Image_photo.setImageResource(R.drawable.menu_lock_photo);
+                photoImage.setImageResource(R.drawable.menu_lock_photo);
                 // The cast needs menu_lock_photo to be a bitmap resource. A vector or other
                 // drawable type would throw ClassCastException here, and the same holds for every
                 // icon below.
-                BitmapDrawable bitmapDrawable = (BitmapDrawable) Image_photo.getDrawable();
+                BitmapDrawable bitmapDrawable = (BitmapDrawable) photoImage.getDrawable();
                 // The theme value defaults to 1 when unset. Only 1, 2 and 3 get a tint; any other
                 // value leaves the icon in its resource colours. Every tile and refreshMenuState
                 // use the same value-to-colour mapping, so change them all together.
-                int app_color_type12 = Preference.getPrefs().getInt("app_color_type_", 1);
-                if (app_color_type12 == 1) {
+                int photoColorType = Preference.getPrefs().getInt("app_color_type_", 1);
+                if (photoColorType == 1) {
                     // SRC_ATOP paints the opaque colour only where the icon has pixels, keeping
                     // its shape and transparent areas.
                     bitmapDrawable.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type12 == 2) {
+                } else if (photoColorType == 2) {
                     bitmapDrawable.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type12 == 3) {
+                } else if (photoColorType == 3) {
                     bitmapDrawable.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
                 }
-                Intent intent_one = new Intent(view.getContext(), PhotoVaultActivity.class);
+                Intent photoIntent = new Intent(view.getContext(), PhotoVaultActivity.class);
                 // Marks the launch as coming from this menu. How it is read is up to the target
                 // activity.
-                intent_one.putExtra("menu", true);
-                intent_one.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent_one);
+                photoIntent.putExtra("menu", true);
+                photoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(photoIntent);
                 // The event labels are sent exactly as written. Keep them stable if reports group
                 // by them.
                 TrackerApi.getInstance().sendEvent("视频图片", "锁图片  ", "", 1L);
                 break;
             case R.id.menu_lock_video:
                 hideVideoText.setTextColor(getResources().getColor(R.color.menu_text_color));
-                Image_video.setImageResource(R.drawable.menu_lock_video);
-                BitmapDrawable bitmapDrawable_video = (BitmapDrawable) Image_video.getDrawable();
-                int app_color_type13 = Preference.getPrefs().getInt("app_color_type_", 1);
-                if (app_color_type13 == 1) {
+                videoImage.setImageResource(R.drawable.menu_lock_video);
+                BitmapDrawable bitmapDrawable_video = (BitmapDrawable) videoImage.getDrawable();
+                int videoColorType = Preference.getPrefs().getInt("app_color_type_", 1);
+                if (videoColorType == 1) {
                     bitmapDrawable_video.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type13 == 2) {
+                } else if (videoColorType == 2) {
                     bitmapDrawable_video.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type13 == 3) {
+                } else if (videoColorType == 3) {
                     bitmapDrawable_video.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
                 }
                 // Here the flag is saved after tinting. The order does not matter, since nothing
                 // in between reads it.
                 Preference.getPrefs().edit().putBoolean("menu_lock_video", true).apply();
-                Intent intent_two = new Intent(view.getContext(), VideoVaultActivity.class);
-                intent_two.putExtra("menu", true);
-                intent_two.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent_two);
+                Intent videoIntent = new Intent(view.getContext(), VideoVaultActivity.class);
+                videoIntent.putExtra("menu", true);
+                videoIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(videoIntent);
                 TrackerApi.getInstance().sendEvent("高级保护界面", "锁视频  ", "", 1L);
 
                 break;
             case R.id.menu_fake_cover:
                 fakeCoverText.setTextColor(getResources().getColor(R.color.menu_text_color));
-                Image_Fake.setImageResource(R.drawable.menu_fake);
-                BitmapDrawable bitmapDrawable_fake = (BitmapDrawable) Image_Fake.getDrawable();
-                int app_color_type14 = Preference.getPrefs().getInt("app_color_type_", 1);
-                if (app_color_type14 == 1) {
+                fakeImage.setImageResource(R.drawable.menu_fake);
+                BitmapDrawable bitmapDrawable_fake = (BitmapDrawable) fakeImage.getDrawable();
+                int fakeColorType = Preference.getPrefs().getInt("app_color_type_", 1);
+                if (fakeColorType == 1) {
                     bitmapDrawable_fake.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type14 == 2) {
+                } else if (fakeColorType == 2) {
                     bitmapDrawable_fake.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type14 == 3) {
+                } else if (fakeColorType == 3) {
                     bitmapDrawable_fake.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
                 }
                 // The key is "menu_lock_fake", not the tile id. refreshMenuState reads this same
                 // key.
                 Preference.getPrefs().edit().putBoolean("menu_lock_fake", true).apply();
-                Intent intent_there = new Intent(view.getContext(), FakeSelectorActivity.class);
-                intent_there.putExtra("menu", true);
-                intent_there.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent_there);
+                Intent fakeIntent = new Intent(view.getContext(), FakeSelectorActivity.class);
+                fakeIntent.putExtra("menu", true);
+                fakeIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(fakeIntent);
                 TrackerApi.getInstance().sendEvent("高级保护界面", "应用伪装  ", "", 1L);
 
                 break;
@@ -190,10 +190,10 @@ public class MenuFragment extends BaseFragment {
             // refreshMenuState tints its icon on every pass anyway.
             case R.id.menu_intrude:
                 intrudeSelf.setTextColor(getResources().getColor(R.color.menu_text_color));
-                Intent intent_four = new Intent(view.getContext(), IntruderActivity.class);
-                intent_four.putExtra("menu", true);
-                intent_four.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent_four);
+                Intent intruderIntent = new Intent(view.getContext(), IntruderActivity.class);
+                intruderIntent.putExtra("menu", true);
+                intruderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intruderIntent);
                 TrackerApi.getInstance().sendEvent("高级保护界面", " 入侵者拍拍照  ", "", 1L);
 
                 break;
@@ -202,22 +202,22 @@ public class MenuFragment extends BaseFragment {
                 ShortCutUtils.addShortcut(getActivity());
 
                 clearText.setTextColor(getResources().getColor(R.color.menu_text_color));
-                Image_clear.setImageResource(R.drawable.menu_clearn);
-                BitmapDrawable bitmapDrawable_fake_clear = (BitmapDrawable) Image_clear.getDrawable();
-                int app_color_type15 = Preference.getPrefs().getInt("app_color_type_", 1);
-                if (app_color_type15 == 1) {
-                    bitmapDrawable_fake_clear.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type15 == 2) {
-                    bitmapDrawable_fake_clear.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type15 == 3) {
-                    bitmapDrawable_fake_clear.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
+                clearImage.setImageResource(R.drawable.menu_clearn);
+                BitmapDrawable bitmapDrawable_clear = (BitmapDrawable) clearImage.getDrawable();
+                int clearColorType = Preference.getPrefs().getInt("app_color_type_", 1);
+                if (clearColorType == 1) {
+                    bitmapDrawable_clear.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
+                } else if (clearColorType == 2) {
+                    bitmapDrawable_clear.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
+                } else if (clearColorType == 3) {
+                    bitmapDrawable_clear.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
                 }
                 // refreshMenuState reads the same key.
                 Preference.getPrefs().edit().putBoolean("menu_lock_clear", true).apply();
                 // Unlike the other launches, this one carries no "menu" extra.
-                Intent intent_clear = new Intent(view.getContext(), MainActivity.class);
-                intent_clear.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent_clear);
+                Intent clearIntent = new Intent(view.getContext(), MainActivity.class);
+                clearIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(clearIntent);
                 break;
             case R.id.menu_fake_battery:
                 // The battery setting is turned on before the overlay is shown, and the tile flag
@@ -225,14 +225,14 @@ public class MenuFragment extends BaseFragment {
                 Preference.setBatterySetting(true);
                 Preference.getPrefs().edit().putBoolean("menu_lock_battery", true).apply();
                 chargingText.setTextColor(getResources().getColor(R.color.menu_text_color));
-                Image_Battery.setImageResource(R.drawable.menu_battery);
-                BitmapDrawable bitmapDrawable_battery = (BitmapDrawable) Image_Battery.getDrawable();
-                int app_color_type16 = Preference.getPrefs().getInt("app_color_type_", 1);
-                if (app_color_type16 == 1) {
+                batteryImage.setImageResource(R.drawable.menu_battery);
+                BitmapDrawable bitmapDrawable_battery = (BitmapDrawable) batteryImage.getDrawable();
+                int batteryColorType = Preference.getPrefs().getInt("app_color_type_", 1);
+                if (batteryColorType == 1) {
                     bitmapDrawable_battery.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type16 == 2) {
+                } else if (batteryColorType == 2) {
                     bitmapDrawable_battery.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-                } else if (app_color_type16 == 3) {
+                } else if (batteryColorType == 3) {
                     bitmapDrawable_battery.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
                 }
                 BatteryService.showOverlay(view.getContext(), true);
@@ -247,8 +247,8 @@ public class MenuFragment extends BaseFragment {
         // the fragment comes back.
         refreshMenuState();
         // Theme values outside 1 to 3 leave the status bar colour unchanged.
-        int app_color_type = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (app_color_type == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
             // Window.setStatusBarColor exists only from API 21. Older devices keep their default
             // status bar.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -256,13 +256,13 @@ public class MenuFragment extends BaseFragment {
                 //设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.theme_primary));
             }
-        } else if (app_color_type == 2) {
+        } else if (colorType == 2) {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getActivity().getWindow();
                 //设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
-        } else if (app_color_type == 3) {
+        } else if (colorType == 3) {
             if (Build.VERSION.SDK_INT >= 21) {
                 Window window = getActivity().getWindow();
                 //设置状态栏颜色
@@ -286,88 +286,88 @@ public class MenuFragment extends BaseFragment {
      * null.
      */
     public void refreshMenuState() {
-        int app_color_type = Preference.getPrefs().getInt("app_color_type_", 1);
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
         // The flags default to false, and this class only ever sets them to true. An untouched
         // tile keeps its layout appearance.
-        boolean photomen = Preference.getPrefs().getBoolean("menu_lock_photo", false);
-        boolean videomen = Preference.getPrefs().getBoolean("menu_lock_video", false);
-        boolean fakemen = Preference.getPrefs().getBoolean("menu_lock_fake", false);
-        boolean clearmen = Preference.getPrefs().getBoolean("menu_lock_clear", false);
-        boolean batterymen = Preference.getPrefs().getBoolean("menu_lock_battery", false);
+        boolean photoUsed = Preference.getPrefs().getBoolean("menu_lock_photo", false);
+        boolean videoUsed = Preference.getPrefs().getBoolean("menu_lock_video", false);
+        boolean fakeUsed = Preference.getPrefs().getBoolean("menu_lock_fake", false);
+        boolean clearUsed = Preference.getPrefs().getBoolean("menu_lock_clear", false);
+        boolean batteryUsed = Preference.getPrefs().getBoolean("menu_lock_battery", false);
 
-        if (photomen == true) {
+        if (photoUsed == true) {
             hidePhotoText.setTextColor(getResources().getColor(R.color.menu_text_color));
-            Image_photo.setImageResource(R.drawable.menu_lock_photo);
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) Image_photo.getDrawable();
-            if (app_color_type == 1) {
+            photoImage.setImageResource(R.drawable.menu_lock_photo);
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) photoImage.getDrawable();
+            if (colorType == 1) {
                 bitmapDrawable.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 2) {
+            } else if (colorType == 2) {
 
                 bitmapDrawable.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 3) {
+            } else if (colorType == 3) {
                 bitmapDrawable.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
             }
         }
-        if (videomen == true) {
+        if (videoUsed == true) {
             hideVideoText.setTextColor(getResources().getColor(R.color.menu_text_color));
 
-            Image_video.setImageResource(R.drawable.menu_lock_video);
-            BitmapDrawable bitmapDrawable_video = (BitmapDrawable) Image_video.getDrawable();
-            if (app_color_type == 1) {
+            videoImage.setImageResource(R.drawable.menu_lock_video);
+            BitmapDrawable bitmapDrawable_video = (BitmapDrawable) videoImage.getDrawable();
+            if (colorType == 1) {
                 bitmapDrawable_video.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 2) {
+            } else if (colorType == 2) {
                 bitmapDrawable_video.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 3) {
+            } else if (colorType == 3) {
                 bitmapDrawable_video.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
             }
         }
-        if (batterymen == true) {
+        if (batteryUsed == true) {
             chargingText.setTextColor(getResources().getColor(R.color.menu_text_color));
 
-            Image_Battery.setImageResource(R.drawable.menu_battery);
-            BitmapDrawable bitmapDrawable_battery = (BitmapDrawable) Image_Battery.getDrawable();
-            if (app_color_type == 1) {
+            batteryImage.setImageResource(R.drawable.menu_battery);
+            BitmapDrawable bitmapDrawable_battery = (BitmapDrawable) batteryImage.getDrawable();
+            if (colorType == 1) {
                 bitmapDrawable_battery.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 2) {
+            } else if (colorType == 2) {
                 bitmapDrawable_battery.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 3) {
+            } else if (colorType == 3) {
                 bitmapDrawable_battery.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
             }
         }
-        if (fakemen == true) {
+        if (fakeUsed == true) {
             fakeCoverText.setTextColor(getResources().getColor(R.color.menu_text_color));
-            Image_Fake.setImageResource(R.drawable.menu_fake);
-            BitmapDrawable bitmapDrawable_fake = (BitmapDrawable) Image_Fake.getDrawable();
-            if (app_color_type == 1) {
+            fakeImage.setImageResource(R.drawable.menu_fake);
+            BitmapDrawable bitmapDrawable_fake = (BitmapDrawable) fakeImage.getDrawable();
+            if (colorType == 1) {
                 bitmapDrawable_fake.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 2) {
+            } else if (colorType == 2) {
                 bitmapDrawable_fake.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 3) {
+            } else if (colorType == 3) {
                 bitmapDrawable_fake.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
             }
         }
-        if (clearmen == true) {
+        if (clearUsed == true) {
             clearText.setTextColor(getResources().getColor(R.color.menu_text_color));
-            Image_clear.setImageResource(R.drawable.menu_clearn);
+            clearImage.setImageResource(R.drawable.menu_clearn);
 
-            BitmapDrawable bitmapDrawable_fake_clear = (BitmapDrawable) Image_clear.getDrawable();
-            if (app_color_type == 1) {
-                bitmapDrawable_fake_clear.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 2) {
-                bitmapDrawable_fake_clear.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-            } else if (app_color_type == 3) {
-                bitmapDrawable_fake_clear.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
+            BitmapDrawable bitmapDrawable_clear = (BitmapDrawable) clearImage.getDrawable();
+            if (colorType == 1) {
+                bitmapDrawable_clear.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
+            } else if (colorType == 2) {
+                bitmapDrawable_clear.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
+            } else if (colorType == 3) {
+                bitmapDrawable_clear.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
             }
         }
         // The intruder icon has no flag and is recoloured on every refresh.
-        Image_intrude.setImageResource(R.drawable.menu_intrude);
-        BitmapDrawable bitmapDrawable_fake_intrude = (BitmapDrawable) Image_intrude.getDrawable();
-        if (app_color_type == 1) {
-            bitmapDrawable_fake_intrude.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
-        } else if (app_color_type == 2) {
-            bitmapDrawable_fake_intrude.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
-        } else if (app_color_type == 3) {
-            bitmapDrawable_fake_intrude.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
+        intrudeImage.setImageResource(R.drawable.menu_intrude);
+        BitmapDrawable bitmapDrawable_intrude = (BitmapDrawable) intrudeImage.getDrawable();
+        if (colorType == 1) {
+            bitmapDrawable_intrude.setColorFilter(0xFF208AFF, PorterDuff.Mode.SRC_ATOP);
+        } else if (colorType == 2) {
+            bitmapDrawable_intrude.setColorFilter(0xFF37474F, PorterDuff.Mode.SRC_ATOP);
+        } else if (colorType == 3) {
+            bitmapDrawable_intrude.setColorFilter(0xFFFD6CA3, PorterDuff.Mode.SRC_ATOP);
         }
     }
 

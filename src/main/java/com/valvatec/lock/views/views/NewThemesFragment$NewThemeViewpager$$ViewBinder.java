@@ -16,12 +16,12 @@ public class NewThemesFragment$NewThemeViewpager$$ViewBinder implements ButterKn
   @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$NewThemeViewpager target, Object source) {
     target.viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.new_viewpager,
         "field 'viewpager'"), R.id.new_viewpager, "field 'viewpager'");
-    target.Dot = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.dot, "field 'Dot'"),
-        R.id.dot, "field 'Dot'");
+    target.dotContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.dot, "field 'dotContainer'"),
+        R.id.dot, "field 'dotContainer'");
   }
 
   @Override public void unbind(NewThemesFragment$NewThemeViewpager target) {
     target.viewpager = null;
-    target.Dot = null;
+    target.dotContainer = null;
   }
 }

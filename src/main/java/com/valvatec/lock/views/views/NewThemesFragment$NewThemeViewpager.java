@@ -16,7 +16,7 @@ public class NewThemesFragment$NewThemeViewpager extends  RecyclerView.ViewHolde
     @Bind(R.id.new_viewpager)
     public ViewPager viewpager;
     @Bind(R.id.dot)
-    ViewGroup  Dot;
+    ViewGroup  dotContainer;
     protected NewThemesFragment$NewThemeViewpager(View itemView){
         super(itemView);
     }

@@ -48,9 +48,9 @@ public class NewThemesFragment extends BaseFragment {
     GridViewWithHeaderAndFooter newThemeRecycle;
     ArrayList previews;
     View rootView;
-    ArrayList themes, tags, prices, pageThemes;
+    ArrayList themes, pageDesigners, designerIcons, pageThemes;
     ArrayList designerNames;
-    HashMap themeIndex;
+    HashMap likes;
     ViewPager viewPager;
     ViewGroup dotContainer;
     FileHelper fileHelper;
@@ -98,16 +98,16 @@ public class NewThemesFragment extends BaseFragment {
         dotContainer = (ViewGroup) view.findViewById(R.id.dot);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {//设置滑动监听事件
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {//page移动到的位置i
+            public void onPageSelected(int position) {//page移动到的位置position
                 // Only the selected page's dot gets the focus image. An index above 1 would leave
                 // both dots unfocused.
                 for (int j = 0; j < 2; j++) {
-                    if (i == j) {
+                    if (position == j) {
                         dots[j].setBackgroundResource(R.drawable.dot_focus);
                     } else {
                         dots[j].setBackgroundResource(R.drawable.dot_unfocus);
@@ -116,7 +116,7 @@ public class NewThemesFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -133,13 +133,13 @@ public class NewThemesFragment extends BaseFragment {
             }
 
 
-            LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             // These margins are raw pixels, not dp.
-            mParams.leftMargin = 5;
-            mParams.rightMargin = 5;
-            dotContainer.addView(dot, mParams);
+            dotParams.leftMargin = 5;
+            dotParams.rightMargin = 5;
+            dotContainer.addView(dot, dotParams);
 
         }
 
@@ -166,18 +166,18 @@ public class NewThemesFragment extends BaseFragment {
 
         previews = event.previewPaths;
         themes = event.themeNames;
-        tags = event.viewPagerDesigners;
-        prices = event.designerIcons;
-        themeIndex = event.likes;
+        pageDesigners = event.viewPagerDesigners;
+        designerIcons = event.designerIcons;
+        likes = event.likes;
         pageThemes = event.viewPagerThemes;
         designerNames = event.designerNames;
         if (themes.size() > 0) {
-            themeAdapter adapter = new themeAdapter(getActivity(), previews, prices,
-                    tags, themes, designerNames);
+            themeAdapter adapter = new themeAdapter(getActivity(), previews, designerIcons,
+                    pageDesigners, themes, designerNames);
             newThemeRecycle.setAdapter(adapter);
 
             ViewPagerAdapter viewAdapter = new ViewPagerAdapter(pageThemes,
-                    getActivity(), tags);
+                    getActivity(), pageDesigners);
             viewPager.setAdapter(viewAdapter);
 
         }
@@ -186,12 +186,12 @@ public class NewThemesFragment extends BaseFragment {
     @Subscriber(tag = "_get_tbg_")
     public void onReceiveThemeBG(LoadThemeBgEvent event) {
         String themeId = event.fileName;
-        Bitmap mBitmap = event.bitmap;
+        Bitmap bitmap = event.bitmap;
         // The pending entry is removed even when the bitmap can't be shown. The tag check skips a
         // view that now shows another theme.
         AnimationImageView imageView = pendingBgViews.remove(themeId);
-        if (mBitmap != null && !mBitmap.isRecycled() && imageView != null && themeId.equals(imageView.getTag())) {
-            imageView.setBitmap(mBitmap, true);
+        if (bitmap != null && !bitmap.isRecycled() && imageView != null && themeId.equals(imageView.getTag())) {
+            imageView.setBitmap(bitmap, true);
         }
     }
 

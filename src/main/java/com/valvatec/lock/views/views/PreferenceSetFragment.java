@@ -82,16 +82,16 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 		}
 		switchPref.setOnPreferenceChangeListener(this);
 
-		CheckBoxPreference rspwp = (CheckBoxPreference) findPreference("_setting_rkb_");
+		CheckBoxPreference randomKeyboardPref = (CheckBoxPreference) findPreference("_setting_rkb_");
 		if(com.valvatec.data.Preference.isKeyRecorded()){
-			rspwp.setChecked(true);
+			randomKeyboardPref.setChecked(true);
 		}else {
-			rspwp.setChecked(false);
+			randomKeyboardPref.setChecked(false);
 		}
-		rspwp.setOnPreferenceChangeListener(this);
+		randomKeyboardPref.setOnPreferenceChangeListener(this);
 
-		Preference rpwp = findPreference("_setting_rpw_");
-		rpwp.setOnPreferenceChangeListener(this);
+		Preference resetPasswordPref = findPreference("_setting_rpw_");
+		resetPasswordPref.setOnPreferenceChangeListener(this);
 
 		CheckBoxPreference switchPref2 = (CheckBoxPreference) findPreference("_setting_p_");
 		if(com.valvatec.data.Preference.getFakeKey() == 2){
@@ -135,20 +135,20 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 				lp.setSummary(lp.getEntry());
 				break;
 			case "_setting_lna_":
-				boolean val2 = (Boolean) newValue;
-				com.valvatec.data.Preference.setIntruderAlert(val2);
+				boolean intruderAlert = (Boolean) newValue;
+				com.valvatec.data.Preference.setIntruderAlert(intruderAlert);
 				break;
 			case "_setting_language_":
-				ListPreference lp21 = (ListPreference) preference;
-				String sel21 = (String) newValue;
-				int val21 = Integer.parseInt(sel21);
-				lp21.setValue(sel21);
-				if(val21 == 0){
+				ListPreference languagePref = (ListPreference) preference;
+				String languageValue = (String) newValue;
+				int languageIndex = Integer.parseInt(languageValue);
+				languagePref.setValue(languageValue);
+				if(languageIndex == 0){
 					this.setLanguage(getActivity(), false);
-					lp21.setSummary(lp21.getEntry());
+					languagePref.setSummary(languagePref.getEntry());
 				}else{
 					this.setLanguage(getActivity(), true);
-					lp21.setSummary(lp21.getEntry());
+					languagePref.setSummary(languagePref.getEntry());
 				}
 				// After a language change the fragment is removed and the activity finished.
 				// TabMainActivity is then started with isSetingPage, so the screen is rebuilt
@@ -161,20 +161,20 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 				startActivity(intent);
 				break;
 			case "_setting_rkb_":
-				boolean newValue2 = (Boolean) newValue;
-				com.valvatec.data.Preference.setKeyRecorded(newValue2);
+				boolean keyRecorded = (Boolean) newValue;
+				com.valvatec.data.Preference.setKeyRecorded(keyRecorded);
 				// Posted on the default EventBus so subscribers refresh after this setting
 				// changes.
 				EventBus.getDefault().post(new ThemeChangedEvent());
 				break;
 			case "_setting_php_":
-				boolean newValue3 = (Boolean) newValue;
-				com.valvatec.data.Preference.setHideProfile(newValue3);
+				boolean hideProfile = (Boolean) newValue;
+				com.valvatec.data.Preference.setHideProfile(hideProfile);
 				EventBus.getDefault().post(new ThemeChangedEvent());
 				break;
 			case "_setting_vfb_":
-				boolean newValue4 = (Boolean) newValue;
-				com.valvatec.data.Preference.setVibrateEnabled(newValue4);
+				boolean vibrateEnabled = (Boolean) newValue;
+				com.valvatec.data.Preference.setVibrateEnabled(vibrateEnabled);
 				break;
 			default:
 				break;
@@ -210,11 +210,11 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 				});
 				break;
 			case "_setting_as_":
-				CheckBoxPreference ctrp = (CheckBoxPreference) preference;
+				CheckBoxPreference adminPref = (CheckBoxPreference) preference;
 				// For a CheckBoxPreference the click has already toggled the box, so isChecked is
 				// the new state. Unchecking removes the admin right away. Checking asks for
 				// activation, and request 1006 later sets the box to the real admin state.
-				boolean val = ctrp.isChecked();
+				boolean val = adminPref.isChecked();
 				if (!val) {
 					DevicePolicyManager dpm = (DevicePolicyManager)
 							getActivity().getSystemService(Context.DEVICE_POLICY_SERVICE);
@@ -395,7 +395,7 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 		data.message = Html.fromHtml(changeLog);
 		data.positiveClickListener = new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface dialog, int w) {
+			public void onClick(DialogInterface dialog, int which) {
 					// Opens the market page for this app's own package.
 					Utils.openMarket(getActivity(), getActivity().getPackageName());
 			}
@@ -409,20 +409,20 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 	}
 
 	/**
-	 * When isChinese is true the locale becomes Locale.ENGLISH and the stored flag is true. When
+	 * When useEnglish is true the locale becomes Locale.ENGLISH and the stored flag is true. When
 	 * it is false the locale is the device default and the flag is false. The resources' current
 	 * Configuration is changed in place and then applied with updateConfiguration.
 	 */
-	public static void setLanguage(Activity activity, boolean isChinese) {
+	public static void setLanguage(Activity activity, boolean useEnglish) {
 		Configuration configuration = activity.getResources().getConfiguration();
-		if(isChinese){
+		if(useEnglish){
 			configuration.locale = Locale.ENGLISH;
 		}else{
 			configuration.locale = Locale.getDefault();
 		}
-		com.valvatec.data.Preference.setLanguageChanged(isChinese);
+		com.valvatec.data.Preference.setLanguageChanged(useEnglish);
 		activity.getResources().updateConfiguration(configuration, activity.getResources().getDisplayMetrics());
 		// Tracker label is "English" or "System", matching the branch taken above.
-		TrackerApi.getInstance().sendEvent("侧边栏", "更改语言", isChinese ? "English" : "System", 1L);
+		TrackerApi.getInstance().sendEvent("侧边栏", "更改语言", useEnglish ? "English" : "System", 1L);
 	}
 }

@@ -518,7 +518,7 @@ public class SetingFragment extends BaseFragment {
     }
 
     @Subscriber
-    public void colorChange(colorChangeEvent name) {
+    public void colorChange(colorChangeEvent event) {
         refreshSwitches();
     }
 }

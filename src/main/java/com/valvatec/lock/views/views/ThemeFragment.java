@@ -160,7 +160,7 @@ public class ThemeFragment extends Fragment {
     public static void setupTitle(View root) {
         Context ctx = ApplicationModule.getInstance().getContext();
         AppLockModule module = AppLockModule.getInstance();
-        String currentPkkName = (String) Preference.getCache("_global_current_app_");
+        String currentPkgName = (String) Preference.getCache("_global_current_app_");
         TextView appNameReal = (TextView) root.findViewWithTag("realAppName");
         // Created only once per root and found again by tag; root must be a ViewGroup.
         if (appNameReal == null) {
@@ -182,19 +182,19 @@ public class ThemeFragment extends Fragment {
         CharSequence name = ctx.getText(R.string.app_name);
         TextView appName = (TextView) root.findViewWithTag("app_name");
         appName.setEllipsize(TextUtils.TruncateAt.END);
-        if (currentPkkName == null) {
+        if (currentPkgName == null) {
             appName.setText(name);
             appNameReal.setText(name);
             root.findViewWithTag("title").setBackgroundDrawable(ctx.getResources().getDrawable(R.mipmap.ic_launcher));
         } else {
             try {
-                if (module.isCustomItem(currentPkkName)) {
-                    appName.setText(currentPkkName);
-                    appNameReal.setText(currentPkkName);
-                    root.findViewWithTag("title").setBackgroundResource(module.getIconResource(currentPkkName));
+                if (module.isCustomItem(currentPkgName)) {
+                    appName.setText(currentPkgName);
+                    appNameReal.setText(currentPkgName);
+                    root.findViewWithTag("title").setBackgroundResource(module.getIconResource(currentPkgName));
                 } else {
                     PackageManager pm = ctx.getPackageManager();
-                    android.content.pm.PackageInfo pInfo = pm.getPackageInfo(currentPkkName, android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
+                    android.content.pm.PackageInfo pInfo = pm.getPackageInfo(currentPkgName, android.content.pm.PackageManager.GET_UNINSTALLED_PACKAGES);
                     appName.setText(name);
                     root.findViewWithTag("title").setBackgroundDrawable(pInfo.applicationInfo.loadIcon(pm));
                     appNameReal.setText(pInfo.applicationInfo.loadLabel(pm));
@@ -229,25 +229,25 @@ public class ThemeFragment extends Fragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.LEFT);
         Point point = Utils.getScreenSize(root.getContext());
         // Ad
-        NativeAdsScrollView v = (NativeAdsScrollView) root.findViewWithTag("__hoho");
-        if (v != null) {
-            root.removeView(v);
+        NativeAdsScrollView adView = (NativeAdsScrollView) root.findViewWithTag("__hoho");
+        if (adView != null) {
+            root.removeView(adView);
         }
         try {
-            if ((v = NativeAdsScrollView.create(ApplicationModule.getInstance().getContext(),
+            if ((adView = NativeAdsScrollView.create(ApplicationModule.getInstance().getContext(),
                     "解锁页", 1, new INativeAd.AdClickListener() {
                 @Override
                 public void onClick(INativeAd ad) {
                     EventBus.getDefault().post(new HideEvent());
                 }
             })) != null) {
-                v.setTag("__hoho");
-                FrameLayout.LayoutParams p2 = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+                adView.setTag("__hoho");
+                FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL);
                 // Screens with point.y below 854 get a 35 dp top margin; taller ones get 51 dp.
                 if (point.y < 854) {
-                    p2.topMargin = Utils.dpToPx(root.getContext(), 35);
+                    adParams.topMargin = Utils.dpToPx(root.getContext(), 35);
                 } else {
-                    p2.topMargin = Utils.dpToPx(root.getContext(), 51);
+                    adParams.topMargin = Utils.dpToPx(root.getContext(), 51);
                 }
 
                 final TextView appNameReal = (TextView) root.findViewWithTag("realAppName");
@@ -258,7 +258,7 @@ public class ThemeFragment extends Fragment {
                 title.setAlpha(0.f);
                 // Cross-fade driven by hide progress. At 0.25, the icon and app name are at alpha
                 // 0.75 and the real name at 0.25.
-                v.setHideListener(new NativeAdsScrollView.HideListener() {
+                adView.setHideListener(new NativeAdsScrollView.HideListener() {
                     @Override
                     public void onHideProgress(float progress) {
                         title.setAlpha(1.f - progress);
@@ -266,7 +266,7 @@ public class ThemeFragment extends Fragment {
                         appNameReal.setAlpha(progress);
                     }
                 });
-                root.addView(v, p2);
+                root.addView(adView, adParams);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -313,19 +313,19 @@ public class ThemeFragment extends Fragment {
         Context wrapper = new ContextThemeWrapper(context, R.style.Base_Widget_AppCompat_PopupMenu);
         final PopupMenu menu = new PopupMenu(wrapper, overflow);
         overflow.setTag(menu);
-        Menu ns = menu.getMenu();
+        Menu menuItems = menu.getMenu();
 
-        menu.getMenuInflater().inflate(R.menu.unlock_overflow, ns);
+        menu.getMenuInflater().inflate(R.menu.unlock_overflow, menuItems);
 
         // "Unlock me" is offered only on roots with a tag; UnlockView tags its content view, so
         // only the overlay shows it.
         if (root.getTag() == null) {
-            ns.findItem(R.id.menu_unlock_me).setVisible(false);
+            menuItems.findItem(R.id.menu_unlock_me).setVisible(false);
         }
 
         // Forget-password is hidden while the stored answer is the empty string.
         if (QuestionPresenter.answer.valueEquals("")) {
-            ns.findItem(R.id.menu_forget_password).setVisible(false);
+            menuItems.findItem(R.id.menu_forget_password).setVisible(false);
         }
 
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
@@ -381,21 +381,21 @@ public class ThemeFragment extends Fragment {
         entity.isNew = prefs.getBoolean("unlock_new", false);
         entity.icon = "icon_url";
         entity.persistentIcon = "icon_persistent";
-        final RedotImageView dly = (RedotImageView) root.findViewWithTag("dly");
+        final RedotImageView dailyIcon = (RedotImageView) root.findViewWithTag("dly");
         if (entity.enabled) {
-            dly.setVisibility(View.VISIBLE);
-            dly.setRedot(entity.isNew);
+            dailyIcon.setVisibility(View.VISIBLE);
+            dailyIcon.setRedot(entity.isNew);
             String icon = entity.icon;
             if (icon != null) {
                 // createFromPath gives null for a missing or undecodable file; the current image
                 // is then kept.
                 BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.iosLockDir + icon);
                 if (drawable != null) {
-                    dly.setImageDrawable(drawable);
+                    dailyIcon.setImageDrawable(drawable);
                 }
             }
-            dly.setVisibility(View.VISIBLE);
-            dly.setOnClickListener(new View.OnClickListener(){
+            dailyIcon.setVisibility(View.VISIBLE);
+            dailyIcon.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     final SharedPreferences prefs = Preference.getPrefs();
@@ -406,26 +406,26 @@ public class ThemeFragment extends Fragment {
                     String url = prefs.getString("unlock_url", ctx.getPackageName());
                     Utils.openMarket(ctx, url);
                     TrackerApi.getInstance().trackEvent("解锁界面", "右礼包点击");
-                    dly.setRedot(false);
+                    dailyIcon.setRedot(false);
                 }
             });
         } else {
-            dly.setVisibility(View.GONE);
+            dailyIcon.setVisibility(View.GONE);
         }
-        final RedotImageView dzp = (RedotImageView) root.findViewWithTag("icon_persistent");
-        if (dzp != null) {
-            dzp.setVisibility(View.VISIBLE);
+        final RedotImageView persistentIcon = (RedotImageView) root.findViewWithTag("icon_persistent");
+        if (persistentIcon != null) {
+            persistentIcon.setVisibility(View.VISIBLE);
             if (entity.persistentIcon != null && entity.persistentIcon.length() > 3) {
-                dzp.setRedot(entity.isNew);
+                persistentIcon.setRedot(entity.isNew);
                 String icon = entity.persistentIcon;
                 if (icon != null) {
                     BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable.createFromPath(Configure.iosLockDir + icon);
                     if (drawable != null) {
-                        dzp.setImageDrawable(drawable);
+                        persistentIcon.setImageDrawable(drawable);
                     }
                 }
             }
-            dzp.setOnClickListener(new View.OnClickListener() {
+            persistentIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Context ctx = ApplicationModule.getInstance().getContext();
@@ -434,7 +434,7 @@ public class ThemeFragment extends Fragment {
                             .putExtra("int_th_t", true));
                     TrackerApi.getInstance().trackEvent("解锁界面", "左礼包点击");
                     // Clears the red dot on the view only; no preference changes.
-                    dzp.setRedot(false);
+                    persistentIcon.setRedot(false);
                 }
             });
         }
@@ -453,15 +453,15 @@ public class ThemeFragment extends Fragment {
         final MyFrameLayout newView = (MyFrameLayout) LayoutInflater.from(ctx).inflate(id, parent, false);
         ViewStub view = new ViewStub(ApplicationModule.getInstance().getContext(), R.layout.forbidden);
         newView.addView(view);
-        final ForbiddenView forbitView = new ForbiddenView(view);
-        newView.setTag(forbitView);
+        final ForbiddenView forbiddenView = new ForbiddenView(view);
+        newView.setTag(forbiddenView);
         newView.post(new Runnable() {
             @Override
             public void run() {
                 ApplicationModule.getInstance().getHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        forbitView.inflateView();
+                        forbiddenView.inflateView();
                     }
                 });
             }
