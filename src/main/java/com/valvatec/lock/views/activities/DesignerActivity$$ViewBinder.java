@@ -17,9 +17,8 @@ public class DesignerActivity$$ViewBinder
   @Override
   public void bind(ButterKnife.Finder finder, DesignerActivity target, Object source)
   {
-    View view = (View)finder.findRequiredView(source, R.id.design_recycle, "field 'recycleview'");
-    MyGridView gridView = (MyGridView)finder.castView(view, R.id.design_recycle, "field 'recycleview'");
-    target.recycleview = gridView;
+    View view = finder.findRequiredView(source, R.id.design_recycle, "field 'recycleview'");
+    target.recycleview = finder.castView(view, R.id.design_recycle, "field 'recycleview'");
   }
 
   @Override

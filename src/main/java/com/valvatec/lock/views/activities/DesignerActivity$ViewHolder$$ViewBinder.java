@@ -19,36 +19,36 @@ public class DesignerActivity$ViewHolder$$ViewBinder
   {
 
     // 获取Finder对象中的source的id值为theme_item_bg的View类型（如果没找到则抛出异常）。
-    View view = (View)finder.findRequiredView(source, R.id.theme_item_bg, "field 'bg'");
+    View view = finder.findRequiredView(source, R.id.theme_item_bg, "field 'bg'");
 
     // 将得到的View变量转为SketchImageView类型，同时判断该View是否是
     // SketchImageView及SketchImageView的子类。
-    SketchImageView sketchImageView = (SketchImageView)finder.castView(view, R.id.theme_item_bg, "field 'bg'");
+    SketchImageView sketchImageView = finder.castView(view, R.id.theme_item_bg, "field 'bg'");
 
     //设置holder类中的bg变量。
     holder.bg = sketchImageView;
 
     // Both check and apply are cast only to ImageView, so a subclass in the layout is also
     // accepted.
-    view = (View)finder.findRequiredView(source, R.id.theme_item_check, "field 'check'");
-    ImageView imageView = (ImageView)finder.castView(view, R.id.theme_item_check, "field 'check'");
+    view = finder.findRequiredView(source, R.id.theme_item_check, "field 'check'");
+    ImageView imageView = finder.castView(view, R.id.theme_item_check, "field 'check'");
     holder.check = imageView;
 
 
-    view = (View)finder.findRequiredView(source, R.id.theme_install_apply, "field 'apply'");
-    imageView = (ImageView)finder.castView(view, R.id.theme_install_apply, "field 'apply'");
+    view = finder.findRequiredView(source, R.id.theme_install_apply, "field 'apply'");
+    imageView = finder.castView(view, R.id.theme_install_apply, "field 'apply'");
     holder.apply = imageView;
 
-    view = (View)finder.findRequiredView(source, R.id.bootomdesiger, "field 'bootomDesiger'");
-    LinearLayout linearLayout = (LinearLayout)finder.castView(view, R.id.bootomdesiger, "field 'bootomDesiger'");
+    view = finder.findRequiredView(source, R.id.bootomdesiger, "field 'bootomDesiger'");
+    LinearLayout linearLayout = finder.castView(view, R.id.bootomdesiger, "field 'bootomDesiger'");
     holder.bootomDesiger = linearLayout;
 
-    view = (View)finder.findRequiredView(source, R.id.designer_icon, "field 'designerIcon'");
-    sketchImageView = (SketchImageView)finder.castView(view, R.id.designer_icon, "field 'designerIcon'");
+    view = finder.findRequiredView(source, R.id.designer_icon, "field 'designerIcon'");
+    sketchImageView = finder.castView(view, R.id.designer_icon, "field 'designerIcon'");
     holder.designerIcon = sketchImageView;
 
-    view = (View)finder.findRequiredView(source, R.id.designer_name, "field 'designerName'");
-    TextView textView = (TextView)finder.castView(view, R.id.designer_name, "field 'designerName'");
+    view = finder.findRequiredView(source, R.id.designer_name, "field 'designerName'");
+    TextView textView = finder.castView(view, R.id.designer_name, "field 'designerName'");
     holder.designerName = textView;
   }
 

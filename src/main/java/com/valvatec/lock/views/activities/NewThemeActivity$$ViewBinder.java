@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -14,7 +12,7 @@ public class NewThemeActivity$$ViewBinder extends RootActivity$$ViewBinder<NewTh
   @Override
   public void bind(ButterKnife.Finder finder, final NewThemeActivity target, Object source) {
     super.bind(finder, target, source);
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -12,9 +10,9 @@ import com.valvatec.security.applock.lite.R;
 public class RootActivity$$ViewBinder<T extends RootActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.languageSelector = finder.castView((View) finder.findOptionalView(source, R.id.language_spinner, null), R.id.language_spinner, "field 'languageSelector'");
-    target.drawerLayout = finder.castView((View) finder.findOptionalView(source, R.id.drawerlayout, null), R.id.drawerlayout, "field 'drawerLayout'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.languageSelector = finder.castView(finder.findOptionalView(source, R.id.language_spinner, null), R.id.language_spinner, "field 'languageSelector'");
+    target.drawerLayout = finder.castView(finder.findOptionalView(source, R.id.drawerlayout, null), R.id.drawerlayout, "field 'drawerLayout'");
   }
 
   @Override

@@ -13,16 +13,16 @@ import com.valvatec.security.applock.lite.R;
 public class TabMainActivity$$ViewBinder<T extends TabMainActivity> implements ButterKnife.ViewBinder<T> {
   @Override
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
-    target.tabLockApp = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_app_img, "field 'tabLockApp'"), R.id.id_tab_app_img, "field 'tabLockApp'");
-    target.tabLockImg = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_address_img, "field 'tabLockImg'"), R.id.id_tab_address_img, "field 'tabLockImg'");
-    target.tabLockVideo = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_frd_img, "field 'tabLockVideo'"), R.id.id_tab_frd_img, "field 'tabLockVideo'");
-    target.tabSeting = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_settings_img, "field 'tabSeting'"), R.id.id_tab_settings_img, "field 'tabSeting'");
-    target.tabLockAppText = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_app_text, "field 'tabLockAppText'"), R.id.id_tab_app_text, "field 'tabLockAppText'");
-    target.tabLockImgText = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_suotu_text, "field 'tabLockImgText'"), R.id.id_tab_suotu_text, "field 'tabLockImgText'");
-    target.tabLockVideoText = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_suopin_text, "field 'tabLockVideoText'"), R.id.id_tab_suopin_text, "field 'tabLockVideoText'");
-    target.tabSetingText = finder.castView((View) finder.findRequiredView(source, R.id.id_tab_setting_text, "field 'tabSetingText'"), R.id.id_tab_setting_text, "field 'tabSetingText'");
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
-    target.bootomNavigation = finder.castView((View) finder.findRequiredView(source, R.id.bootom_four_nivigation, "field 'bootomNavigation'"), R.id.bootom_four_nivigation, "field 'bootomNavigation'");
+    target.tabLockApp = finder.castView(finder.findRequiredView(source, R.id.id_tab_app_img, "field 'tabLockApp'"), R.id.id_tab_app_img, "field 'tabLockApp'");
+    target.tabLockImg = finder.castView(finder.findRequiredView(source, R.id.id_tab_address_img, "field 'tabLockImg'"), R.id.id_tab_address_img, "field 'tabLockImg'");
+    target.tabLockVideo = finder.castView(finder.findRequiredView(source, R.id.id_tab_frd_img, "field 'tabLockVideo'"), R.id.id_tab_frd_img, "field 'tabLockVideo'");
+    target.tabSeting = finder.castView(finder.findRequiredView(source, R.id.id_tab_settings_img, "field 'tabSeting'"), R.id.id_tab_settings_img, "field 'tabSeting'");
+    target.tabLockAppText = finder.castView(finder.findRequiredView(source, R.id.id_tab_app_text, "field 'tabLockAppText'"), R.id.id_tab_app_text, "field 'tabLockAppText'");
+    target.tabLockImgText = finder.castView(finder.findRequiredView(source, R.id.id_tab_suotu_text, "field 'tabLockImgText'"), R.id.id_tab_suotu_text, "field 'tabLockImgText'");
+    target.tabLockVideoText = finder.castView(finder.findRequiredView(source, R.id.id_tab_suopin_text, "field 'tabLockVideoText'"), R.id.id_tab_suopin_text, "field 'tabLockVideoText'");
+    target.tabSetingText = finder.castView(finder.findRequiredView(source, R.id.id_tab_setting_text, "field 'tabSetingText'"), R.id.id_tab_setting_text, "field 'tabSetingText'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.bootomNavigation = finder.castView(finder.findRequiredView(source, R.id.bootom_four_nivigation, "field 'bootomNavigation'"), R.id.bootom_four_nivigation, "field 'bootomNavigation'");
     target.redDot = finder.findRequiredView(source, R.id.reddot, "field 'redDot'");
     DebouncingOnClickListener listener = new DebouncingOnClickListener() {
       @Override public void doClick(View view) {

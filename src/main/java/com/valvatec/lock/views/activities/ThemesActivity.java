@@ -91,8 +91,7 @@ public class ThemesActivity extends BaseActivity {
         RecyclerScroller scroller = new RecyclerScroller(relview, true);
         // Two columns, with a spacing of 5 on every side of each cell.
         GridLayoutManager grid = new GridLayoutManager(getApplication(), 2);
-        SpacesItemDecoration spacing = new SpacesItemDecoration(5, 5, 5, 5);
-        relview.addItemDecoration(spacing);
+        relview.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
         relview.setHasFixedSize(true);
         relview.setLayoutManager(grid);
         ThemeAdapter adapter = new ThemeAdapter(this, scroller);
@@ -113,8 +112,7 @@ public class ThemesActivity extends BaseActivity {
         themeNames = event.packageNames;
         themeImages = event.previewPaths;
         themeExtras = event.likes;
-        RecyclerView.Adapter adapter = relview.getAdapter();
-        adapter.notifyDataSetChanged();
+        relview.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -165,8 +163,7 @@ public class ThemesActivity extends BaseActivity {
                 // Refreshed before the redraw so the rows compare against the newly applied theme.
                 currentTheme = ThemeAPI.getCurrentTheme();
                 EventBus.getDefault().post(new ThemeChangedEvent());
-                RecyclerView.Adapter adapter = relview.getAdapter();
-                adapter.notifyDataSetChanged();
+                relview.getAdapter().notifyDataSetChanged();
             }
         } else {
             super.handleActivityResult(requestCode, resultCode, data);

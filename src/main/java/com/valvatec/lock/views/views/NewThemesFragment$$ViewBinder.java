@@ -1,12 +1,8 @@
 package com.valvatec.lock.views.views;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
-
-import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 public class NewThemesFragment$$ViewBinder implements ButterKnife.ViewBinder<NewThemesFragment> {
   /**
@@ -14,7 +10,7 @@ public class NewThemesFragment$$ViewBinder implements ButterKnife.ViewBinder<New
    * Unbind clears the field that bind set.
    */
   @Override public void bind(ButterKnife.Finder finder, NewThemesFragment target, Object source) {
-    target.newThemeRecycle = (GridViewWithHeaderAndFooter) finder.castView((View) finder.findRequiredView(source,
+    target.newThemeRecycle = finder.castView(finder.findRequiredView(source,
         R.id.new_theme, "field 'newThemeRecycle'"), R.id.new_theme, "field 'newThemeRecycle'");
   }
 

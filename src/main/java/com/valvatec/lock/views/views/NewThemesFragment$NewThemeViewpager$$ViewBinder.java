@@ -1,9 +1,5 @@
 package com.valvatec.lock.views.views;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -14,9 +10,9 @@ public class NewThemesFragment$NewThemeViewpager$$ViewBinder implements ButterKn
    * and unbind nulls the same two fields.
    */
   @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$NewThemeViewpager target, Object source) {
-    target.viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.new_viewpager,
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.new_viewpager,
         "field 'viewpager'"), R.id.new_viewpager, "field 'viewpager'");
-    target.dotContainer = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.dot, "field 'dotContainer'"),
+    target.dotContainer = finder.castView(finder.findRequiredView(source, R.id.dot, "field 'dotContainer'"),
         R.id.dot, "field 'dotContainer'");
   }
 

@@ -1,15 +1,8 @@
 package com.valvatec.lock.views.views;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
-
-import me.xiaopan.sketch.SketchImageView;
 
 public class NewThemesFragment$ViewHolder$$ViewBinder implements ButterKnife.ViewBinder<NewThemesFragment$ViewHolder> {
   /**
@@ -18,17 +11,17 @@ public class NewThemesFragment$ViewHolder$$ViewBinder implements ButterKnife.Vie
    * so add or remove a field in both methods together.
    */
   @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$ViewHolder target, Object source) {
-    target.bg = (SketchImageView) finder.castView((View) finder.findRequiredView(source, R.id.theme_item_bg,
+    target.bg = finder.castView(finder.findRequiredView(source, R.id.theme_item_bg,
         "field 'bg'"), R.id.theme_item_bg, "field 'bg'");
-    target.check = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.theme_item_check,
+    target.check = finder.castView(finder.findRequiredView(source, R.id.theme_item_check,
         "field 'check'"), R.id.theme_item_check, "field 'check'");
-    target.apply = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.theme_install_apply,
+    target.apply = finder.castView(finder.findRequiredView(source, R.id.theme_install_apply,
         "field 'apply'"), R.id.theme_install_apply, "field 'apply'");
-    target.bootomDesiger = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.bootomdesiger,
+    target.bootomDesiger = finder.castView(finder.findRequiredView(source, R.id.bootomdesiger,
         "field 'bootomDesiger'"), R.id.bootomdesiger, "field 'bootomDesiger'");
-    target.designerIcon = (SketchImageView) finder.castView((View) finder.findRequiredView(source, R.id.designer_icon,
+    target.designerIcon = finder.castView(finder.findRequiredView(source, R.id.designer_icon,
         "field 'designerIcon'"), R.id.designer_icon, "field 'designerIcon'");
-    target.designerName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.designer_name,
+    target.designerName = finder.castView(finder.findRequiredView(source, R.id.designer_name,
         "field 'designerName'"), R.id.designer_name, "field 'designerName'");
   }
 

@@ -12,7 +12,7 @@ import com.valvatec.security.applock.lite.R;
  */
 public class SetingFragment$$ViewBinder<T extends SetingFragment> implements ButterKnife.ViewBinder<T> {
   private static <V> V view(ButterKnife.Finder finder, Object source, int id, String field) {
-    return finder.castView((View) finder.findRequiredView(source, id, "field '" + field + "'"), id, "field '" + field + "'");
+    return finder.castView(finder.findRequiredView(source, id, "field '" + field + "'"), id, "field '" + field + "'");
   }
 
   @Override

@@ -325,8 +325,7 @@ public class SetingFragment extends BaseFragment {
 
                 // Opens the system accessibility settings screen by its action string rather than
                 // an in-app screen.
-                Intent saveModeInten = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
-                startActivity(saveModeInten);
+                startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));
 
 
                 break;
