@@ -208,12 +208,12 @@ public class GetDesignerThemesUseCase extends UseCase {
 		try {
 			int setting = pm.getComponentEnabledSetting(new ComponentName(
 					pkg, pkg + ".Explore"));
-			// Disables the package's ".Explore" component unless it is already disabled. Flag 1 is
-			// DONT_KILL_APP, so the theme's process keeps running.
+			// Disables the package's ".Explore" component unless it is already disabled.
+			// DONT_KILL_APP keeps the theme's process running.
 			if (setting != PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
 				pm.setComponentEnabledSetting(new ComponentName(pkg,
 								pkg + ".Explore"),
-						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 1);
+						PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 			}
 		} catch (Exception e) {
 			// the theme's launcher entry may be missing or not changeable

@@ -23,8 +23,7 @@ class QuestionVerifiedListener implements QuestionPresenter.SuccessListener {
   public void onSuccess() {
     Intent intent = new Intent();
     intent.setClass(this.activity, SecurityQuestionActivity.class);
-    // Raw Intent flag value, applied as given.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.activity.startActivity(intent);
   }
 }

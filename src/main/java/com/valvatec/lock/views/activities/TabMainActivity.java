@@ -124,17 +124,17 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
             toolbar.setBackgroundResource(R.color.theme_primary);
             themeColorRes = R.color.theme_primary;
             // Window.setStatusBarColor exists only from API 21, so older devices skip it.
-            if (Build.VERSION.SDK_INT >= 21)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
 
         } else if (colorType == 2){
             toolbar.setBackgroundResource(R.color.theme_primary_two);
             themeColorRes = R.color.theme_primary_two;
-            if (Build.VERSION.SDK_INT >= 21)   getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)   getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
 
         } else if (colorType == 3){
             toolbar.setBackgroundResource(R.color.theme_primary_three);
             themeColorRes = R.color.theme_primary_three;
-            if (Build.VERSION.SDK_INT >= 21)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
 
         }
 
@@ -543,11 +543,11 @@ public class TabMainActivity extends BaseActivity implements TitleCallback {
         bottomBar.b(settingItem);
 
         if (colorType == 1){
-            if (Build.VERSION.SDK_INT >= 21)   getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)   getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
         } else if (colorType == 2){
-            if (Build.VERSION.SDK_INT >= 21)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
         } else if (colorType == 3){
-            if (Build.VERSION.SDK_INT >= 21)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)  getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
         }
 
     }

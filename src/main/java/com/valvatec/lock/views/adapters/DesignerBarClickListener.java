@@ -44,7 +44,7 @@ class DesignerBarClickListener implements View.OnClickListener {
         // The extra key is spelled as it is; the reader must use the same spelling.
         intent.putExtra("derignername", designerName);
         // FLAG_ACTIVITY_NEW_TASK, because adapter.context may not be an Activity.
-        intent.addFlags(0x10000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         adapter.context.startActivity(intent);
         TrackerApi.getInstance().sendEvent("\u5E95\u90E8\u8BBE\u8BA1\u5E08\u70B9\u51FB", designerName, (String)adapter.themePackages.get(position), 1L);
         TrackerApi.getInstance().sendEvent("\u5E95\u90E8\u8BBE\u8BA1\u5E08\u70B9\u51FB", (new StringBuilder()).append("\u5E95\u90E8\u8BBE\u8BA1\u5E08\u70B9\u51FB\u4F4D\u7F6E ").append(position).toString(), (String)adapter.themePackages.get(position), 1L);

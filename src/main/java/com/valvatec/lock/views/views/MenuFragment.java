@@ -251,19 +251,19 @@ public class MenuFragment extends BaseFragment {
         if (colorType == 1) {
             // Window.setStatusBarColor exists only from API 21. Older devices keep their default
             // status bar.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 //设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.theme_primary));
             }
         } else if (colorType == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 //设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
         } else if (colorType == 3) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = getActivity().getWindow();
                 //设置状态栏颜色
                 window.setStatusBarColor(getResources().getColor(R.color.theme_primary_three));

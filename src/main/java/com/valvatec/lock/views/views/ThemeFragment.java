@@ -77,15 +77,15 @@ public class ThemeFragment extends Fragment {
     public void onResume() {
         int color_type = Preference.getPrefs().getInt("app_color_type_", 1);
         if (color_type == 1) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
             }
         } else if (color_type == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
         } else if (color_type == 3) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
             }
         }
@@ -107,8 +107,8 @@ public class ThemeFragment extends Fragment {
         if (sbar == null) {
             sbar = LayoutInflater.from(ApplicationModule.getInstance().getContext()).inflate(R.layout.snack_bar, group, false);
             sbar.setTag("snack_bar");
-            // MATCH_PARENT width, WRAP_CONTENT height, Gravity.BOTTOM.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, 80);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
             try {
                 PackageManager packageManager = sbar.getContext().getPackageManager();
                 PackageInfo packInfo = packageManager.getPackageInfo(sbar.getContext().getPackageName(), 0);
