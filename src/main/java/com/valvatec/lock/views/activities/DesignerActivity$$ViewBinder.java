@@ -8,7 +8,7 @@ import com.valvatec.lock.views.views.MyGridView;
 import com.valvatec.security.applock.lite.R;
 
 /**
- * Binds only recycleview; bind throws if R.layout.design lacks design_recycle or if that view is
+ * Binds only themeGrid; bind throws if R.layout.design lacks design_recycle or if that view is
  * not a MyGridView.
  */
 public class DesignerActivity$$ViewBinder
@@ -17,13 +17,13 @@ public class DesignerActivity$$ViewBinder
   @Override
   public void bind(ButterKnife.Finder finder, DesignerActivity target, Object source)
   {
-    View view = finder.findRequiredView(source, R.id.design_recycle, "field 'recycleview'");
-    target.recycleview = finder.castView(view, R.id.design_recycle, "field 'recycleview'");
+    View view = finder.findRequiredView(source, R.id.design_recycle, "field 'themeGrid'");
+    target.themeGrid = finder.castView(view, R.id.design_recycle, "field 'themeGrid'");
   }
 
   @Override
   public void unbind(DesignerActivity target)
   {
-    target.recycleview = null;
+    target.themeGrid = null;
   }
 }

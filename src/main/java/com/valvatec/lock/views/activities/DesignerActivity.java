@@ -31,7 +31,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
 
 
     @Bind(R.id.design_recycle)
-    MyGridView recycleview;
+    MyGridView themeGrid;
 
 
 
@@ -90,7 +90,7 @@ public class DesignerActivity extends BaseActivity implements View.OnClickListen
         Log.e("erro","error");
         // Each event builds a new adapter, which replaces the grid's earlier contents.
         designerAdapter adapter = new designerAdapter(this, themeItems, bannerItems);
-        recycleview.setAdapter(adapter);
+        themeGrid.setAdapter(adapter);
         // Falls back to the categorybac extra when the event has no background URL.
         if (backgroundUrl!=null){
             backgroundImage.displayImage(backgroundUrl);

@@ -16,8 +16,8 @@ public class ThemesActivity$$ViewBinder implements ButterKnife.ViewBinder<Themes
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
         target.toolbar = finder.castView(view, R.id.toolbar, "field 'toolbar'");
-        view = finder.findRequiredView(source, R.id.installed_theme, "field 'relview'");
-        target.relview = finder.castView(view, R.id.installed_theme, "field 'relview'");
+        view = finder.findRequiredView(source, R.id.installed_theme, "field 'themeList'");
+        target.themeList = finder.castView(view, R.id.installed_theme, "field 'themeList'");
     }
 
     /**
@@ -26,6 +26,6 @@ public class ThemesActivity$$ViewBinder implements ButterKnife.ViewBinder<Themes
     @Override
     public void unbind(ThemesActivity target) {
         target.toolbar = null;
-        target.relview = null;
+        target.themeList = null;
     }
 }

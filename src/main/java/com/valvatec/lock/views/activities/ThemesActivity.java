@@ -39,7 +39,7 @@ public class ThemesActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.installed_theme)
-    RecyclerView relview;
+    RecyclerView themeList;
 
     /**
      * These three fields are replaced together from one LoadThemeEvent. themeNames defines the
@@ -88,14 +88,14 @@ public class ThemesActivity extends BaseActivity {
         }
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         currentTheme = ThemeAPI.getCurrentTheme();
-        RecyclerScroller scroller = new RecyclerScroller(relview, true);
+        RecyclerScroller scroller = new RecyclerScroller(themeList, true);
         // Two columns, with a spacing of 5 on every side of each cell.
         GridLayoutManager grid = new GridLayoutManager(getApplication(), 2);
-        relview.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
-        relview.setHasFixedSize(true);
-        relview.setLayoutManager(grid);
+        themeList.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
+        themeList.setHasFixedSize(true);
+        themeList.setLayoutManager(grid);
         ThemeAdapter adapter = new ThemeAdapter(this, scroller);
-        relview.setAdapter(adapter);
+        themeList.setAdapter(adapter);
         // Kept as a field because rows request backgrounds through it later and onDestroy releases
         // it.
         themeBgUseCase = new GetThemeBgUseCase(this.getApplicationContext(), EventBus.getDefault());
@@ -112,7 +112,7 @@ public class ThemesActivity extends BaseActivity {
         themeNames = event.packageNames;
         themeImages = event.previewPaths;
         themeExtras = event.likes;
-        relview.getAdapter().notifyDataSetChanged();
+        themeList.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -163,7 +163,7 @@ public class ThemesActivity extends BaseActivity {
                 // Refreshed before the redraw so the rows compare against the newly applied theme.
                 currentTheme = ThemeAPI.getCurrentTheme();
                 EventBus.getDefault().post(new ThemeChangedEvent());
-                relview.getAdapter().notifyDataSetChanged();
+                themeList.getAdapter().notifyDataSetChanged();
             }
         } else {
             super.handleActivityResult(requestCode, resultCode, data);

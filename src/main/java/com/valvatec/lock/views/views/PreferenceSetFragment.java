@@ -72,15 +72,15 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 			pref.setOnPreferenceChangeListener(this);
 		}
 
-		CheckBoxPreference switchPref = (CheckBoxPreference) findPreference("_setting_pw_");
+		CheckBoxPreference digitalCodePref = (CheckBoxPreference) findPreference("_setting_pw_");
 		// getFakeKey selects at most one of the two boxes: 1 checks _setting_pw_, 2 checks
 		// _setting_p_, and any other value leaves both unchecked.
 		if(com.valvatec.data.Preference.getFakeKey() == 1){
-			switchPref.setChecked(true);
+			digitalCodePref.setChecked(true);
 		}else {
-			switchPref.setChecked(false);
+			digitalCodePref.setChecked(false);
 		}
-		switchPref.setOnPreferenceChangeListener(this);
+		digitalCodePref.setOnPreferenceChangeListener(this);
 
 		CheckBoxPreference randomKeyboardPref = (CheckBoxPreference) findPreference("_setting_rkb_");
 		if(com.valvatec.data.Preference.isKeyRecorded()){
@@ -93,13 +93,13 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 		Preference resetPasswordPref = findPreference("_setting_rpw_");
 		resetPasswordPref.setOnPreferenceChangeListener(this);
 
-		CheckBoxPreference switchPref2 = (CheckBoxPreference) findPreference("_setting_p_");
+		CheckBoxPreference patternPref = (CheckBoxPreference) findPreference("_setting_p_");
 		if(com.valvatec.data.Preference.getFakeKey() == 2){
-			switchPref2.setChecked(true);
+			patternPref.setChecked(true);
 		}else {
-			switchPref2.setChecked(false);
+			patternPref.setChecked(false);
 		}
-		switchPref2.setOnPreferenceChangeListener(this);
+		patternPref.setOnPreferenceChangeListener(this);
 
 
 		lnp = (CheckBoxPreference) findPreference("_setting_vfb_");
@@ -119,8 +119,8 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 		}
 		lnp.setOnPreferenceChangeListener(this);
 
-		Preference rptpp = findPreference("_setting_rpt_");
-		rptpp.setOnPreferenceChangeListener(this);
+		Preference resetPatternPref = findPreference("_setting_rpt_");
+		resetPatternPref.setOnPreferenceChangeListener(this);
 	}
 
 	@Override
@@ -230,23 +230,23 @@ public class PreferenceSetFragment extends PreferenceFragment implements Prefere
 				}
 				return false;
 			case "_setting_p_":
-				CheckBoxPreference swp = (CheckBoxPreference) preference;
-				boolean swval = swp.isChecked();
+				CheckBoxPreference patternPref = (CheckBoxPreference) preference;
+				boolean patternChecked = patternPref.isChecked();
 				// Unchecking is undone at once. Checking opens the close-password flow, and
 				// request 1002 decides the final state of both boxes.
-				if (!swval) {
-					swp.setChecked(true);
+				if (!patternChecked) {
+					patternPref.setChecked(true);
 					return false;
 				} else {
 					launchClosePassword(1002);
 					return false;
 				}
 			case "_setting_pw_":
-				CheckBoxPreference pwsp = (CheckBoxPreference) preference;
-				boolean pwval = pwsp.isChecked();
+				CheckBoxPreference digitalCodePref = (CheckBoxPreference) preference;
+				boolean digitalCodeChecked = digitalCodePref.isChecked();
 				// Same rule as _setting_p_, using the set-password flow and request 1001.
-				if (!pwval) {
-					pwsp.setChecked(true);
+				if (!digitalCodeChecked) {
+					digitalCodePref.setChecked(true);
 					return false;
 				} else {
 					launchSetPassword(1001);

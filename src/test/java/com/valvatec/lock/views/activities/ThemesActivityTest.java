@@ -63,7 +63,7 @@ public class ThemesActivityTest {
         TestSupport.click(main.findViewById(R.id.id_tab_suopin));
         shadowOf(main).clickMenuItem(R.id.action_edit);
         ThemesActivity themes = screens.next(ThemesActivity.class);
-        final RecyclerView list = themes.relview;
+        final RecyclerView list = themes.themeList;
         TestSupport.until(() -> list.getAdapter().getItemCount() > 0);
         // the package whose resources can't be read is left out
         assertEquals("[default, " + OCEAN + "]", themes.themeNames.toString());
