@@ -39,7 +39,7 @@ public class ThemesActivity extends BaseActivity {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
     @Bind(R.id.installed_theme)
-    RecyclerView relview;
+    RecyclerView themeList;
 
     /**
      * These three fields are replaced together from one LoadThemeEvent. themeNames defines the
@@ -72,12 +72,12 @@ public class ThemesActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The colour choice defaults to 1. Any value other than 1 to 3 keeps the toolbar
         // background from the layout.
-        int color_v = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (color_v == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
             toolbar.setBackgroundResource(R.color.theme_primary);
-        } else if (color_v == 2) {
+        } else if (colorType == 2) {
             toolbar.setBackgroundResource(R.color.theme_primary_two);
-        } else if (color_v == 3) {
+        } else if (colorType == 3) {
             toolbar.setBackgroundResource(R.color.theme_primary_three);
         }
         setSupportActionBar(toolbar);
@@ -88,15 +88,14 @@ public class ThemesActivity extends BaseActivity {
         }
         toolbar.setNavigationOnClickListener(new NavigationClickListener(this));
         currentTheme = ThemeAPI.getCurrentTheme();
-        RecyclerScroller scroller = new RecyclerScroller(relview, true);
+        RecyclerScroller scroller = new RecyclerScroller(themeList, true);
         // Two columns, with a spacing of 5 on every side of each cell.
         GridLayoutManager grid = new GridLayoutManager(getApplication(), 2);
-        SpacesItemDecoration spopacis = new SpacesItemDecoration(5, 5, 5, 5);
-        relview.addItemDecoration(spopacis);
-        relview.setHasFixedSize(true);
-        relview.setLayoutManager(grid);
+        themeList.addItemDecoration(new SpacesItemDecoration(5, 5, 5, 5));
+        themeList.setHasFixedSize(true);
+        themeList.setLayoutManager(grid);
         ThemeAdapter adapter = new ThemeAdapter(this, scroller);
-        relview.setAdapter(adapter);
+        themeList.setAdapter(adapter);
         // Kept as a field because rows request backgrounds through it later and onDestroy releases
         // it.
         themeBgUseCase = new GetThemeBgUseCase(this.getApplicationContext(), EventBus.getDefault());
@@ -109,12 +108,11 @@ public class ThemesActivity extends BaseActivity {
      * Only events posted with this exact tag reach this method.
      */
     @Subscriber(tag = "_l_t_e_")
-    public void onReceiveThemes(LoadThemeEvent themes) {
-        themeNames = themes.packageNames;
-        themeImages = themes.previewPaths;
-        themeExtras = themes.likes;
-        RecyclerView.Adapter adapter = relview.getAdapter();
-        adapter.notifyDataSetChanged();
+    public void onReceiveThemes(LoadThemeEvent event) {
+        themeNames = event.packageNames;
+        themeImages = event.previewPaths;
+        themeExtras = event.likes;
+        themeList.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -141,12 +139,12 @@ public class ThemesActivity extends BaseActivity {
 
     @Subscriber(tag = "_get_tbg_")
     public void onReceiveThemeBG(LoadThemeBgEvent bgEvent) {
-        String bName = bgEvent.fileName;
+        String themeName = bgEvent.fileName;
         Bitmap bitmap = bgEvent.bitmap;
         // Removed whatever the outcome, so no entry outlives its delivery.
-        AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(bName);
+        AnimationImageView bgView = (AnimationImageView) pendingBgViews.remove(themeName);
         // only apply if the view has not been rebound to another theme meanwhile
-        if (bitmap != null && !bitmap.isRecycled() && bgView != null && bName.equals(bgView.getTag())) {
+        if (bitmap != null && !bitmap.isRecycled() && bgView != null && themeName.equals(bgView.getTag())) {
             bgView.setBitmap(bitmap, true);
         }
     }
@@ -165,8 +163,7 @@ public class ThemesActivity extends BaseActivity {
                 // Refreshed before the redraw so the rows compare against the newly applied theme.
                 currentTheme = ThemeAPI.getCurrentTheme();
                 EventBus.getDefault().post(new ThemeChangedEvent());
-                RecyclerView.Adapter adapter = relview.getAdapter();
-                adapter.notifyDataSetChanged();
+                themeList.getAdapter().notifyDataSetChanged();
             }
         } else {
             super.handleActivityResult(requestCode, resultCode, data);

@@ -1,9 +1,5 @@
 package com.valvatec.lock.views.views;
 
-import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -14,14 +10,14 @@ public class NewThemesFragment$NewThemeViewpager$$ViewBinder implements ButterKn
    * and unbind nulls the same two fields.
    */
   @Override public void bind(ButterKnife.Finder finder, NewThemesFragment$NewThemeViewpager target, Object source) {
-    target.viewpager = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.new_viewpager,
+    target.viewpager = finder.castView(finder.findRequiredView(source, R.id.new_viewpager,
         "field 'viewpager'"), R.id.new_viewpager, "field 'viewpager'");
-    target.Dot = (ViewGroup) finder.castView((View) finder.findRequiredView(source, R.id.dot, "field 'Dot'"),
-        R.id.dot, "field 'Dot'");
+    target.dotContainer = finder.castView(finder.findRequiredView(source, R.id.dot, "field 'dotContainer'"),
+        R.id.dot, "field 'dotContainer'");
   }
 
   @Override public void unbind(NewThemesFragment$NewThemeViewpager target) {
     target.viewpager = null;
-    target.Dot = null;
+    target.dotContainer = null;
   }
 }

@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for input_feedback. It only forwards to onBottomAction, which reads the view's
  * ID.
  */
-class SettingTwo$$ViewBinder$4 extends DebouncingOnClickListener {
+class InputFeedbackRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$4(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  InputFeedbackRowClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

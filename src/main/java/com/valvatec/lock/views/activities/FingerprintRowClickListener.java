@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for finger_layout. It forwards to onBottomAction, whose branch matches
  * finger_linear_two's.
  */
-class SettingTwo$$ViewBinder$6 extends DebouncingOnClickListener {
+class FingerprintRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$6(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  FingerprintRowClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

@@ -8,10 +8,10 @@ import com.valvatec.lock.presenter.QuestionPresenter;
  * Callback for the answer check started from set_question. Only success opens
  * SecurityQuestionActivity. Cancelling leaves the screen as it is.
  */
-class SettingTwo$1 implements QuestionPresenter.SuccessListener {
+class QuestionVerifiedListener implements QuestionPresenter.SuccessListener {
   final SettingTwo activity;
 
-  SettingTwo$1(SettingTwo activity) {
+  QuestionVerifiedListener(SettingTwo activity) {
     this.activity = activity;
   }
 
@@ -23,8 +23,7 @@ class SettingTwo$1 implements QuestionPresenter.SuccessListener {
   public void onSuccess() {
     Intent intent = new Intent();
     intent.setClass(this.activity, SecurityQuestionActivity.class);
-    // Raw Intent flag value, applied as given.
-    intent.addFlags(268435456);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     this.activity.startActivity(intent);
   }
 }

@@ -8,13 +8,13 @@ import butterknife.internal.DebouncingOnClickListener;
  * Click listener for hide_path. It forwards every accepted click to onBottomAction, which branches
  * on the view ID.
  */
-class SettingTwo$$ViewBinder$2 extends DebouncingOnClickListener {
+class HidePathRowClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$2(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  HidePathRowClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override

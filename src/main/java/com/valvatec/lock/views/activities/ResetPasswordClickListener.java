@@ -5,16 +5,16 @@ import android.view.View;
 import butterknife.internal.DebouncingOnClickListener;
 
 /**
- * Click listener for input_feedback2. It toggles vibrate exactly like input_feedback, through
+ * Click listener for reset_password. The debounced base drops rapid repeat taps before
  * onBottomAction.
  */
-class SettingTwo$$ViewBinder$9 extends DebouncingOnClickListener {
+class ResetPasswordClickListener extends DebouncingOnClickListener {
   final SettingTwo$$ViewBinder binder;
   final SettingTwo activity;
 
-  SettingTwo$$ViewBinder$9(SettingTwo$$ViewBinder finder, SettingTwo settingTwo) {
-    this.binder = finder;
-    this.activity = settingTwo;
+  ResetPasswordClickListener(SettingTwo$$ViewBinder binder, SettingTwo activity) {
+    this.binder = binder;
+    this.activity = activity;
   }
 
   @Override
