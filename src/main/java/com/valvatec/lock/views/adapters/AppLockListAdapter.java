@@ -118,12 +118,12 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     : layoutInflater.inflate(R.layout.applock_grid_it, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new AppLockListAdapter$1(this, appHolder));
+            ((View) holder.itemView).setOnClickListener(new AppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_LAST_LINE_ITEM) {
             View view = layoutInflater.inflate(R.layout.applock_list_it_line, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new AppLockListAdapter$2(this, appHolder));
+            ((View) holder.itemView).setOnClickListener(new LastAppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_HEADER) {
             View view = layoutInflater.inflate(R.layout.applock_list_header, parent, false);
             holder = new AppLockListAdapter$AppLockHeaderViewHolder(view);
@@ -145,7 +145,7 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
 
                     // The allow button opens the usage-access settings. Dislike is hidden because
                     // this prompt has only one action.
-                    appHolder.Like.setOnClickListener(new AppLockListAdapter$3(this));
+                    appHolder.Like.setOnClickListener(new UsageAccessAllowListener(this));
 
                 } else if (promoTypes.size() == 0) {
                     // With no promo keys, the card is hidden.
@@ -384,9 +384,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.recommondText.setText(R.string.app_question_q);
         holder.disLike.setText(R.string.app_cancle);
         holder.Like.setText(R.string.app_set);
-        holder.disLike.setOnClickListener(new AppLockListAdapter$4(this, holder));
+        holder.disLike.setOnClickListener(new QuestionCardCancelListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$5(this, holder));
+        holder.Like.setOnClickListener(new QuestionCardSetListener(this, holder));
 
     }
 
@@ -400,9 +400,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.disLike.setText(R.string.app_dis_like);
         holder.Like.setText(R.string.app_like);
 
-        holder.disLike.setOnClickListener(new AppLockListAdapter$6(this, holder));
+        holder.disLike.setOnClickListener(new RateCardDislikeListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$7(this, holder));
+        holder.Like.setOnClickListener(new RateCardLikeListener(this, holder));
 
     }
 
@@ -416,9 +416,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.disLike.setText(R.string.question_button_cancle);
         holder.Like.setText(R.string.update);
 
-        holder.disLike.setOnClickListener(new AppLockListAdapter$8(this, holder));
+        holder.disLike.setOnClickListener(new NewVersionCardCancelListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$9(this));
+        holder.Like.setOnClickListener(new NewVersionCardUpdateListener(this));
 
     }
 

@@ -194,7 +194,7 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
     void setupGridLayout() {
         gridLayoutManager = new GridLayoutManager(getActivity(), 4);
         recyclerView.setLayoutManager(gridLayoutManager);
-        gridLayoutManager.setSpanSizeLookup(new AppFragment$2(this));
+        gridLayoutManager.setSpanSizeLookup(new AppGridSpanSizeLookup(this));
     }
 
     // ///////////////////////////////////////////////////////////////////////////////////////////

@@ -50,9 +50,9 @@ public class FingerPrintFakeCover extends FrameLayout implements FakeCover {
 
 
         // A tap followed within a second by a long press closes the cover
-        setOnClickListener(new FingerPrintFakeCover$1(this));
+        setOnClickListener(new FingerPrintTapListener(this));
 
-        setOnLongClickListener(new FingerPrintFakeCover$2(this));
+        setOnLongClickListener(new FingerPrintLongPressListener(this));
 
 
 

@@ -8,13 +8,13 @@ import com.valvatec.data.lock.AppEntity;
 import com.valvatec.security.applock.lite.R;
 
 /**
- * Tap handler for last-line rows. It behaves the same as the normal-row handler.
+ * Tap handler for normal app rows.
  */
-class AppLockListAdapter$2 implements View.OnClickListener {
+class AppRowClickListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$AppLockViewHolder holder;
 
-    AppLockListAdapter$2(AppLockListAdapter adapter, AppLockListAdapter$AppLockViewHolder appLockViewHolder) {
+    AppRowClickListener(AppLockListAdapter adapter, AppLockListAdapter$AppLockViewHolder appLockViewHolder) {
         this.adapter = adapter;
         this.holder = appLockViewHolder;
     }
@@ -27,6 +27,7 @@ class AppLockListAdapter$2 implements View.OnClickListener {
         // Toggles first, so the tracking and the toast below reflect the new locked state.
         this.adapter.presenter.toggleAppInCurrentMode(appEntity);
         if (this.adapter.toast != null) {
+            // Cancels the previous toast so rapid taps don't queue messages.
             this.adapter.toast.cancel();
         }
         if (appEntity.locked) {
@@ -34,9 +35,9 @@ class AppLockListAdapter$2 implements View.OnClickListener {
         } else {
             TrackerApi.getInstance().sendEvent("应用锁界面", "解锁应用", appEntity.packageName, 1L);
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
         this.adapter.toast = Toast.makeText(this.adapter.layoutInflater.getContext(), this.adapter.layoutInflater.getContext().getString(appEntity.locked ? R.string.lock_success : R.string.unlock_success, new Object[]{appEntity.appName}), 0);
         this.adapter.toast.show();
+        // Rebinds rows so the lock icon shows the new state.
         this.adapter.notifyDataSetChanged();
     }
 }

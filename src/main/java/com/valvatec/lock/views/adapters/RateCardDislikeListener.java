@@ -8,11 +8,11 @@ import com.valvatec.lock.presenter.ShowDialogPresenter;
 /**
  * Dislike button of the rating card.
  */
-class AppLockListAdapter$6 implements View.OnClickListener {
+class RateCardDislikeListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$6(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    RateCardDislikeListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }

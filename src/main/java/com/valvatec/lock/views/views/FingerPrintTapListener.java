@@ -6,16 +6,16 @@ import android.view.View;
  * Tap timing: a tap within 1000 ms of the last recorded tap arms pendingTapTime; any other tap
  * records a new lastTapTime and disarms.
  */
-class FingerPrintFakeCover$1
+class FingerPrintTapListener
     implements android.view.View.OnClickListener
 {
 
-    final FingerPrintFakeCover adapter;
+    final FingerPrintFakeCover cover;
 
-    FingerPrintFakeCover$1(FingerPrintFakeCover fingerprintfakecover)
+    FingerPrintTapListener(FingerPrintFakeCover fingerPrintFakeCover)
     {
         super();
-        adapter = fingerprintfakecover;
+        cover = fingerPrintFakeCover;
     }
 
     @Override
@@ -23,14 +23,14 @@ class FingerPrintFakeCover$1
     {
         long now = System.currentTimeMillis();
         // A tap while armed also starts over, so only a tap right after the recorded tap can arm.
-        if (adapter.pendingTapTime != 0L || now - adapter.lastTapTime > 1000L)
+        if (cover.pendingTapTime != 0L || now - cover.lastTapTime > 1000L)
         {
-            adapter.lastTapTime = now;
-            adapter.pendingTapTime = 0L;
+            cover.lastTapTime = now;
+            cover.pendingTapTime = 0L;
             return;
         } else
         {
-            adapter.pendingTapTime = now;
+            cover.pendingTapTime = now;
             return;
         }
     }

@@ -8,10 +8,10 @@ import com.valvatec.data.Preference;
 /**
  * Update button of the new-version card. The card stays visible.
  */
-class AppLockListAdapter$9 implements View.OnClickListener {
+class NewVersionCardUpdateListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
 
-    AppLockListAdapter$9(AppLockListAdapter adapter) {
+    NewVersionCardUpdateListener(AppLockListAdapter adapter) {
         this.adapter = adapter;
     }
 

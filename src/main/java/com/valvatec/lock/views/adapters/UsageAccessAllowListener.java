@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Allow button of the usage-access prompt.
  */
-class AppLockListAdapter$3 implements View.OnClickListener {
+class UsageAccessAllowListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
 
-    AppLockListAdapter$3(AppLockListAdapter adapter) {
+    UsageAccessAllowListener(AppLockListAdapter adapter) {
         this.adapter = adapter;
     }
 

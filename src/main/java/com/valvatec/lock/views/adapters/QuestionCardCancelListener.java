@@ -7,11 +7,11 @@ import com.valvatec.data.Preference;
 /**
  * Cancel button of the question card.
  */
-class AppLockListAdapter$4 implements View.OnClickListener {
+class QuestionCardCancelListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$4(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    QuestionCardCancelListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }

@@ -8,11 +8,11 @@ import com.valvatec.data.Preference;
 /**
  * Like button of the rating card.
  */
-class AppLockListAdapter$7 implements View.OnClickListener {
+class RateCardLikeListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$7(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    RateCardLikeListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }

@@ -5,10 +5,10 @@ import android.support.v7.widget.GridLayoutManager;
 /**
  * Span sizes for the four-column grid.
  */
-class AppFragment$2 extends GridLayoutManager.SpanSizeLookup {
+class AppGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final AppFragment fragment;
 
-    AppFragment$2(AppFragment appFragment) {
+    AppGridSpanSizeLookup(AppFragment appFragment) {
         super();
         fragment = appFragment;
     }

@@ -5,33 +5,33 @@ import android.view.View;
 /**
  * Long press closes the cover only if it comes within 1000 ms of an armed tap.
  */
-class FingerPrintFakeCover$2
+class FingerPrintLongPressListener
     implements android.view.View.OnLongClickListener
 {
 
-    final FingerPrintFakeCover adapter;
+    final FingerPrintFakeCover cover;
 
-    FingerPrintFakeCover$2(FingerPrintFakeCover fingerprintfakecover)
+    FingerPrintLongPressListener(FingerPrintFakeCover fingerPrintFakeCover)
     {
         super();
-        adapter = fingerprintfakecover;
+        cover = fingerPrintFakeCover;
     }
 
     @Override
     public boolean onLongClick(View view)
     {
         // When pendingTapTime is 0 the difference is the whole clock value, so nothing closes.
-        if (System.currentTimeMillis() - adapter.pendingTapTime <= 1000L)
+        if (System.currentTimeMillis() - cover.pendingTapTime <= 1000L)
         {
             FingerPrintFakeCover.fadeAnimation.cancel();
             FingerPrintFakeCover.scanAnimation.cancel();
-            if (adapter.closeListener != null)
+            if (cover.closeListener != null)
             {
-                adapter.closeListener.onClose(adapter);
+                cover.closeListener.onClose(cover);
             }
         }
         // Disarmed after every long press; returning true consumes the press.
-        adapter.pendingTapTime = 0L;
+        cover.pendingTapTime = 0L;
         return true;
     }
 }

@@ -9,11 +9,11 @@ import com.valvatec.lock.views.activities.SecurityQuestionActivity;
 /**
  * Set button of the question card.
  */
-class AppLockListAdapter$5 implements View.OnClickListener {
+class QuestionCardSetListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$5(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    QuestionCardSetListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }

@@ -10,12 +10,12 @@ import com.valvatec.security.applock.lite.R;
 /**
  * Lockout countdown; each tick shows the warning and the seconds left.
  */
-class ForbiddenView$1 extends CountDownTimer {
+class LockoutCountDownTimer extends CountDownTimer {
     final ForbiddenView forbiddenView;
 
-    ForbiddenView$1(ForbiddenView forbiddenview, long l, long l1) {
-        super(l, l1);
-        forbiddenView = forbiddenview;
+    LockoutCountDownTimer(ForbiddenView forbiddenView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.forbiddenView = forbiddenView;
     }
 
     @Override
@@ -25,10 +25,10 @@ class ForbiddenView$1 extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
         ((LinearLayout) forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf_lin)).
                 setLayoutParams(forbiddenView.textLayoutParams);
         ((TextView) forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf)).setVisibility(View.VISIBLE);
-        ((TextView) forbiddenView.forbiddenLayout.findViewById(R.id.count_down)).setText((new StringBuilder()).append("(").append(l / 1000L).append(")").toString());
+        ((TextView) forbiddenView.forbiddenLayout.findViewById(R.id.count_down)).setText((new StringBuilder()).append("(").append(millisUntilFinished / 1000L).append(")").toString());
     }
 }

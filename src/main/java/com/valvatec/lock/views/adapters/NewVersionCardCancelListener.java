@@ -8,11 +8,11 @@ import com.valvatec.data.Preference;
  * Cancel button of the new-version card. It hides only this holder's card and does not set
  * "top_on_vissible".
  */
-class AppLockListAdapter$8 implements View.OnClickListener {
+class NewVersionCardCancelListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$8(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    NewVersionCardCancelListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }
