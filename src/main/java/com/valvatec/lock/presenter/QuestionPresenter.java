@@ -51,7 +51,7 @@ public class QuestionPresenter {
             final EditText text = (EditText) window.findViewById(R.id.get_answer);
             ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(quesary[i]);
 
-            ((TextView) window.findViewById(R.id.ansYes)).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(R.id.ansYes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Exact, case-sensitive match against the stored answer. A wrong answer clears
@@ -67,7 +67,7 @@ public class QuestionPresenter {
                 }
             });
 
-            ((TextView) window.findViewById(R.id.ansNo)).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(R.id.ansNo).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.cancel();
                 }

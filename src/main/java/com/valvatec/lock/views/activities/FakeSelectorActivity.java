@@ -174,7 +174,7 @@ public class FakeSelectorActivity extends BaseActivity {
                 ((ImageView) convertView.findViewById(R.id.fake_it_icon)).setImageResource(coverItems[(position << 1) + 1]);
                 // The check follows the stored cover index, so it only moves when
                 // notifyDataSetChanged runs after Preference.fakeInt is set.
-                convertView.findViewById(R.id.fake_it_check).setVisibility(((Integer) Preference.fakeInt.getValue()).intValue() == position ? View.VISIBLE : View.INVISIBLE);
+                convertView.findViewById(R.id.fake_it_check).setVisibility(Preference.fakeInt.getValue().intValue() == position ? View.VISIBLE : View.INVISIBLE);
 
                 return convertView;
             }

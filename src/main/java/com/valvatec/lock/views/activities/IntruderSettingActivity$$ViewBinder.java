@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -13,7 +11,7 @@ import com.valvatec.security.applock.lite.R;
 public class IntruderSettingActivity$$ViewBinder implements ButterKnife.ViewBinder<IntruderSettingActivity> {
   @Override
   public void bind(ButterKnife.Finder finder, final IntruderSettingActivity target, Object source) {
-    target.toolbar = finder.castView((View) finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
+    target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar, "field 'toolbar'"), R.id.toolbar, "field 'toolbar'");
   }
 
   @Override

@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -14,9 +12,9 @@ public class LaunchPage$$ViewBinder implements ButterKnife.ViewBinder<LaunchPage
   @Override
   public void bind(ButterKnife.Finder finder, final LaunchPage target, Object source) {
     // The field is named lauachIcon, and the error text uses that name as it stands.
-    target.lauachIcon = finder.castView((View) finder.findRequiredView(source, R.id.launchicon, "field 'lauachIcon'"), R.id.launchicon, "field 'lauachIcon'");
-    target.launchText = finder.castView((View) finder.findRequiredView(source, R.id.launchtext, "field 'launchText'"), R.id.launchtext, "field 'launchText'");
-    target.loadingRotate = finder.castView((View) finder.findRequiredView(source, R.id.loading_rotate, "field 'loadingRotate'"), R.id.loading_rotate, "field 'loadingRotate'");
+    target.lauachIcon = finder.castView(finder.findRequiredView(source, R.id.launchicon, "field 'lauachIcon'"), R.id.launchicon, "field 'lauachIcon'");
+    target.launchText = finder.castView(finder.findRequiredView(source, R.id.launchtext, "field 'launchText'"), R.id.launchtext, "field 'launchText'");
+    target.loadingRotate = finder.castView(finder.findRequiredView(source, R.id.loading_rotate, "field 'loadingRotate'"), R.id.loading_rotate, "field 'loadingRotate'");
   }
 
   @Override

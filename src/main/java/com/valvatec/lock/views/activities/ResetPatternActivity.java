@@ -79,8 +79,7 @@ public class ResetPatternActivity extends BaseActivity {
         data.type = 2;
         data.checkable = creatingPatternWithPassword;
         data.dismissListener = dismiss;
-        AlertDialog dialog = MessageBox.create(context, data);
-        return dialog;
+        return MessageBox.create(context, data);
     }
 
     public static void confirmGoogleAccount(final Activity activity) {

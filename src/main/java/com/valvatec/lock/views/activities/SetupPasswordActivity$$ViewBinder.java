@@ -8,8 +8,8 @@ public class SetupPasswordActivity$$ViewBinder implements ButterKnife.ViewBinder
   @Override public void bind(ButterKnife.Finder finder, SetupPasswordActivity target, Object source) {
     // findRequiredView throws if the layout lacks either view, so every layout bound to this
     // activity needs both ids.
-    target.cancel = (android.widget.Button) finder.castView((android.view.View) finder.findRequiredView(source, R.id.passwd_cancel, "field 'cancel'"), R.id.passwd_cancel, "field 'cancel'");
-    target.tip = (android.widget.TextView) finder.castView((android.view.View) finder.findRequiredView(source, R.id.tip, "field 'tip'"), R.id.tip, "field 'tip'");
+    target.cancel = finder.castView(finder.findRequiredView(source, R.id.passwd_cancel, "field 'cancel'"), R.id.passwd_cancel, "field 'cancel'");
+    target.tip = finder.castView(finder.findRequiredView(source, R.id.tip, "field 'tip'"), R.id.tip, "field 'tip'");
   }
 
   @Override public void unbind(SetupPasswordActivity target) {

@@ -1,8 +1,5 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -14,7 +11,7 @@ import com.valvatec.security.applock.lite.R;
 public class AppLockListAdapter$AppLockHeaderViewHolder$$ViewBinder implements ButterKnife.ViewBinder<AppLockListAdapter$AppLockHeaderViewHolder> {
     @Override
     public void bind(ButterKnife.Finder finder, AppLockListAdapter$AppLockHeaderViewHolder target, Object source) {
-        target.header = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
+        target.header = finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
     }
 
     @Override

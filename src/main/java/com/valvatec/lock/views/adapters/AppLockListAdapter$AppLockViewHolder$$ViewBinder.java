@@ -1,12 +1,7 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
-import com.valvatec.lock.views.views.AnimationImageView;
 import com.valvatec.security.applock.lite.R;
 
 /**
@@ -16,11 +11,11 @@ import com.valvatec.security.applock.lite.R;
 public class AppLockListAdapter$AppLockViewHolder$$ViewBinder implements ButterKnife.ViewBinder<AppLockListAdapter$AppLockViewHolder> {
     @Override
     public void bind(ButterKnife.Finder finder, AppLockListAdapter$AppLockViewHolder target, Object source) {
-        target.iconView = (AnimationImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
-        target.nameView = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
-        target.lockView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
+        target.iconView = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
+        target.nameView = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
+        target.lockView = finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
         // Taken as a plain View, so any view type works for the divider.
-        target.Line = (View) finder.findRequiredView(source, R.id.view_line, "field 'Line'");
+        target.Line = finder.findRequiredView(source, R.id.view_line, "field 'Line'");
     }
 
     @Override

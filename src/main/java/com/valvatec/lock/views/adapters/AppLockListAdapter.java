@@ -118,12 +118,12 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     : layoutInflater.inflate(R.layout.applock_grid_it, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new AppRowClickListener(this, appHolder));
+            holder.itemView.setOnClickListener(new AppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_LAST_LINE_ITEM) {
             View view = layoutInflater.inflate(R.layout.applock_list_it_line, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new LastAppRowClickListener(this, appHolder));
+            holder.itemView.setOnClickListener(new LastAppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_HEADER) {
             View view = layoutInflater.inflate(R.layout.applock_list_header, parent, false);
             holder = new AppLockListAdapter$AppLockHeaderViewHolder(view);

@@ -1,7 +1,5 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -12,8 +10,8 @@ import com.valvatec.security.applock.lite.R;
 public class AppLockModeAdapter$AppLockHeaderViewHolder$$ViewBinder implements ButterKnife.ViewBinder<AppLockModeAdapter.AppLockHeaderViewHolder> {
     @Override public void bind(ButterKnife.Finder finder, final AppLockModeAdapter.AppLockHeaderViewHolder target, Object source) {
 
-        target.header = finder.castView((View) finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
-        target.header_line = (View) finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'");
+        target.header = finder.castView(finder.findRequiredView(source, R.id.applock_app_header_name, "field 'header'"), R.id.applock_app_header_name, "field 'header'");
+        target.header_line = finder.findRequiredView(source, R.id.applock_app_header_line, "field 'header_line'");
     }
 
     /**

@@ -1,11 +1,7 @@
 package com.valvatec.lock.views.adapters;
 
-import android.view.View;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
-import com.valvatec.lock.views.views.AnimationImageView;
 import com.valvatec.security.applock.lite.R;
 
 /**
@@ -15,9 +11,9 @@ import com.valvatec.security.applock.lite.R;
 public class AppLockModeAdapter$AppLockViewHolder$$ViewBinder implements ButterKnife.ViewBinder<AppLockModeAdapter.AppLockViewHolder> {
     @Override public void bind(ButterKnife.Finder finder, final AppLockModeAdapter.AppLockViewHolder target, Object source) {
 
-        target.iconView = (AnimationImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
-        target.nameView = finder.castView((View) finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
-        target.lockView = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
+        target.iconView = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'iconView'"), R.id.applock_app_icon, "field 'iconView'");
+        target.nameView = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'nameView'"), R.id.applock_app_name, "field 'nameView'");
+        target.lockView = finder.castView(finder.findRequiredView(source, R.id.applock_lock_icon, "field 'lockView'"), R.id.applock_lock_icon, "field 'lockView'");
     }
 
     /**

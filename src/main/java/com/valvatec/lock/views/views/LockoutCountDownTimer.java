@@ -2,7 +2,6 @@ package com.valvatec.lock.views.views;
 
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.valvatec.security.applock.lite.R;
@@ -26,9 +25,9 @@ class LockoutCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        ((LinearLayout) forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf_lin)).
+        forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf_lin).
                 setLayoutParams(forbiddenView.textLayoutParams);
-        ((TextView) forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf)).setVisibility(View.VISIBLE);
+        forbiddenView.forbiddenLayout.findViewById(R.id.wrong_inf).setVisibility(View.VISIBLE);
         ((TextView) forbiddenView.forbiddenLayout.findViewById(R.id.count_down)).setText((new StringBuilder()).append("(").append(millisUntilFinished / 1000L).append(")").toString());
     }
 }

@@ -145,7 +145,7 @@ public class UnlockView {
     private void initFakeCover() {
         // 0 means no cover, 1 the force-close cover and 2 the fingerprint cover; any other value
         // leaves the previous cover in place.
-        Integer fakeKey = (Integer) Preference.fakeInt.getValue();
+        Integer fakeKey = Preference.fakeInt.getValue();
         switch (fakeKey) {
             case 0:
                 fakeCover = null;
@@ -188,7 +188,7 @@ public class UnlockView {
 
                 // With a cover, the content stays INVISIBLE, keeping its layout, until the cover's
                 // onClose makes it visible.
-                if ((Integer) Preference.fakeInt.getValue() != 0) {
+                if (Preference.fakeInt.getValue() != 0) {
                     contentView.setVisibility(View.INVISIBLE);
                     widgetContainer.addView((View) fakeCover, fakeCoverParams);
                     fakeCover.start();
