@@ -3,6 +3,7 @@ package com.valvatec.lock.presenter;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.provider.Settings;
@@ -126,7 +127,7 @@ public class AppLockPresenter extends Presenter {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (Utils.needUsageAccessPermission(context)) {
                 Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
-                List infos = context.getPackageManager().queryIntentActivities(intent, 1);
+                List infos = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_ACTIVITIES);
                 if (infos.size() > 0) {
                     ShowDialogPresenter.showPermissionDialog(context);
                 }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -45,7 +46,7 @@ public class QuestionPresenter {
             dialog.show();
             // Touches outside the dialog do not dismiss it, so only the buttons or back end it.
             dialog.setCanceledOnTouchOutside(false);
-            dialog.getWindow().clearFlags(131072);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             final Window window = dialog.getWindow();
             window.setContentView(R.layout.answer_question_action);
             final EditText text = (EditText) window.findViewById(R.id.get_answer);

@@ -131,8 +131,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
 
 
     public void showEmptyToast() {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast toast = Toast.makeText(this, R.string.passwd_empty, 0);
+        Toast toast = Toast.makeText(this, R.string.passwd_empty, Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.show();
     }

@@ -135,7 +135,7 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
 
             // The usage-access prompt takes priority over every promo card, and only from API 21.
             // Below that, the same promo logic runs without it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Utils.needUsageAccessPermission(context)) {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
                     appHolder.recomondView.setImageResource(R.drawable.recommond_two);

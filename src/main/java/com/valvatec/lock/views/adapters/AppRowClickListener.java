@@ -35,7 +35,7 @@ class AppRowClickListener implements View.OnClickListener {
         } else {
             TrackerApi.getInstance().sendEvent("应用锁界面", "解锁应用", appEntity.packageName, 1L);
         }
-        this.adapter.toast = Toast.makeText(this.adapter.layoutInflater.getContext(), this.adapter.layoutInflater.getContext().getString(appEntity.locked ? R.string.lock_success : R.string.unlock_success, new Object[]{appEntity.appName}), 0);
+        this.adapter.toast = Toast.makeText(this.adapter.layoutInflater.getContext(), this.adapter.layoutInflater.getContext().getString(appEntity.locked ? R.string.lock_success : R.string.unlock_success, appEntity.appName), Toast.LENGTH_SHORT);
         this.adapter.toast.show();
         // Rebinds rows so the lock icon shows the new state.
         this.adapter.notifyDataSetChanged();

@@ -34,8 +34,7 @@ class LastAppRowClickListener implements View.OnClickListener {
         } else {
             TrackerApi.getInstance().sendEvent("应用锁界面", "解锁应用", appEntity.packageName, 1L);
         }
-        // Duration 0 is Toast.LENGTH_SHORT.
-        this.adapter.toast = Toast.makeText(this.adapter.layoutInflater.getContext(), this.adapter.layoutInflater.getContext().getString(appEntity.locked ? R.string.lock_success : R.string.unlock_success, new Object[]{appEntity.appName}), 0);
+        this.adapter.toast = Toast.makeText(this.adapter.layoutInflater.getContext(), this.adapter.layoutInflater.getContext().getString(appEntity.locked ? R.string.lock_success : R.string.unlock_success, appEntity.appName), Toast.LENGTH_SHORT);
         this.adapter.toast.show();
         this.adapter.notifyDataSetChanged();
     }

@@ -19,7 +19,7 @@ class NewVersionCardCancelListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
         // Clears the state read by isFirstAppsVersion, which gates the new-version card.
         Preference.clearFirstAppsVersion();
     }

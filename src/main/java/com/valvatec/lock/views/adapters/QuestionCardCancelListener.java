@@ -20,8 +20,8 @@ class QuestionCardCancelListener implements View.OnClickListener {
     public void onClick(View view) {
         // Stops setAppGroups from offering the question card again.
         Preference.getPrefs().edit().putBoolean("recomond_aques_cancle", true).apply();
-        this.holder.TopAD.setVisibility(8);
-        // Marks the top card dismissed, so later holders bind no card. The value 8 is View.GONE.
+        this.holder.TopAD.setVisibility(View.GONE);
+        // Marks the top card dismissed, so later holders bind no card.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
     }
 }

@@ -27,6 +27,6 @@ class QuestionCardSetListener implements View.OnClickListener {
         this.adapter.context.startActivity(intent);
         // Marks the card dismissed and hides it only after the question screen is launched.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

@@ -24,6 +24,6 @@ class RateCardDislikeListener implements View.OnClickListener {
         ShowDialogPresenter.showBadReviewDialog(this.adapter.context);
         // Marks the top card dismissed and hides it after the dialog is shown.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

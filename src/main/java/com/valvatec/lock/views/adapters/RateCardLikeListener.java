@@ -25,6 +25,6 @@ class RateCardLikeListener implements View.OnClickListener {
         Utils.rateApp(this.adapter.context);
         // Marks the top card dismissed after the rating page is opened.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

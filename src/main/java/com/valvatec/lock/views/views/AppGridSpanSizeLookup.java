@@ -2,6 +2,8 @@ package com.valvatec.lock.views.views;
 
 import android.support.v7.widget.GridLayoutManager;
 
+import com.valvatec.lock.views.adapters.AppLockListAdapter;
+
 /**
  * Span sizes for the four-column grid.
  */
@@ -16,13 +18,13 @@ class AppGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         switch (fragment.listAdapter.getItemViewType(position)) {
-            // Types 1 (header) and 3 (top card) fill the whole row.
-            case 1:
-            case 3:
+            // Headers and the top card fill the whole row.
+            case AppLockListAdapter.TYPE_HEADER:
+            case AppLockListAdapter.TYPE_TOP_AD:
                 return 4;
-            // Types 2 and 4 (app items) take one of the four columns.
-            case 2:
-            case 4:
+            // App items take one of the four columns.
+            case AppLockListAdapter.TYPE_NORMAL_ITEM:
+            case AppLockListAdapter.TYPE_LAST_LINE_ITEM:
                 return 1;
         }
 

@@ -2,6 +2,7 @@ package com.valvatec.lock.views.views;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
@@ -73,7 +74,7 @@ public class UnlockView {
     public void initWidgets(Context ctx) {
         widgetContainer = new WidgetContainer(ctx, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                1);
+                ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         widgetContainer.setBackgroundColor(Color.BLACK);
         widgetContainer.setWidgetListener(new WidgetContainer.IWidgetListener() {
 
@@ -108,7 +109,7 @@ public class UnlockView {
         } else {
             contentView = (MyFrameLayout) new PatternFragment().onCreateView(null, null, null);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             contentView.setPadding(0, Utils.dpToPx(context, 16), 0, 0);
         }
         // A non-null tag makes setupOverflowMenu show the "unlock me" item.
