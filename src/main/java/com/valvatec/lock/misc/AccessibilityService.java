@@ -11,10 +11,10 @@ public class AccessibilityService extends android.accessibilityservice.Accessibi
         // Events can arrive without a package name, so both the event and its name are checked
         // before toString is called on them.
         if (accessibilityEvent != null && accessibilityEvent.getPackageName() != null) {
-            String packeName = accessibilityEvent.getPackageName().toString();
-            Log.e("packnamess", packeName + "---------");
-            if(!packeName.equals(getPackageName())) {
-                startService(new Intent(this, ApplockService.class).putExtra("_work_", 2).putExtra("_pkg_", packeName));
+            String packageName = accessibilityEvent.getPackageName().toString();
+            Log.e("packnamess", packageName + "---------");
+            if(!packageName.equals(getPackageName())) {
+                startService(new Intent(this, ApplockService.class).putExtra("_work_", 2).putExtra("_pkg_", packageName));
             }
         }
     }

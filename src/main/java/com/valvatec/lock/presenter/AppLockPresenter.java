@@ -27,7 +27,7 @@ import org.simple.eventbus.Subscriber;
 import org.simple.eventbus.ThreadMode;
 
 /**
- * Drives the app-lock screen. clearMode() requests modes, the "_g_m_e_" event feeds selectMode(),
+ * Drives the app-lock screen. loadModes() requests modes, the "_g_m_e_" event feeds selectMode(),
  * and that loads apps, which come back on "get_app_done".
  */
 public class AppLockPresenter extends Presenter {
@@ -36,7 +36,7 @@ public class AppLockPresenter extends Presenter {
     LoadImagePresenter imageLoader;
 
     ModeEntity mode;
-    ArrayList apps;
+    ArrayList modes;
     AppLockUIController uiController;
 
     /**
@@ -75,13 +75,13 @@ public class AppLockPresenter extends Presenter {
         super.detach();
     }
 
-    public void clearMode() {
+    public void loadModes() {
         ModeAPI.getInstance().loadModes();
         uiController.showLoading();
     }
 
-    public void loadImage(AnimationImageView imageView, String str, boolean isCircle) {
-        imageLoader.loadImage(imageView, str, isCircle);
+    public void loadImage(AnimationImageView imageView, String packageName, boolean isCircle) {
+        imageLoader.loadImage(imageView, packageName, isCircle);
     }
 
     @Subscriber(mode = ThreadMode.MAIN, tag = "get_app_done")
@@ -100,7 +100,7 @@ public class AppLockPresenter extends Presenter {
     public void onReceiveModes(GetModesEvent event) {
         // The mode is re-selected, so every mode list received also triggers a fresh app load.
         mode = event.currentMode;
-        apps = event.modes;
+        modes = event.modes;
         selectMode(mode);
     }
 

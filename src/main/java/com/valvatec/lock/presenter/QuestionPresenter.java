@@ -40,8 +40,8 @@ public class QuestionPresenter {
         if (answer.getCurrentValue().equals(""))
             listener.onSuccess();
         else {
-            final String[] quesary = context.getResources().getStringArray(R.array.quespinner);
-            final int i = questionIndex.getStoredValue().intValue();
+            final String[] questions = context.getResources().getStringArray(R.array.quespinner);
+            final int index = questionIndex.getStoredValue().intValue();
             final AlertDialog dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert).create();
             dialog.show();
             // Touches outside the dialog do not dismiss it, so only the buttons or back end it.
@@ -50,7 +50,7 @@ public class QuestionPresenter {
             final Window window = dialog.getWindow();
             window.setContentView(R.layout.answer_question_action);
             final EditText text = (EditText) window.findViewById(R.id.get_answer);
-            ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(quesary[i]);
+            ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(questions[index]);
 
             window.findViewById(R.id.ansYes).setOnClickListener(new View.OnClickListener() {
                 @Override

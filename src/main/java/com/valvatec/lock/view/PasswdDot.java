@@ -9,9 +9,9 @@ import android.view.View;
 import com.valvatec.data.Preference;
 
 /**
- * PIN entry shown as one dot per digit. With the flag set, typing records the first entry; without
- * it, typing is checked against the first entry (after reset(), the saved PIN) and onCheck fires
- * when they match. A full-length entry that differs shows red and is cleared.
+ * PIN entry shown as one dot per digit. While the first entry is being made, typing records it;
+ * otherwise typing is checked against the first entry (after reset(), the saved PIN) and onCheck
+ * fires when they match. A full-length entry that differs shows red and is cleared.
  */
 public class PasswdDot extends View {
 
@@ -26,7 +26,7 @@ public class PasswdDot extends View {
     private final StringBuilder typed = new StringBuilder();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String first = "";
-    private boolean flag, wrong;
+    private boolean enteringFirst, wrong;
     private ICheckListener listener;
 
     public PasswdDot(Context context) {
@@ -41,8 +41,8 @@ public class PasswdDot extends View {
         this.listener = listener;
     }
 
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setEnteringFirst(boolean enteringFirst) {
+        this.enteringFirst = enteringFirst;
     }
 
     /**
@@ -52,7 +52,7 @@ public class PasswdDot extends View {
         if (!enabled || wrong) return true;
         typed.append(digit);
         invalidate();
-        if (flag) {
+        if (enteringFirst) {
             first = typed.toString();
         } else if (typed.toString().equals(first)) {
             if (listener != null) listener.onCheck(first);
@@ -75,7 +75,7 @@ public class PasswdDot extends View {
 
     public void clear() {
         typed.setLength(0);
-        if (flag) first = "";
+        if (enteringFirst) first = "";
         wrong = false;
         invalidate();
     }
@@ -83,7 +83,7 @@ public class PasswdDot extends View {
     public void deleteLast() {
         if (wrong || typed.length() == 0) return;
         typed.setLength(typed.length() - 1);
-        if (flag) first = typed.toString();
+        if (enteringFirst) first = typed.toString();
         invalidate();
     }
 
@@ -91,7 +91,7 @@ public class PasswdDot extends View {
      * Back to the lock screen's state: nothing typed, checking against the saved PIN.
      */
     public void reset() {
-        flag = false;
+        enteringFirst = false;
         first = new String(Preference.getPasswordChars());
         clear();
     }

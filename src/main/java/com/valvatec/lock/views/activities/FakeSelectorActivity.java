@@ -95,12 +95,12 @@ public class FakeSelectorActivity extends BaseActivity {
 
         // 1 is the default when no colour type is stored. Any value outside 1 to 3 keeps the
         // toolbar background from the layout.
-        int tp = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (tp == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
             toolbar.setBackgroundResource(R.color.theme_primary);
-        } else if (tp == 2) {
+        } else if (colorType == 2) {
             toolbar.setBackgroundResource(R.color.theme_primary_two);
-        } else if (tp == 3) {
+        } else if (colorType == 3) {
             toolbar.setBackgroundResource(R.color.theme_primary_three);
         }
 
@@ -368,18 +368,18 @@ public class FakeSelectorActivity extends BaseActivity {
      */
     @Subscriber(mode = ThreadMode.MAIN)
     public void toLoadModes(colorChangeEvent event) {
-        int tp = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (tp == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));}
 
-        } else if (tp == 2) {
+        } else if (colorType == 2) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
-        } else if (tp == 3) {
+        } else if (colorType == 3) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
@@ -394,17 +394,17 @@ public class FakeSelectorActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        int tp = Preference.getPrefs().getInt("app_color_type_", 1);
-        if (tp == 1) {
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
+        if (colorType == 1) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));}
-        } else if (tp == 2) {
+        } else if (colorType == 2) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
-        } else if (tp == 3) {
+        } else if (colorType == 3) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
         }

@@ -76,7 +76,7 @@ public class FirstOpenActivity extends Activity implements AppLockUIController {
 
     @Override
     protected void onResume() {
-        presenter.clearMode();
+        presenter.loadModes();
         super.onResume();
     }
 

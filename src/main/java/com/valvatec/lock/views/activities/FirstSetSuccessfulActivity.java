@@ -82,7 +82,7 @@ public class FirstSetSuccessfulActivity extends Activity implements AppLockUICon
 
     @Override
     protected void onResume() {
-        presenter.clearMode();
+        presenter.loadModes();
         super.onResume();
     }
 

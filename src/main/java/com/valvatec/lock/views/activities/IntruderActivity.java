@@ -63,15 +63,15 @@ import org.simple.eventbus.ThreadMode;
  * list.
  */
 public class IntruderActivity extends RootActivity {
-    ActionBar actionBar3;
+    ActionBar supportActionBar;
     String type;
 
     @Override
     protected int getTitleResId() {
         // Assumes a support action bar exists by the time the title is requested; a null one would
         // throw here.
-        actionBar3 = getSupportActionBar();
-        actionBar3.setDisplayHomeAsUpEnabled(true);
+        supportActionBar = getSupportActionBar();
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
         return R.string.app_intruder_selfie;
     }
 

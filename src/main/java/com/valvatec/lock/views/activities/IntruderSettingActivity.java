@@ -124,13 +124,13 @@ public class IntruderSettingActivity extends BaseActivity {
                     // ListPreference values arrive as strings, so a non-numeric entry value makes
                     // parseInt throw.
                     ListPreference listPreference = (ListPreference) preference;
-                    String vString = (String) newValue;
-                    int val = Integer.parseInt(vString);
+                    String value = (String) newValue;
+                    int slot = Integer.parseInt(value);
 
                     // The value must be set before getEntry, or the summary would still show the
                     // previous entry.
-                    listPreference.setValue(vString);
-                    com.valvatec.data.Preference.setIntruderSlot(val);
+                    listPreference.setValue(value);
+                    com.valvatec.data.Preference.setIntruderSlot(slot);
                     listPreference.setSummary(listPreference.getEntry());
                     break;
                 default:

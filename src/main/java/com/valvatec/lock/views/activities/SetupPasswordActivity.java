@@ -336,7 +336,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
         ((ImageView) findViewById(R.id.backspace)).setColorFilter(getResources().getColor(R.color.numpad_color));
 
         passwdDot = (PasswdDot) findViewById(R.id.passwd_dot_id);
-        passwdDot.setFlag(true);
+        passwdDot.setEnteringFirst(true);
         // Called with the confirmed code. It is saved under key 1 and numeric becomes the active
         // key type, following the same finish path as the pattern flow.
         passwdDot.setCheckListener(new PasswdDot.ICheckListener() {
@@ -383,7 +383,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                         showEmptyToast();
                     } else {
                         passwdStep += 1;
-                        passwdDot.setFlag(false);
+                        passwdDot.setEnteringFirst(false);
                         passwdDot.clear();
                         button.setText(R.string.reset_passwd_2_btn);
                         button.setTextColor(getResources().getColor(R.color.body_text_1_inverse));
@@ -397,7 +397,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                 // entry.
                 if (passwdStep == 1) {
                     passwdStep = 0;
-                    passwdDot.setFlag(true);
+                    passwdDot.setEnteringFirst(true);
                     passwdDot.clear();
                     button.setText(R.string.next);
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
@@ -432,7 +432,7 @@ public class SetupPasswordActivity extends BaseActivity implements View.OnClickL
                     onBackPressed();
                 } else {
                     passwdStep = (byte) (passwdStep - 1);
-                    passwdDot.setFlag(true);
+                    passwdDot.setEnteringFirst(true);
                     passwdDot.clear();
                     ((TextView) findViewById(R.id.title)).setText(R.string.set_pass);
                     ((TextView) findViewById(R.id.tip)).setText(R.string.set_passwd_tip);

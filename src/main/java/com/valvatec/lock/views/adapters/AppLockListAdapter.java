@@ -154,8 +154,8 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
                     // 100 marks "no card chosen yet". The first pick is stored so the same card
                     // comes back on later creations.
-                    int defalut = Preference.getPrefs().getInt("random1", 100);
-                    if (defalut == 100) {
+                    int promoIndex = Preference.getPrefs().getInt("random1", 100);
+                    if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
                         String flag = (String) promoTypes.get(random);
@@ -169,11 +169,11 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     } else {
                         // Clamps a stored index left over from a longer list. With size 2, a
                         // stored 3 or 2 becomes 1, and a stored 1 is kept.
-                        if (defalut - 1 >= promoTypes.size()) defalut = promoTypes.size() - 1;
-                        if (defalut == promoTypes.size()) defalut -= 1;
+                        if (promoIndex - 1 >= promoTypes.size()) promoIndex = promoTypes.size() - 1;
+                        if (promoIndex == promoTypes.size()) promoIndex -= 1;
                         // These keys must match the strings added in setAppGroups. An unknown key
                         // binds nothing.
-                        String flag = (String) promoTypes.get(defalut);
+                        String flag = (String) promoTypes.get(promoIndex);
                         if (flag.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
                         } else if (flag.equals("question")) {
@@ -189,8 +189,8 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     appHolder.TopAD.setVisibility(View.GONE);
                 } else if (!Preference.getPrefs().getBoolean("top_on_vissible", false)) {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
-                    int defalut = Preference.getPrefs().getInt("random1", 100);
-                    if (defalut == 100) {
+                    int promoIndex = Preference.getPrefs().getInt("random1", 100);
+                    if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
                         String flag = (String) promoTypes.get(random);
@@ -202,9 +202,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                             bindNewVersionCard(appHolder);
                         }
                     } else {
-                        if (defalut - 1 >= promoTypes.size()) defalut = promoTypes.size() - 1;
-                        if (defalut == promoTypes.size()) defalut -= 1;
-                        String flag = (String) promoTypes.get(defalut);
+                        if (promoIndex - 1 >= promoTypes.size()) promoIndex = promoTypes.size() - 1;
+                        if (promoIndex == promoTypes.size()) promoIndex -= 1;
+                        String flag = (String) promoTypes.get(promoIndex);
                         if (flag.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
                         } else if (flag.equals("question")) {

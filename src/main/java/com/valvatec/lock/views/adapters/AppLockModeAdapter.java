@@ -116,8 +116,8 @@ public class AppLockModeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         if (holder instanceof AppLockHeaderViewHolder) {
-            int findIndex = findSectionIndex(position);
-            int count = sections.get(findIndex).size();
+            int sectionIndex = findSectionIndex(position);
+            int count = sections.get(sectionIndex).size();
             // An empty section keeps its header row but hides the row's views.
             if (count == 0) {
                 ((AppLockHeaderViewHolder) holder).header_line.setVisibility(View.GONE);

@@ -73,8 +73,8 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
 
             int silenceTime = Preference.getPrefs().getInt("silenceTime", 0);
 
-            int fir_i_tis = Preference.getPrefs().getInt("fir_i_tis", 0);
-            int systime = (int) (System.currentTimeMillis() / 1000L);
+            int firstLaunchTime = Preference.getPrefs().getInt("fir_i_tis", 0);
+            int now = (int) (System.currentTimeMillis() / 1000L);
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.applock_listview);
         loadingProgress = (ProgressBar) view.findViewById(R.id.applock_loading_progress);
@@ -138,23 +138,23 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
     @Override
     public void onResume() {
         super.onResume();
-        // Runs before clearMode, so the presenter works against the new adapter.
+        // Runs before loadModes, so the presenter works against the new adapter.
         setupList();
-        presenter.clearMode();
+        presenter.loadModes();
 
         // Values 1 to 3 pick a status bar colour; any other value leaves it unchanged.
-        int app_color_type = Preference.getPrefs().getInt("app_color_type_", 1);
+        int colorType = Preference.getPrefs().getInt("app_color_type_", 1);
 
-            if(app_color_type == 1){
+            if(colorType == 1){
                 // setStatusBarColor needs API 21 (Lollipop) or higher.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
                 }
-            }else if(app_color_type == 2) {
+            }else if(colorType == 2) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
                 }
-            }else if(app_color_type == 3) {
+            }else if(colorType == 3) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
                 }
@@ -230,10 +230,10 @@ public class AppFragment extends Fragment implements SearchView.OnQueryTextListe
             ArrayList apps = (ArrayList) allApps.get(j);
             ArrayList searchResult = new ArrayList();
             for (int i = 0, count = apps.size(); i < count; i++) {
-                AppEntity ai = (AppEntity) apps.get(i);
+                AppEntity app = (AppEntity) apps.get(i);
                 // Case-insensitive substring match on the label; an empty query matches every app.
-                if (ai.appName.toLowerCase().contains(searchText))
-                    searchResult.add(ai);
+                if (app.appName.toLowerCase().contains(searchText))
+                    searchResult.add(app);
             }
             filterApps.add(searchResult);
         }
