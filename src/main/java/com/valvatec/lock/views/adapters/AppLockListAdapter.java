@@ -158,12 +158,12 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
-                        String flag = (String) promoTypes.get(random);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(random);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     } else {
@@ -173,12 +173,12 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                         if (promoIndex == promoTypes.size()) promoIndex -= 1;
                         // These keys must match the strings added in setAppGroups. An unknown key
                         // binds nothing.
-                        String flag = (String) promoTypes.get(promoIndex);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(promoIndex);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     }
@@ -193,23 +193,23 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
-                        String flag = (String) promoTypes.get(random);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(random);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     } else {
                         if (promoIndex - 1 >= promoTypes.size()) promoIndex = promoTypes.size() - 1;
                         if (promoIndex == promoTypes.size()) promoIndex -= 1;
-                        String flag = (String) promoTypes.get(promoIndex);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(promoIndex);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     }
