@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,19 +40,19 @@ public class QuestionPresenter {
         if (answer.getCurrentValue().equals(""))
             listener.onSuccess();
         else {
-            final String[] quesary = context.getResources().getStringArray(R.array.quespinner);
-            final int i = questionIndex.getStoredValue().intValue();
+            final String[] questions = context.getResources().getStringArray(R.array.quespinner);
+            final int index = questionIndex.getStoredValue().intValue();
             final AlertDialog dialog = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Dialog_Alert).create();
             dialog.show();
             // Touches outside the dialog do not dismiss it, so only the buttons or back end it.
             dialog.setCanceledOnTouchOutside(false);
-            dialog.getWindow().clearFlags(131072);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
             final Window window = dialog.getWindow();
             window.setContentView(R.layout.answer_question_action);
             final EditText text = (EditText) window.findViewById(R.id.get_answer);
-            ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(quesary[i]);
+            ((TextView) window.findViewById(R.id.tv_dialog_message)).setText(questions[index]);
 
-            ((TextView) window.findViewById(R.id.ansYes)).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(R.id.ansYes).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // Exact, case-sensitive match against the stored answer. A wrong answer clears
@@ -67,7 +68,7 @@ public class QuestionPresenter {
                 }
             });
 
-            ((TextView) window.findViewById(R.id.ansNo)).setOnClickListener(new View.OnClickListener() {
+            window.findViewById(R.id.ansNo).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     dialog.cancel();
                 }

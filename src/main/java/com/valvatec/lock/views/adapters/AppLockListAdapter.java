@@ -118,12 +118,12 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     : layoutInflater.inflate(R.layout.applock_grid_it, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new AppLockListAdapter$1(this, appHolder));
+            holder.itemView.setOnClickListener(new AppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_LAST_LINE_ITEM) {
             View view = layoutInflater.inflate(R.layout.applock_list_it_line, parent, false);
             final AppLockListAdapter$AppLockViewHolder appHolder = new AppLockListAdapter$AppLockViewHolder(view);
             holder = appHolder;
-            ((View) holder.itemView).setOnClickListener(new AppLockListAdapter$2(this, appHolder));
+            holder.itemView.setOnClickListener(new LastAppRowClickListener(this, appHolder));
         } else if (viewType == TYPE_HEADER) {
             View view = layoutInflater.inflate(R.layout.applock_list_header, parent, false);
             holder = new AppLockListAdapter$AppLockHeaderViewHolder(view);
@@ -135,7 +135,7 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
 
             // The usage-access prompt takes priority over every promo card, and only from API 21.
             // Below that, the same promo logic runs without it.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (Utils.needUsageAccessPermission(context)) {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
                     appHolder.recomondView.setImageResource(R.drawable.recommond_two);
@@ -145,7 +145,7 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
 
                     // The allow button opens the usage-access settings. Dislike is hidden because
                     // this prompt has only one action.
-                    appHolder.Like.setOnClickListener(new AppLockListAdapter$3(this));
+                    appHolder.Like.setOnClickListener(new UsageAccessAllowListener(this));
 
                 } else if (promoTypes.size() == 0) {
                     // With no promo keys, the card is hidden.
@@ -154,31 +154,31 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
                     // 100 marks "no card chosen yet". The first pick is stored so the same card
                     // comes back on later creations.
-                    int defalut = Preference.getPrefs().getInt("random1", 100);
-                    if (defalut == 100) {
+                    int promoIndex = Preference.getPrefs().getInt("random1", 100);
+                    if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
-                        String flag = (String) promoTypes.get(random);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(random);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     } else {
                         // Clamps a stored index left over from a longer list. With size 2, a
                         // stored 3 or 2 becomes 1, and a stored 1 is kept.
-                        if (defalut - 1 >= promoTypes.size()) defalut = promoTypes.size() - 1;
-                        if (defalut == promoTypes.size()) defalut -= 1;
+                        if (promoIndex - 1 >= promoTypes.size()) promoIndex = promoTypes.size() - 1;
+                        if (promoIndex == promoTypes.size()) promoIndex -= 1;
                         // These keys must match the strings added in setAppGroups. An unknown key
                         // binds nothing.
-                        String flag = (String) promoTypes.get(defalut);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(promoIndex);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     }
@@ -189,27 +189,27 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
                     appHolder.TopAD.setVisibility(View.GONE);
                 } else if (!Preference.getPrefs().getBoolean("top_on_vissible", false)) {
                     appHolder.TopAD.setVisibility(View.VISIBLE);
-                    int defalut = Preference.getPrefs().getInt("random1", 100);
-                    if (defalut == 100) {
+                    int promoIndex = Preference.getPrefs().getInt("random1", 100);
+                    if (promoIndex == 100) {
                         int random = new Random().nextInt(promoTypes.size());
                         Preference.getPrefs().edit().putInt("random1", random).apply();
-                        String flag = (String) promoTypes.get(random);
-                        if (flag.equals("fiverate")) {
+                        String promoType = (String) promoTypes.get(random);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     } else {
-                        if (defalut - 1 >= promoTypes.size()) defalut = promoTypes.size() - 1;
-                        if (defalut == promoTypes.size()) defalut -= 1;
-                        String flag = (String) promoTypes.get(defalut);
-                        if (flag.equals("fiverate")) {
+                        if (promoIndex - 1 >= promoTypes.size()) promoIndex = promoTypes.size() - 1;
+                        if (promoIndex == promoTypes.size()) promoIndex -= 1;
+                        String promoType = (String) promoTypes.get(promoIndex);
+                        if (promoType.equals("fiverate")) {
                             bindFiveRateCard(appHolder);
-                        } else if (flag.equals("question")) {
+                        } else if (promoType.equals("question")) {
                             bindQuestionCard(appHolder);
-                        } else if (flag.equals("newversion")) {
+                        } else if (promoType.equals("newversion")) {
                             bindNewVersionCard(appHolder);
                         }
                     }
@@ -384,9 +384,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.recommondText.setText(R.string.app_question_q);
         holder.disLike.setText(R.string.app_cancle);
         holder.Like.setText(R.string.app_set);
-        holder.disLike.setOnClickListener(new AppLockListAdapter$4(this, holder));
+        holder.disLike.setOnClickListener(new QuestionCardCancelListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$5(this, holder));
+        holder.Like.setOnClickListener(new QuestionCardSetListener(this, holder));
 
     }
 
@@ -400,9 +400,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.disLike.setText(R.string.app_dis_like);
         holder.Like.setText(R.string.app_like);
 
-        holder.disLike.setOnClickListener(new AppLockListAdapter$6(this, holder));
+        holder.disLike.setOnClickListener(new RateCardDislikeListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$7(this, holder));
+        holder.Like.setOnClickListener(new RateCardLikeListener(this, holder));
 
     }
 
@@ -416,9 +416,9 @@ public class AppLockListAdapter extends RecyclerView.Adapter {
         holder.disLike.setText(R.string.question_button_cancle);
         holder.Like.setText(R.string.update);
 
-        holder.disLike.setOnClickListener(new AppLockListAdapter$8(this, holder));
+        holder.disLike.setOnClickListener(new NewVersionCardCancelListener(this, holder));
 
-        holder.Like.setOnClickListener(new AppLockListAdapter$9(this));
+        holder.Like.setOnClickListener(new NewVersionCardUpdateListener(this));
 
     }
 

@@ -9,11 +9,11 @@ import com.valvatec.lock.views.activities.SecurityQuestionActivity;
 /**
  * Set button of the question card.
  */
-class AppLockListAdapter$5 implements View.OnClickListener {
+class QuestionCardSetListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$5(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    QuestionCardSetListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }
@@ -27,6 +27,6 @@ class AppLockListAdapter$5 implements View.OnClickListener {
         this.adapter.context.startActivity(intent);
         // Marks the card dismissed and hides it only after the question screen is launched.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

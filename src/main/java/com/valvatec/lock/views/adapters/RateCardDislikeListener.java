@@ -8,11 +8,11 @@ import com.valvatec.lock.presenter.ShowDialogPresenter;
 /**
  * Dislike button of the rating card.
  */
-class AppLockListAdapter$6 implements View.OnClickListener {
+class RateCardDislikeListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$6(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    RateCardDislikeListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }
@@ -24,6 +24,6 @@ class AppLockListAdapter$6 implements View.OnClickListener {
         ShowDialogPresenter.showBadReviewDialog(this.adapter.context);
         // Marks the top card dismissed and hides it after the dialog is shown.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

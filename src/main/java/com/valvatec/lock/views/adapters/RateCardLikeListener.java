@@ -8,11 +8,11 @@ import com.valvatec.data.Preference;
 /**
  * Like button of the rating card.
  */
-class AppLockListAdapter$7 implements View.OnClickListener {
+class RateCardLikeListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$7(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    RateCardLikeListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }
@@ -25,6 +25,6 @@ class AppLockListAdapter$7 implements View.OnClickListener {
         Utils.rateApp(this.adapter.context);
         // Marks the top card dismissed after the rating page is opened.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
-        this.holder.TopAD.setVisibility(8);
+        this.holder.TopAD.setVisibility(View.GONE);
     }
 }

@@ -7,11 +7,11 @@ import com.valvatec.data.Preference;
 /**
  * Cancel button of the question card.
  */
-class AppLockListAdapter$4 implements View.OnClickListener {
+class QuestionCardCancelListener implements View.OnClickListener {
     final AppLockListAdapter adapter;
     final AppLockListAdapter$FiveRateViewHolder holder;
 
-    AppLockListAdapter$4(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
+    QuestionCardCancelListener(AppLockListAdapter adapter, AppLockListAdapter$FiveRateViewHolder fiveRateViewHolder) {
         this.adapter = adapter;
         this.holder = fiveRateViewHolder;
     }
@@ -20,8 +20,8 @@ class AppLockListAdapter$4 implements View.OnClickListener {
     public void onClick(View view) {
         // Stops setAppGroups from offering the question card again.
         Preference.getPrefs().edit().putBoolean("recomond_aques_cancle", true).apply();
-        this.holder.TopAD.setVisibility(8);
-        // Marks the top card dismissed, so later holders bind no card. The value 8 is View.GONE.
+        this.holder.TopAD.setVisibility(View.GONE);
+        // Marks the top card dismissed, so later holders bind no card.
         Preference.getPrefs().edit().putBoolean("top_on_vissible", true).apply();
     }
 }
