@@ -33,11 +33,11 @@ public class HandleFileService extends IntentService {
      * These extra keys must match the ones read in onHandleIntent. _hfs_ic_ is not set here, so
      * jobs started this way never take the common-file branch.
      */
-    public static void start(Context context, boolean isImage, boolean isFolder, boolean isDecrypt) {
+    public static void start(Context context, boolean isMedia, boolean isFolder, boolean isDecrypt) {
         context.startService(new Intent(context, HandleFileService.class)
                 .putExtra("_hfs_if_", isFolder)
                 .putExtra("_hfs_is_", isDecrypt)
-                .putExtra("_hfs_im_", isImage));
+                .putExtra("_hfs_im_", isMedia));
     }
 
     public HandleFileService() {
@@ -68,14 +68,14 @@ public class HandleFileService extends IntentService {
         boolean isFolder = intent.getBooleanExtra("_hfs_if_", false);
         // Kept in a field because getTitleRes reads it while the notification is built.
         decrypting = intent.getBooleanExtra("_hfs_is_", false);
-        boolean isImage = intent.getBooleanExtra("_hfs_im_", false);
+        boolean isMedia = intent.getBooleanExtra("_hfs_im_", false);
         boolean isFile = intent.getBooleanExtra("_hfs_ic_", false);
 
         // The builder must exist before the API call, since progress events can arrive while the
         // job runs.
         buildNotification();
 
-        // The file flag wins over the image flag, and with neither set the FileAPI path runs.
+        // The file flag wins over the media flag, and with neither set the FileAPI path runs.
         // isFolder only matters on the media path.
         if(isFile) {
             if(decrypting) {
@@ -83,7 +83,7 @@ public class HandleFileService extends IntentService {
             } else {
                 CommonFileAPI.getInstance().encrypt();
             }
-        } else if(isImage) {
+        } else if(isMedia) {
             if(decrypting) {
                 MediaAPI.getInstance().decrypt(isFolder);
             } else{

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.simple.eventbus.Subscriber;
 
 /**
- * Media hiding and deleting run in HandleFileService. Progress comes back on "_mue_u_" and
+ * Media hiding and restoring run in HandleFileService. Progress comes back on "_mue_u_" and
  * completion on "_mue_d_", which hides the loading view.
  */
 public class MediaPresenter extends Presenter {
@@ -52,10 +52,10 @@ public class MediaPresenter extends Presenter {
         mediaApi.reset();
     }
 
-    public void loadFiles(boolean isEncrypted, boolean isHiddenRestore) {
+    public void loadFiles(boolean encrypted, boolean video) {
         uiController.onLoadStart();
         loading = true;
-        mediaApi.loadMedia(isEncrypted, isHiddenRestore);
+        mediaApi.loadMedia(encrypted, video);
     }
 
     @Subscriber(tag = "_lme_done_")
@@ -74,18 +74,18 @@ public class MediaPresenter extends Presenter {
         uiController.onLoadFinished();
     }
 
-    public void hideFolders(ArrayList arrayList) {
+    public void hideFolders(ArrayList folders) {
         uiController.showLoading();
         // Pending folders must be set before the service starts. The third start flag selects
-        // folders and the fourth selects delete instead of hide.
-        mediaApi.setPendingFolders((Folder[]) arrayList.toArray(new Folder[arrayList.size()]));
+        // folders and the fourth selects restore instead of hide.
+        mediaApi.setPendingFolders((Folder[]) folders.toArray(new Folder[folders.size()]));
         working = true;
         HandleFileService.start(appContext, true, true, false);
     }
 
-    public void deleteFolders(ArrayList arrayList) {
+    public void restoreFolders(ArrayList folders) {
         uiController.showLoading();
-        mediaApi.setPendingFolders((Folder[]) arrayList.toArray(new Folder[arrayList.size()]));
+        mediaApi.setPendingFolders((Folder[]) folders.toArray(new Folder[folders.size()]));
         working = true;
         HandleFileService.start(appContext, true, true, true);
     }
@@ -99,7 +99,7 @@ public class MediaPresenter extends Presenter {
     }
 
     @Subscriber(tag = "_mue_d_")
-    public void onActionFinished(UpdateMediaEvent updateMediaEvent) {
+    public void onActionFinished(UpdateMediaEvent event) {
         if (!working) {
             return;
         }
@@ -108,44 +108,44 @@ public class MediaPresenter extends Presenter {
         uiController.onActionDone();
     }
 
-    public void hideFiles(Folder folder, ArrayList arrayList) {
+    public void hideFiles(Folder folder, ArrayList files) {
         uiController.showLoading();
         // Same order as for folders. false marks a file batch under the given folder.
-        mediaApi.setPendingFiles(folder, (File[]) arrayList.toArray(new File[arrayList.size()]));
+        mediaApi.setPendingFiles(folder, (File[]) files.toArray(new File[files.size()]));
         working = true;
         HandleFileService.start(appContext, true, false, false);
     }
 
-    public void deleteFiles(Folder folder, ArrayList arrayList) {
+    public void restoreFiles(Folder folder, ArrayList files) {
         uiController.showLoading();
-        mediaApi.setPendingFiles(folder, (File[]) arrayList.toArray(new File[arrayList.size()]));
+        mediaApi.setPendingFiles(folder, (File[]) files.toArray(new File[files.size()]));
         working = true;
         HandleFileService.start(appContext, true, false, true);
     }
 
-    public void loadFolderThumb(Folder folder, AnimationImageView view, boolean flag) {
-        imageLoader.loadFolderImage(folder, view, flag);
+    public void loadFolderThumb(Folder folder, AnimationImageView view, boolean now) {
+        imageLoader.loadFolderImage(folder, view, now);
     }
 
-    public void loadFileThumb(File file, AnimationImageView view, boolean flag) {
-        imageLoader.loadFileImage(file, view, flag);
+    public void loadFileThumb(File file, AnimationImageView view, boolean now) {
+        imageLoader.loadFileImage(file, view, now);
     }
 
-    public void scanFolder(String str, boolean isFiltering, boolean isHiddenRestore) {
+    public void scanFolder(String folderId, boolean encrypted, boolean video) {
         uiController.showLoading();
-        // requestFolder takes the restore flag before the filtering flag, the reverse of this
+        // requestFolder takes the video flag before the encrypted flag, the reverse of this
         // method's parameters. The result arrives on "_rfe_done_".
         scanning = true;
-        MediaAPI.getInstance().requestFolder(str, isHiddenRestore, isFiltering);
+        MediaAPI.getInstance().requestFolder(folderId, video, encrypted);
     }
 
     @Subscriber(tag = "_rfe_done_")
-    public void onReceiveFiles(RequestFolderEvent requestFolderEvent) {
+    public void onReceiveFiles(RequestFolderEvent event) {
         if (!scanning) {
             return;
         }
         scanning = false;
         uiController.hideLoading();
-        uiController.showFiles(requestFolderEvent.folder);
+        uiController.showFiles(event.folder);
     }
 }

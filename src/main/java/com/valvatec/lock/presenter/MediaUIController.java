@@ -13,13 +13,13 @@ public interface MediaUIController extends UIController {
     /**
      * Receives the total, the current count and the refreshing flag from progress events.
      */
-    public abstract void updateProgress(int i, int j, boolean flag);
+    public abstract void updateProgress(int total, int current, boolean refreshing);
 
-    public abstract void showFiles(Folder Folder);
+    public abstract void showFiles(Folder folder);
 
-    public abstract void showFolders(ArrayList arrayList);
+    public abstract void showFolders(ArrayList folders);
 
     public abstract void hideLoading();
 
-    public abstract void showMedia(ArrayList arrayList);
+    public abstract void showMedia(ArrayList folders);
 }

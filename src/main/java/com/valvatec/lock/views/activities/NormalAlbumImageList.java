@@ -35,7 +35,7 @@ import java.util.Iterator;
 
 /**
  * Grid of one folder's pictures or videos. In visible mode the chosen files go to
- * presenter.deleteFiles after the selection animation. Otherwise they go to presenter.hideFiles.
+ * presenter.restoreFiles after the selection animation. Otherwise they go to presenter.hideFiles.
  */
 public class NormalAlbumImageList extends BaseActivity implements MediaUIController {
 
@@ -347,7 +347,7 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
                     pendingFiles.add(file);
                 }
                 selectingAll = false;
-                // With nothing selected, no animation runs and nothing is hidden or deleted.
+                // With nothing selected, no animation runs and nothing is hidden or restored.
                 if (selectedFiles.size() != 0) {
                     applySelectionAnimation();
                 }
@@ -532,7 +532,7 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
 
     /**
      * Scales each recorded cell. When the animation ends, the selection is cleared and
-     * pendingFiles is passed to deleteFiles in visible mode or hideFiles otherwise.
+     * pendingFiles is passed to restoreFiles in visible mode or hideFiles otherwise.
      */
     public void applySelectionAnimation() {
 
@@ -559,7 +559,7 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
             public void onAnimationEnd(Animation animation) {
                 if (inVisibleMode) {
                     selectedFiles.clear();
-                    presenter.deleteFiles(folder, pendingFiles);
+                    presenter.restoreFiles(folder, pendingFiles);
                     adapter.setSelections(selectedFiles, false);
                 } else {
                     selectedFiles.clear();

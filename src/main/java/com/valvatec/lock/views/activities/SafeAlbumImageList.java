@@ -68,7 +68,7 @@ public class SafeAlbumImageList extends BaseActivity implements
      */
     HashMap selectedFiles = new HashMap();
     /**
-     * Files handed to the presenter to hide or delete once the selection animation ends.
+     * Files handed to the presenter to hide or restore once the selection animation ends.
      */
     ArrayList selectedFileList = new ArrayList();
     /**
@@ -99,7 +99,7 @@ public class SafeAlbumImageList extends BaseActivity implements
         ButterKnife.bind(this);
 
         launchIntent = getIntent();
-        // When true, the screen works on the "folderidpro" folder, and the action deletes instead
+        // When true, the screen works on the "folderidpro" folder, and the action restores instead
         // of hides.
         visibleMode = launchIntent.getBooleanExtra("Mode", false);
         folderName = launchIntent.getStringExtra("foldername");
@@ -356,7 +356,7 @@ public class SafeAlbumImageList extends BaseActivity implements
                 // Cleared before clearSelectionAnimation runs, so on this path the animation
                 // always ends with fill-after off.
                 allSelected =false;
-                // With nothing selected, no animation starts, and nothing is hidden or deleted.
+                // With nothing selected, no animation starts, and nothing is hidden or restored.
                 if (selectedFiles.size() != 0)
                     clearSelectionAnimation();
                 break;
@@ -527,7 +527,7 @@ public class SafeAlbumImageList extends BaseActivity implements
     }
 
     /**
-     * Animates the selected views, then hides or deletes selectedFileList when the animation ends.
+     * Animates the selected views, then hides or restores selectedFileList when the animation ends.
      */
     public void clearSelectionAnimation() {
 
@@ -561,11 +561,11 @@ public class SafeAlbumImageList extends BaseActivity implements
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Visible mode deletes the listed files; normal mode hides them.
+                // Visible mode restores the listed files; normal mode hides them.
                 if (visibleMode) {
 
                     selectedFiles.clear();
-                    presenter.deleteFiles(folder, selectedFileList);
+                    presenter.restoreFiles(folder, selectedFileList);
                     adapter.setSelections(selectedFiles, false);
                 } else {
 

@@ -100,7 +100,7 @@ public class MediaFragment extends Fragment implements MediaUIController {
   }
 
   @Override
-  public void updateProgress(int total, int completed, boolean running) {
+  public void updateProgress(int total, int current, boolean refreshing) {
 
   }
 

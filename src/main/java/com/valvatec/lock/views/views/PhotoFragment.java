@@ -204,7 +204,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	}
 
 	@Override
-	public void showMedia(ArrayList arrayList) {}
+	public void showMedia(ArrayList folders) {}
 
 	@Override
 	public void onLoadFinished() {}
@@ -237,7 +237,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 	}
 
 	@Override
-	public void updateProgress(int progress, int total, boolean isStarting) {
+	public void updateProgress(int total, int current, boolean refreshing) {
 
 	}
 

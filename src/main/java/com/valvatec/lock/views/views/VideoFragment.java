@@ -158,7 +158,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
 
     /**
      * Selection is keyed by row position as a String, with the Folder at that position as the
-     * value. selectedList mirrors the values and is what deleteFolders receives.
+     * value. selectedList mirrors the values and is what restoreFolders receives.
      */
     HashMap selectedMap = new HashMap();
     ArrayList selectedList = new ArrayList();
@@ -340,7 +340,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.deleteFolders(selectedList);
+                presenter.restoreFolders(selectedList);
                 adapter.setItems(folders, videoMode);
                 exitSelectionMode();
             }
