@@ -15,7 +15,7 @@ import java.io.OutputStream;
 
 /**
  * The vault's file format: the original path, then the bytes XOR-ed with a key, so neither the
- * gallery nor a viewer can read a hidden file. pr opens a readable copy for the viewers.
+ * gallery nor a viewer can read a hidden file. readableCopy opens a readable copy for the viewers.
  */
 public class MediaCore {
     private static final int KEY = 0x5A;
@@ -37,7 +37,7 @@ public class MediaCore {
      * With open, decodes the vault file at path to a private copy and returns the copy's path;
      * otherwise deletes that copy.
      */
-    public static String pr(String path, boolean open) {
+    public static String readableCopy(String path, boolean open) {
         File copy = new File(new File(context.getCacheDir(), "open"), new File(path).getName());
         if (!open) {
             copy.delete();

@@ -56,7 +56,7 @@ public class MediaAPITest {
         assertTrue(hidden.encrypted);
         assertTrue(hidden.path.startsWith(app.getFilesDir().getPath()));
         assertFalse(new String(stored, "ISO-8859-1").contains(new String(bytes, "ISO-8859-1")));
-        String open = MediaCore.pr(hidden.path, true);
+        String open = MediaCore.readableCopy(hidden.path, true);
         FileChecker.getInstance().trackDecrypted(hidden.path, open);
         assertArrayEquals(bytes, Files.readAllBytes(new java.io.File(open).toPath()));
         // the app ends with the copy open; the next start removes it

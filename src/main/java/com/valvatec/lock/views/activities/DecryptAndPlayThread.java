@@ -13,6 +13,6 @@ class DecryptAndPlayThread extends PlayThread {
 
     @Override
     String playPath() {
-        return MediaCore.pr(activity.currentFile.path, true);
+        return MediaCore.readableCopy(activity.currentFile.path, true);
     }
 }

@@ -59,17 +59,17 @@ public class PhotoViewerActivity extends BaseActivity implements
 	@Bind(R.id.view_pager)
 	GalleryViewPager viewPager;
 	String currentPath;
-	private String folderPath;
+	private String folderId;
 	boolean encrypted = false;
 	/**
-	 * Maps pager position to the stored path of a page shown through MediaCore.pr(path, true), so
-	 * destroyItem can call pr(path, false) for the same position.
+	 * Maps pager position to the stored path of a page shown through MediaCore.readableCopy(path,
+	 * true), so destroyItem can call readableCopy(path, false) for the same position.
 	 */
 	SparseArray encryptedPaths = new SparseArray();
 	private Animation fadeInAnimation;
 	private Animation fadeOutAnimation;
 	int itemCount;
-	private boolean inVault = false;
+	private boolean isVideo = false;
 	Folder currentFolder;
 	int currentIndex;
 	File currentFile;
@@ -91,36 +91,36 @@ public class PhotoViewerActivity extends BaseActivity implements
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putString("_vva_me_", this.currentPath);
-		outState.putString("_vva_fe_", this.folderPath);
+		outState.putString("_vva_fe_", this.folderId);
 		outState.putBoolean("_vva_s_", this.encrypted);
-		outState.putBoolean("_vva_iv_", this.inVault);
+		outState.putBoolean("_vva_iv_", this.isVideo);
 	}
 
 	@Override
 	protected void restoreState(Bundle savedInstanceState) {
 		super.restoreState(savedInstanceState);
 		this.currentPath = savedInstanceState.getString("_vva_me_");
-		this.folderPath = savedInstanceState.getString("_vva_fe_");
+		this.folderId = savedInstanceState.getString("_vva_fe_");
 		this.encrypted = savedInstanceState.getBoolean("_vva_s_");
-		this.inVault = savedInstanceState.getBoolean("_vva_iv_");
+		this.isVideo = savedInstanceState.getBoolean("_vva_iv_");
 	}
 
 	public static void startViewer(Context context, String folderKey,
-			String filePath, boolean inVault, boolean encrypted) {
+			String filePath, boolean isVideo, boolean encrypted) {
 		Intent intent = new Intent(context, PhotoViewerActivity.class);
 		intent.putExtra("_vva_me_", filePath);
 		intent.putExtra("_vva_fe_", folderKey);
 		intent.putExtra("_vva_s_", encrypted);
-		intent.putExtra("_vva_iv_", inVault);
+		intent.putExtra("_vva_iv_", isVideo);
 		context.startActivity(intent);
 	}
 
 	@Override
 	protected void handleIntent(Intent intent) {
 		this.currentPath = intent.getStringExtra("_vva_me_");
-		this.folderPath = intent.getStringExtra("_vva_fe_");
+		this.folderId = intent.getStringExtra("_vva_fe_");
 		this.encrypted = intent.getBooleanExtra("_vva_s_", false);
-		this.inVault = intent.getBooleanExtra("_vva_iv_", false);
+		this.isVideo = intent.getBooleanExtra("_vva_iv_", false);
 	}
 
 	/**
@@ -211,9 +211,9 @@ public class PhotoViewerActivity extends BaseActivity implements
 	 * closes the viewer.
 	 */
 	@Subscriber(tag = "_rfe_done_")
-	public void onReceiveFolder(RequestFolderEvent rfe) {
+	public void onReceiveFolder(RequestFolderEvent event) {
 		try {
-			this.currentFolder = rfe.folder;
+			this.currentFolder = event.folder;
 			this.currentFile = this.currentFolder.getFile(this.currentPath);
 			this.showUiAndScheduleHide();
 			// itemCount must be set before notifyDataSetChanged, because getCount reads it and is
@@ -275,7 +275,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 							&& ((TouchImageView) view).getDrawable() == null) {
 						// The pager kept this page when it was left, but not its image.
 						TileBitmapDrawable.attachTileBitmapDrawable((TouchImageView) view,
-								encrypted ? MediaCore.pr(currentFile.path, true) : currentFile.path, null, null);
+								encrypted ? MediaCore.readableCopy(currentFile.path, true) : currentFile.path, null, null);
 					}
 				}
 
@@ -301,10 +301,10 @@ public class PhotoViewerActivity extends BaseActivity implements
 
 				try {
 					File file = (File) currentFolder.getFile(position);
-					LayoutInflater e = LayoutInflater.from(container
+					LayoutInflater inflater = LayoutInflater.from(container
 							.getContext());
 					if (file.type == 1) {
-						VideoViewer videoViewer = (VideoViewer) e
+						VideoViewer videoViewer = (VideoViewer) inflater
 								.inflate(R.layout.viewer_video_it, container,
 										false);
 						view = videoViewer;
@@ -313,7 +313,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 						// activity-wide encrypted flag.
 						if (file.encrypted) {
 							encryptedPaths.put(position, file.path);
-							String path = MediaCore.pr(file.path, true);
+							String path = MediaCore.readableCopy(file.path, true);
 							FileChecker.getInstance().trackDecrypted(file.path, path);
 							videoViewer.setUrl(path);
 						} else {
@@ -323,17 +323,17 @@ public class PhotoViewerActivity extends BaseActivity implements
 						videoViewer.setTouchListener(PhotoViewerActivity.this);
 						container.addView(view, 0);
 					} else {
-						view = (ViewGroup) e.inflate(
+						view = (ViewGroup) inflater.inflate(
 								R.layout.gallery_view_pager_it, container,
 								false);
 						view.setTag(Integer.valueOf(position));
-						String file1 = file.path;
+						String path = file.path;
 						if (encrypted) {
-							encryptedPaths.put(position, file1);
-							file1 = MediaCore.pr(file1, true);
-							FileChecker.getInstance().trackDecrypted(file.path, file1);
+							encryptedPaths.put(position, path);
+							path = MediaCore.readableCopy(path, true);
+							FileChecker.getInstance().trackDecrypted(file.path, path);
 						} else {
-							FileChecker.getInstance().trackPlain(file1);
+							FileChecker.getInstance().trackPlain(path);
 						}
 						final View progressLayout = view
 								.findViewById(R.id.gallery_view_pager_sample_item_progress);
@@ -347,7 +347,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 						});
 						TileBitmapDrawable.attachTileBitmapDrawable(
 								imageView,
-								file1,
+								path,
 								null,
 								new TileBitmapDrawable.OnInitializeListener() {
 									public void onStartInitialization() {
@@ -379,27 +379,27 @@ public class PhotoViewerActivity extends BaseActivity implements
 			public void destroyItem(ViewGroup container, int position,
 					Object object) {
 				// Only the activity-wide flag is checked, so a position recorded for an encrypted
-				// video is passed to pr(path, false) only when that flag is set.
+				// video is passed to readableCopy(path, false) only when that flag is set.
 				if (encrypted) {
-					String view = (String) encryptedPaths.get(position);
-					if (view != null && view.length() > 0) {
-						MediaCore.pr(view, false);
+					String path = (String) encryptedPaths.get(position);
+					if (path != null && path.length() > 0) {
+						MediaCore.readableCopy(path, false);
 					}
 				}
 
-				ViewGroup view1 = (ViewGroup) object;
-				container.removeView(view1);
+				ViewGroup page = (ViewGroup) object;
+				container.removeView(page);
 				// Non-video pages come from gallery_view_pager_it, whose first child is cast to
 				// TouchImageView here. A page that failed to build is null.
-				if (view1 != null && !(view1 instanceof VideoViewer)) {
-					((TouchImageView) view1.getChildAt(0)).setImageDrawable(null);
+				if (page != null && !(page instanceof VideoViewer)) {
+					((TouchImageView) page.getChildAt(0)).setImageDrawable(null);
 				}
 			}
 		};
 		this.viewPager.addOnPageChangeListener(onPageChangeListener);
 		this.viewPager.setAdapter(this.pagerAdapter);
 		// Runs after setAdapter so that onReceiveFolder always finds the adapter in place.
-		MediaAPI.getInstance().requestFolder(this.folderPath, this.inVault, this.encrypted);
+		MediaAPI.getInstance().requestFolder(this.folderId, this.isVideo, this.encrypted);
 
 		if(this.encrypted){
 			actionButton.setImageResource(R.drawable.one_photo_visible_icon);
@@ -465,9 +465,10 @@ public class PhotoViewerActivity extends BaseActivity implements
 	}
 
 	protected void onStop() {
-		// Calls pr(path, false) on the current encrypted file when the viewer leaves the screen.
+		// Calls readableCopy(path, false) on the current encrypted file when the viewer leaves the
+		// screen.
 		if (this.currentFile != null && this.currentFile.encrypted) {
-			MediaCore.pr(this.currentFile.path, false);
+			MediaCore.readableCopy(this.currentFile.path, false);
 		}
 		this.cancelScheduledHide();
 		super.onStop();

@@ -47,9 +47,9 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
     Folder currentFolder;
 
     private int savedPosition;
-    private String mediaExtra;
-    private String fileExtra;
-    private boolean autoPlay;
+    private String filePath;
+    private String folderId;
+    private boolean encrypted;
     private MediaController mediaController;
     private final Runnable hideControlsTask = new HideControlsTask(this);
     private byte controlState = 0; // 0: all hidden, 1: media controller shown, 2: toolbars shown
@@ -62,25 +62,25 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
         // These are the same keys as the intent extras read in handleIntent, so a restore and a
         // fresh launch fill the same fields.
         outState.putInt("_vva_p_", savedPosition);
-        outState.putString("_vva_me_", mediaExtra);
-        outState.putString("_vva_fe_", fileExtra);
-        outState.putBoolean("_vva_s_", autoPlay);
+        outState.putString("_vva_me_", filePath);
+        outState.putString("_vva_fe_", folderId);
+        outState.putBoolean("_vva_s_", encrypted);
     }
 
     @Override
     protected void restoreState(Bundle savedInstanceState) {
         super.restoreState(savedInstanceState);
         savedPosition = savedInstanceState.getInt("_vva_p_");
-        mediaExtra = savedInstanceState.getString("_vva_me_");
-        fileExtra = savedInstanceState.getString("_vva_fe_");
-        autoPlay = savedInstanceState.getBoolean("_vva_s_");
+        filePath = savedInstanceState.getString("_vva_me_");
+        folderId = savedInstanceState.getString("_vva_fe_");
+        encrypted = savedInstanceState.getBoolean("_vva_s_");
     }
 
     @Override
     protected void handleIntent(Intent intent) {
-        mediaExtra = intent.getStringExtra("_vva_me_");
-        fileExtra = intent.getStringExtra("_vva_fe_");
-        autoPlay = intent.getBooleanExtra("_vva_s_", false);
+        filePath = intent.getStringExtra("_vva_me_");
+        folderId = intent.getStringExtra("_vva_fe_");
+        encrypted = intent.getBooleanExtra("_vva_s_", false);
     }
 
     @OnClick(R.id.video_container)
@@ -124,19 +124,19 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
     }
 
     /**
-     * Delivers the requested folder; mediaExtra selects the file within it.
+     * Delivers the requested folder; filePath selects the file within it.
      */
     @Subscriber(tag = "_rfe_done_")
     public void onReceiveFolder(RequestFolderEvent event) {
         currentFolder = event.folder;
         try {
-            currentFile = currentFolder.getFile(mediaExtra);
+            currentFile = currentFolder.getFile(filePath);
             showControls();
             toolbar.setTitle(currentFile.name);
             if (currentFile.encrypted) {
-                // Encrypted files play from the path MediaCore.pr returns when given true. onStop
-                // makes the matching call with false.
-                String playPath = MediaCore.pr(currentFile.path, true);
+                // Encrypted files play from the path MediaCore.readableCopy returns when given true.
+                // onStop makes the matching call with false.
+                String playPath = MediaCore.readableCopy(currentFile.path, true);
                 videoView.setVideoPath(playPath);
             } else {
                 videoView.setVideoPath(currentFile.path);
@@ -165,9 +165,9 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
         selectAll.setVisibility(View.GONE);
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fadein);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fadeout);
-        // Passes fileExtra and autoPlay as already filled from the intent or saved state. The
+        // Passes folderId and encrypted as already filled from the intent or saved state. The
         // answer arrives through onReceiveFolder.
-        MediaAPI.getInstance().requestFolder(fileExtra, true, autoPlay);
+        MediaAPI.getInstance().requestFolder(folderId, true, encrypted);
     }
 
     private void showControls() {
@@ -215,7 +215,7 @@ public class VideoViewerActivity extends BaseActivity implements MediaPlayer.OnC
     @Override
     protected void onStop() {
         if (currentFile != null && currentFile.encrypted) {
-            MediaCore.pr(currentFile.path, false);
+            MediaCore.readableCopy(currentFile.path, false);
         }
         // Cancels any pending hide so it does not run after the activity stops.
         resetHideHandler();

@@ -10,13 +10,13 @@ import com.valvatec.security.applock.lite.R;
  */
 public class VideoViewer$$ViewBinder implements ButterKnife.ViewBinder<VideoViewer> {
   @Override public void bind(ButterKnife.Finder finder, VideoViewer target, Object source) {
-    target.vv = finder.castView(finder.findRequiredView(source, R.id.video_view, "field 'vv'"), R.id.video_view, "field 'vv'");
+    target.videoView = finder.castView(finder.findRequiredView(source, R.id.video_view, "field 'videoView'"), R.id.video_view, "field 'videoView'");
     target.play = finder.castView(finder.findRequiredView(source, R.id.play, "field 'play'"), R.id.play, "field 'play'");
     target.seekBar = finder.castView(finder.findRequiredView(source, R.id.seek_bar, "field 'seekBar'"), R.id.seek_bar, "field 'seekBar'");
   }
 
   @Override public void unbind(VideoViewer target) {
-    target.vv = null;
+    target.videoView = null;
     target.play = null;
     target.seekBar = null;
   }

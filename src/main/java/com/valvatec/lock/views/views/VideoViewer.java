@@ -26,7 +26,7 @@ public class VideoViewer extends FrameLayout {
     SeekBar seekBar;
 
     @Bind(R.id.video_view)
-    VideoView vv;
+    VideoView videoView;
 
     @Bind(R.id.play)
     ImageView play;
@@ -38,7 +38,7 @@ public class VideoViewer extends FrameLayout {
     Runnable updateRunnable = new Runnable() {
         @Override
         public void run() {
-            if (vv.isPlaying()) {
+            if (videoView.isPlaying()) {
                 updateSeekBar();
                 getHandler().removeCallbacks(this);
                 getHandler().postDelayed(updateRunnable, 1000);
@@ -101,8 +101,8 @@ public class VideoViewer extends FrameLayout {
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // The seek bar max is the duration, so progress is a position in milliseconds and
                 // maps straight to seekTo.
-                vv.seekTo(seekBar.getProgress());
-                vv.start();
+                videoView.seekTo(seekBar.getProgress());
+                videoView.start();
                 play.setImageResource(R.drawable.ic_media_pause);
                 scheduleAutoHide();
                 updateRunnable.run();
@@ -112,12 +112,12 @@ public class VideoViewer extends FrameLayout {
         play.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (vv.isPlaying()) {
-                    vv.pause();
+                if (videoView.isPlaying()) {
+                    videoView.pause();
                     play.setImageResource(R.drawable.ic_media_play);
                     getHandler().removeCallbacks(updateRunnable);
                 } else {
-                    vv.start();
+                    videoView.start();
                     play.setImageResource(R.drawable.ic_media_pause);
                     getHandler().postDelayed(updateRunnable, 1000);
                 }
@@ -126,7 +126,7 @@ public class VideoViewer extends FrameLayout {
             }
         });
 
-        vv.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
                 // Playback starts once prepared, through the click path that sets the pause icon
@@ -135,7 +135,7 @@ public class VideoViewer extends FrameLayout {
             }
         });
 
-        vv.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
                 play.setImageResource(R.drawable.ic_media_play);
@@ -145,8 +145,8 @@ public class VideoViewer extends FrameLayout {
     }
 
     final void updateSeekBar() {
-        seekBar.setProgress(vv.getCurrentPosition());
-        seekBar.setMax(vv.getDuration());
+        seekBar.setProgress(videoView.getCurrentPosition());
+        seekBar.setMax(videoView.getDuration());
     }
 
     @Override
@@ -154,15 +154,15 @@ public class VideoViewer extends FrameLayout {
         // Pending callbacks go before unbind nulls the views they touch.
         cancelAutoHide();
         getHandler().removeCallbacks(updateRunnable);
-        vv.stopPlayback();
+        videoView.stopPlayback();
         ButterKnife.unbind(this);
         this.touchListener = null;
         super.onDetachedFromWindow();
     }
 
     public void setUrl(String url) {
-        vv.setVideoPath(url);
-        vv.seekTo(1);
+        videoView.setVideoPath(url);
+        videoView.seekTo(1);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class VideoViewer extends FrameLayout {
      * Starts playback as the play button does, unless the video already plays.
      */
     public void play() {
-        if (!vv.isPlaying()) {
+        if (!videoView.isPlaying()) {
             play.performClick();
         }
     }
@@ -196,8 +196,8 @@ public class VideoViewer extends FrameLayout {
      */
     public void resetPlayer(){
         play.setImageResource(R.drawable.ic_media_play);
-        vv.pause();
-        vv.seekTo(1);
+        videoView.pause();
+        videoView.seekTo(1);
         cancelAutoHide();
         hideControls();
     }
@@ -233,7 +233,7 @@ public class VideoViewer extends FrameLayout {
      * always shows it.
      */
     private void updatePlayIcon(boolean automatically) {
-        if (!vv.isPlaying()) {//stop
+        if (!videoView.isPlaying()) {//stop
             play.setVisibility(VISIBLE);
         } else {
             if (automatically) {
