@@ -23,41 +23,41 @@ public class NormalAlbumActivity$$ViewBinder
     }
 
     @Override
-    public void bind(ButterKnife.Finder finder, Object obj, Object obj1)
+    public void bind(ButterKnife.Finder finder, Object target, Object source)
     {
-        // obj is the target whose fields get set. obj1 is the source the views are searched in.
-        bind(finder, (NormalAlbumActivity)obj, obj1);
+        // target is the activity whose fields get set. source is where the views are searched.
+        bind(finder, (NormalAlbumActivity)target, source);
     }
 
-    public void bind(ButterKnife.Finder finder, NormalAlbumActivity normalalbumactivity, Object obj)
+    public void bind(ButterKnife.Finder finder, NormalAlbumActivity target, Object source)
     {
         // findRequiredView fails with the given field description if the id is missing. castView
         // fails if the view has another type. Layout ids and types must therefore match the @Bind
         // declarations.
-        normalalbumactivity.photoGridView = (GridView)finder.castView((View)finder.findRequiredView(obj, R.id.photo_gridview, "field 'photoGridView'"), R.id.photo_gridview, "field 'photoGridView'");
-        normalalbumactivity.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(obj, R.id.toolbar_editphoto, "field 'toolbar'"), R.id.toolbar_editphoto, "field 'toolbar'");
-        normalalbumactivity.toolbarHide = (Toolbar)finder.castView((View)finder.findRequiredView(obj, R.id.toolbar_bootom, "field 'toolbarHide'"), R.id.toolbar_bootom, "field 'toolbarHide'");
-        normalalbumactivity.buttonSelectall = (ImageButton)finder.castView((View)finder.findRequiredView(obj, R.id.select_all, "field 'buttonSelectall'"), R.id.select_all, "field 'buttonSelectall'");
-        normalalbumactivity.hideAction = (ImageButton)finder.castView((View)finder.findRequiredView(obj, R.id.action, "field 'hideAction'"), R.id.action, "field 'hideAction'");
-        normalalbumactivity.noFolders = (TextView)finder.castView((View)finder.findRequiredView(obj, R.id.no_foldername_information, "field 'noFolders'"), R.id.no_foldername_information, "field 'noFolders'");
-        normalalbumactivity.emptyLin = (LinearLayout)finder.castView((View)finder.findRequiredView(obj, R.id.empty_lin, "field 'emptyLin'"), R.id.empty_lin, "field 'emptyLin'");
+        target.photoGridView = (GridView)finder.castView((View)finder.findRequiredView(source, R.id.photo_gridview, "field 'photoGridView'"), R.id.photo_gridview, "field 'photoGridView'");
+        target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_editphoto, "field 'toolbar'"), R.id.toolbar_editphoto, "field 'toolbar'");
+        target.toolbarHide = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_bootom, "field 'toolbarHide'"), R.id.toolbar_bootom, "field 'toolbarHide'");
+        target.buttonSelectall = (ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.select_all, "field 'buttonSelectall'"), R.id.select_all, "field 'buttonSelectall'");
+        target.hideAction = (ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.action, "field 'hideAction'"), R.id.action, "field 'hideAction'");
+        target.noFolders = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.no_foldername_information, "field 'noFolders'"), R.id.no_foldername_information, "field 'noFolders'");
+        target.emptyLin = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.empty_lin, "field 'emptyLin'"), R.id.empty_lin, "field 'emptyLin'");
     }
 
     @Override
-    public void unbind(Object obj)
+    public void unbind(Object target)
     {
-        unbind((NormalAlbumActivity)obj);
+        unbind((NormalAlbumActivity)target);
     }
 
-    public void unbind(NormalAlbumActivity normalalbumactivity)
+    public void unbind(NormalAlbumActivity target)
     {
         // Every bound field is null after this, so view access must not follow an unbind.
-        normalalbumactivity.photoGridView = null;
-        normalalbumactivity.toolbar = null;
-        normalalbumactivity.toolbarHide = null;
-        normalalbumactivity.buttonSelectall = null;
-        normalalbumactivity.hideAction = null;
-        normalalbumactivity.noFolders = null;
-        normalalbumactivity.emptyLin = null;
+        target.photoGridView = null;
+        target.toolbar = null;
+        target.toolbarHide = null;
+        target.buttonSelectall = null;
+        target.hideAction = null;
+        target.noFolders = null;
+        target.emptyLin = null;
     }
 }

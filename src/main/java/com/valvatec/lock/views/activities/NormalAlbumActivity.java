@@ -389,11 +389,11 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
         }
         selectedFolders.clear();
         Set keys = selectedItems.keySet();
-        String value;
+        String key;
         // The update clause adds the folder for the key just read, so each selected entry lands in
         // selectedFolders once.
-        for (Iterator itr = keys.iterator(); itr.hasNext(); selectedFolders.add((Folder)selectedItems.get(value))) {
-            value = (String)itr.next();
+        for (Iterator itr = keys.iterator(); itr.hasNext(); selectedFolders.add((Folder)selectedItems.get(key))) {
+            key = (String)itr.next();
         }
         adapter.setSelections(selectedItems, true);
         setTitle(selectedItems.size());

@@ -95,10 +95,10 @@ public class NormalMediaAdapter extends BaseAdapter {
         } else {
             holder = (NormalMediaViewHolder) convertView.getTag();
         }
-        Folder imageItem = (Folder) items.get(position);
-        presenter.loadFolderThumb(imageItem, holder.image, true);
-        holder.name.setText(imageItem.name + " " + imageItem.getCount());
-        holder.sizeText.setText(imageItem.getCount() + "");
+        Folder folder = (Folder) items.get(position);
+        presenter.loadFolderThumb(folder, holder.image, true);
+        holder.name.setText(folder.name + " " + folder.getCount());
+        holder.sizeText.setText(folder.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {

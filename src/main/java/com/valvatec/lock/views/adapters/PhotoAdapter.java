@@ -84,7 +84,7 @@ public class PhotoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final PhotoViewHolder holder;
-        Folder imageItem = (Folder) items.get(position);
+        Folder folder = (Folder) items.get(position);
         if (convertView == null) {
             holder = new PhotoViewHolder(this);
             convertView = inflater.inflate(R.layout.applock_photo_eidit_item, parent, false);
@@ -101,9 +101,9 @@ public class PhotoAdapter extends BaseAdapter {
             holder = (PhotoViewHolder) convertView.getTag();
         }
         // The last argument is true only while the list is not scrolling.
-        presenter.loadFolderThumb(imageItem, holder.image, !scroller.isScrolling());
-        holder.name.setText(imageItem.name);
-        holder.sizeText.setText(imageItem.getCount() + "");
+        presenter.loadFolderThumb(folder, holder.image, !scroller.isScrolling());
+        holder.name.setText(folder.name);
+        holder.sizeText.setText(folder.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {

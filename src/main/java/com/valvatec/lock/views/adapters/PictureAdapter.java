@@ -83,7 +83,7 @@ public class PictureAdapter extends BaseAdapter {
         return count;
     }
 
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 

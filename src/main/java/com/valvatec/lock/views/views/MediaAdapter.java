@@ -31,8 +31,8 @@ class MediaAdapter extends RecyclerView.Adapter {
     return holder;
   }
 
-  @Override public void onBindViewHolder(RecyclerView.ViewHolder v, int position) {
-    MediaHolder holder = (MediaHolder) v;
+  @Override public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    MediaHolder holder = (MediaHolder) viewHolder;
     if (fragment.showingFolders) {
       Folder folder = (Folder) fragment.items.get(position);
       holder.mediaName.setText(folder.name);

@@ -144,8 +144,8 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             addVaultButton.setImageResource(R.drawable.media_add_photo);
         }
 
-        CListViewScroller cListViewScroller = new CListViewScroller(gridView);
-        adapter = new PhotoAdapter(getContext(), presenter, cListViewScroller);
+        CListViewScroller scroller = new CListViewScroller(gridView);
+        adapter = new PhotoAdapter(getContext(), presenter, scroller);
     }
 
     @Override
@@ -283,10 +283,10 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             // Using the edit item also turns the add bubble off for good.
             addBubbleText.setVisibility(View.GONE);
             bubbleEnabled.setValue(false);
-            Intent i = new Intent(getContext(), NormalAlbumActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("isVideo", true);
-            startActivity(i);
+            Intent intent = new Intent(getContext(), NormalAlbumActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("isVideo", true);
+            startActivity(intent);
         }else if(item.getItemId()==android.R.id.home){
             // Up first leaves selection mode and finishes the activity only when nothing is being
             // selected.
@@ -315,13 +315,13 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
                     return;
                 } else {
                     Folder folder = (Folder) folders.get(position);
-                    Intent noEncryptionLockIntent = new Intent(getContext(), SafeAlbumImageList.class);
-                    noEncryptionLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    noEncryptionLockIntent.putExtra("folderidpro", folder.id);
-                    noEncryptionLockIntent.putExtra("Mode", true);
-                    noEncryptionLockIntent.putExtra("foldername", folder.name);
-                    noEncryptionLockIntent.putExtra("isVideo", videoMode);
-                    startActivity(noEncryptionLockIntent);
+                    Intent intent = new Intent(getContext(), SafeAlbumImageList.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("folderidpro", folder.id);
+                    intent.putExtra("Mode", true);
+                    intent.putExtra("foldername", folder.name);
+                    intent.putExtra("isVideo", videoMode);
+                    startActivity(intent);
                 }
             }
         });
