@@ -1,12 +1,5 @@
 package com.valvatec.lock.views.activities;
 
-import android.support.v7.widget.Toolbar;
-import android.view.View;
-import android.widget.GridView;
-import android.widget.ImageButton;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.valvatec.security.applock.lite.R;
@@ -34,13 +27,13 @@ public class NormalAlbumActivity$$ViewBinder
         // findRequiredView fails with the given field description if the id is missing. castView
         // fails if the view has another type. Layout ids and types must therefore match the @Bind
         // declarations.
-        target.photoGridView = (GridView)finder.castView((View)finder.findRequiredView(source, R.id.photo_gridview, "field 'photoGridView'"), R.id.photo_gridview, "field 'photoGridView'");
-        target.toolbar = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_editphoto, "field 'toolbar'"), R.id.toolbar_editphoto, "field 'toolbar'");
-        target.toolbarHide = (Toolbar)finder.castView((View)finder.findRequiredView(source, R.id.toolbar_bootom, "field 'toolbarHide'"), R.id.toolbar_bootom, "field 'toolbarHide'");
-        target.buttonSelectall = (ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.select_all, "field 'buttonSelectall'"), R.id.select_all, "field 'buttonSelectall'");
-        target.hideAction = (ImageButton)finder.castView((View)finder.findRequiredView(source, R.id.action, "field 'hideAction'"), R.id.action, "field 'hideAction'");
-        target.noFolders = (TextView)finder.castView((View)finder.findRequiredView(source, R.id.no_foldername_information, "field 'noFolders'"), R.id.no_foldername_information, "field 'noFolders'");
-        target.emptyLin = (LinearLayout)finder.castView((View)finder.findRequiredView(source, R.id.empty_lin, "field 'emptyLin'"), R.id.empty_lin, "field 'emptyLin'");
+        target.photoGridView = finder.castView(finder.findRequiredView(source, R.id.photo_gridview, "field 'photoGridView'"), R.id.photo_gridview, "field 'photoGridView'");
+        target.toolbar = finder.castView(finder.findRequiredView(source, R.id.toolbar_editphoto, "field 'toolbar'"), R.id.toolbar_editphoto, "field 'toolbar'");
+        target.toolbarHide = finder.castView(finder.findRequiredView(source, R.id.toolbar_bootom, "field 'toolbarHide'"), R.id.toolbar_bootom, "field 'toolbarHide'");
+        target.buttonSelectall = finder.castView(finder.findRequiredView(source, R.id.select_all, "field 'buttonSelectall'"), R.id.select_all, "field 'buttonSelectall'");
+        target.hideAction = finder.castView(finder.findRequiredView(source, R.id.action, "field 'hideAction'"), R.id.action, "field 'hideAction'");
+        target.noFolders = finder.castView(finder.findRequiredView(source, R.id.no_foldername_information, "field 'noFolders'"), R.id.no_foldername_information, "field 'noFolders'");
+        target.emptyLin = finder.castView(finder.findRequiredView(source, R.id.empty_lin, "field 'emptyLin'"), R.id.empty_lin, "field 'emptyLin'");
     }
 
     @Override

@@ -292,7 +292,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
             updateProgressTitle(max, progress, getResources().getString(R.string.app_progressdialog_refreshing));
         } else {
             // A null title keeps the current one.
-            updateProgressTitle(max, progress, (String) null);
+            updateProgressTitle(max, progress, null);
         }
     }
 

@@ -196,7 +196,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 			this.finish();
 		} else {
 			if (this.currentIndex < this.currentFolder.getCount()) {
-				this.currentFile = (File) this.currentFolder
+				this.currentFile = this.currentFolder
 						.getFile(this.currentIndex);
 				this.currentPath = this.currentFile.id;
 			}
@@ -300,7 +300,7 @@ public class PhotoViewerActivity extends BaseActivity implements
 				ViewGroup view = null;
 
 				try {
-					File file = (File) currentFolder.getFile(position);
+					File file = currentFolder.getFile(position);
 					LayoutInflater inflater = LayoutInflater.from(container
 							.getContext());
 					if (file.type == 1) {

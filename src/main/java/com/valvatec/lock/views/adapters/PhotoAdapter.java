@@ -94,7 +94,7 @@ public class PhotoAdapter extends BaseAdapter {
             holder.checkBox = (ImageView) convertView.findViewById(R.id.select_state);
             holder.videoIcon = (ImageView) convertView.findViewById(R.id.videopaly);
             holder.sizeText = (TextView) convertView.findViewById(R.id.photo_pic_size);
-            holder.background = (View) convertView.findViewById(R.id.photo_item_bac);
+            holder.background = convertView.findViewById(R.id.photo_item_bac);
             convertView.setTag(holder);
             AutoUtils.a(convertView);
         } else {

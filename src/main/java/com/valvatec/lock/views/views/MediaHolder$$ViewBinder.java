@@ -1,8 +1,5 @@
 package com.valvatec.lock.views.views;
 
-import android.view.View;
-import android.widget.TextView;
-
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
@@ -13,9 +10,9 @@ public class MediaHolder$$ViewBinder implements ViewBinder<MediaHolder> {
   @Override
   public void bind(Finder finder, MediaHolder target, Object source) {
     // Each view is required: if an id is missing from the inflated layout, binding fails.
-    target.mediaName = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_name, "field 'mediaName'"), R.id.applock_app_name, "field 'mediaName'");
-    target.thumbnail = (AnimationImageView) finder.castView((View) finder.findRequiredView(source, R.id.applock_app_icon, "field 'thumbnail'"), R.id.applock_app_icon, "field 'thumbnail'");
-    target.selected = (View) finder.findRequiredView(source, R.id.applock_lock_icon, "field 'selected'");
+    target.mediaName = finder.castView(finder.findRequiredView(source, R.id.applock_app_name, "field 'mediaName'"), R.id.applock_app_name, "field 'mediaName'");
+    target.thumbnail = finder.castView(finder.findRequiredView(source, R.id.applock_app_icon, "field 'thumbnail'"), R.id.applock_app_icon, "field 'thumbnail'");
+    target.selected = finder.findRequiredView(source, R.id.applock_lock_icon, "field 'selected'");
 
   }
 

@@ -385,8 +385,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         if (selectedMap.containsKey(String.valueOf(position))) {
             selectedMap.remove(String.valueOf(position));
         } else {
-            Object o = folders.get(position);
-            selectedMap.put(String.valueOf(position), o);
+            selectedMap.put(String.valueOf(position), folders.get(position));
         }
         // selectedList is rebuilt from the map each time, so its order is HashMap order, not tap
         // order.
@@ -395,8 +394,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         Iterator iter = keys.iterator();
         while (iter.hasNext()) {
             Object key = iter.next();
-            Object value = selectedMap.get(key);
-            Folder folder = (Folder) value;
+            Folder folder = (Folder) selectedMap.get(key);
             selectedList.add(folder);
         }
         adapter.setSelections(selectedMap, true);
