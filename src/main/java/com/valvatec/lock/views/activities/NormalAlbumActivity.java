@@ -268,15 +268,14 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
     public void showLoading() {
         progressDialog = new android.app.ProgressDialog(this);
         progressDialog.setTitle(getString((R.string.app_progressdialog_processing)));
-        // Style 1 is the horizontal bar, which setMax and setProgress need to show counts. -2 is
-        // the negative button.
-        progressDialog.setProgressStyle(1);
+        // The horizontal bar is the style that setMax and setProgress need to show counts.
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
-        progressDialog.setButton(-2, getString(R.string.mode_add_cancel), (DialogInterface.OnClickListener)null);
+        progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getString(R.string.mode_add_cancel), (DialogInterface.OnClickListener)null);
         progressDialog.show();
         // getButton only returns the button after show(). A listener set on the view replaces the
         // dialog's own handler, so a tap does not dismiss the dialog by itself.
-        progressDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+        progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 presenter.reset();
@@ -328,8 +327,7 @@ public class NormalAlbumActivity extends BaseActivity implements MediaUIControll
                     // folders must be the list the adapter shows, or the wrong folder opens.
                     Folder folder = (Folder)folders.get(position);
                     Intent intent = new Intent(NormalAlbumActivity.this, NormalAlbumImageList.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("isVideo", videoMode);
                     intent.putExtra("Mode", false);
                     intent.putExtra("folderid", folder.id);

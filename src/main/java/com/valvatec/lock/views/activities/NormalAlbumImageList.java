@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -268,9 +269,8 @@ public class NormalAlbumImageList extends BaseActivity implements MediaUIControl
         listScroller = new CListViewScroller(gridView);
         adapter = new PictureAdapter(this, presenter, listScroller);
 
-        // Colour 0 makes the selector transparent, so only the adapter's selection state marks
-        // cells.
-        gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector, so only the adapter's selection state marks cells.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
         gridView.setAdapter(adapter);
 

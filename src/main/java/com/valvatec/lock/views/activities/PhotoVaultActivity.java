@@ -67,15 +67,15 @@ public class PhotoVaultActivity extends RootActivity {
 
         int typeNow = Preference.getPrefs().getInt("app_color_type_", 1);
         if (typeNow == 1) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
             }
         } else if (typeNow == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
         } else if (typeNow == 3) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
             }
         }

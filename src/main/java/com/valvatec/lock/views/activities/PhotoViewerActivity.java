@@ -290,10 +290,10 @@ public class PhotoViewerActivity extends BaseActivity implements
 				return view == o;
 			}
 
-			// -2 is PagerAdapter.POSITION_NONE: every notifyDataSetChanged rebuilds all pages, so
-			// refreshed folder contents always show.
+			// POSITION_NONE: every notifyDataSetChanged rebuilds all pages, so refreshed folder
+			// contents always show.
 			public int getItemPosition(Object object) {
-				return -2;
+				return PagerAdapter.POSITION_NONE;
 			}
 
 			public Object instantiateItem(ViewGroup container, int position) {

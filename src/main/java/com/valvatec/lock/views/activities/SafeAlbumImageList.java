@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -275,8 +276,8 @@ public class SafeAlbumImageList extends BaseActivity implements
         gridView = (GridView) findViewById(R.id.picture_gridview);
         gridScroller = new CListViewScroller(gridView);
         adapter = new PictureAdapter(this, presenter, gridScroller);
-        // Colour 0 is fully transparent, which hides the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector hides the grid's default press highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter);
         adapterItems = adapter.getViews();
     }

@@ -136,13 +136,13 @@ public class MediaFragment extends Fragment implements MediaUIController {
     // needs API 21.
     int colorType =  Preference.getPrefs().getInt("app_color_type_", 1);
     if (colorType == 1) {
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
     } else if (colorType == 2) {
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
     } else if (colorType == 3) {
-      if (Build.VERSION.SDK_INT >= 21)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         getActivity().getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
     }
   }

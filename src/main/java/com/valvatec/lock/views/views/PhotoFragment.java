@@ -3,6 +3,7 @@ package com.valvatec.lock.views.views;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class PhotoFragment extends BaseFragment implements MediaUIController {
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.empty_lin);
 		emptyImage = (ImageView) rootView.findViewById(R.id.media_empty);
 		// A transparent selector, so tapped rows draw no highlight.
-		photoGridView.setSelector(new ColorDrawable(0));
+		photoGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		// Created before setupViews, because PhotoAdapter receives the presenter.
 		mediaPresenter = new MediaPresenter(this);

@@ -3,6 +3,7 @@ package com.valvatec.lock.views.views;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -91,7 +92,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         emptyLayout= (LinearLayout) rootView.findViewById(R.id.empty_lin);
         emptyImage=(ImageView)rootView.findViewById(R.id.media_empty);
         // A transparent selector removes the list's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Reset here so the item listeners never index rows from an earlier view before the first
         // showMedia.
         folders = new ArrayList();
