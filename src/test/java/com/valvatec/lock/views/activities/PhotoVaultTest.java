@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: gallery photos are hidden in the vault, viewed there, and restored. */
+/** Gallery photos are hidden in the vault, viewed there, and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoVaultTest {
     @Rule

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: a gallery video is hidden in the vault, played from there, and restored. */
+/** A gallery video is hidden in the vault, played from there, and restored. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoVaultTest {
     @Rule
@@ -116,7 +116,6 @@ public class VideoVaultTest {
         viewer.pause().stop().destroy();
     }
 
-    /** Holds a finger on the view until the long press fires. */
     /** Hides a gallery album of one movie, then long-presses it in the video vault. */
     private Activity vaultPickingItsAlbum() throws Exception {
         Gallery.install();
@@ -126,6 +125,7 @@ public class VideoVaultTest {
         return vault;
     }
 
+    /** Holds a finger on the view until the long press fires. */
     static void longPress(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
