@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.ActionBar;
 import android.text.Html;
 
 import com.valvatec.data.Preference;
@@ -77,18 +76,15 @@ public class MediaActivity extends RootActivity implements TitleCallback {
         // anything else uses the plural. For example, 3 gives "edit 3 albums".
         switch (titleRes) {
             case 0:
-                ActionBar supportActionBar = getSupportActionBar();
-                supportActionBar.setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+0+" </font>" +
+                getSupportActionBar().setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+0+" </font>" +
                         "<font>" + getResources().getString(R.string.app_photo_edit_album) + "</font>"));
                 break;
             case 1:
-                ActionBar supportActionBar2 = getSupportActionBar();
-                supportActionBar2.setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+titleRes+" </font>" +
+                getSupportActionBar().setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+titleRes+" </font>" +
                         "<font>" + getResources().getString(R.string.app_photo_edit_album) + "</font>"));
                 break;
             default:
-                ActionBar supportActionBar3 = getSupportActionBar();
-                supportActionBar3.setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+titleRes+" </font>" +
+                getSupportActionBar().setTitle(Html.fromHtml("<font >"+getResources().getString(R.string.app_photo_edit)+"</font><font color='#eb7676'> "+titleRes+" </font>" +
                         "<font>" + getResources().getString(R.string.app_photo_edit_albums) + "</font>"));
                 break;
         }
@@ -119,7 +115,7 @@ public class MediaActivity extends RootActivity implements TitleCallback {
      * the status bar unchanged. setStatusBarColor needs Lollipop or newer.
      */
     @Subscriber(mode = ThreadMode.MAIN)
-    public void toLoadModes(colorChangeEvent pairedID){
+    public void toLoadModes(colorChangeEvent event){
 
         int color_type =Preference.getPrefs().getInt("app_color_type_",1);
 

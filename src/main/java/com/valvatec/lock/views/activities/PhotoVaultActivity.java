@@ -24,7 +24,7 @@ public class PhotoVaultActivity extends RootActivity {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
 
-    ActionBar actionBar5;
+    ActionBar vaultActionBar;
 
     /**
      * Besides returning the title, this installs the bound toolbar as the action bar, so toolbar
@@ -35,9 +35,9 @@ public class PhotoVaultActivity extends RootActivity {
 
 
         setSupportActionBar(toolbar);
-        actionBar5 = getSupportActionBar();
-        if (actionBar5 != null) {
-            actionBar5.setDisplayHomeAsUpEnabled(true);
+        vaultActionBar = getSupportActionBar();
+        if (vaultActionBar != null) {
+            vaultActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         return R.string.photo_vault_all;

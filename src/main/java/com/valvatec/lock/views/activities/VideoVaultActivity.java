@@ -19,9 +19,9 @@ public class VideoVaultActivity extends MediaActivity {
     protected int getTitleResId() {
 
         setSupportActionBar(toolbar);
-        actionBar2 = getSupportActionBar();
-        if (actionBar2 != null) {
-            actionBar2.setDisplayHomeAsUpEnabled(true);
+        vaultActionBar = getSupportActionBar();
+        if (vaultActionBar != null) {
+            vaultActionBar.setDisplayHomeAsUpEnabled(true);
         }
         return R.string.video_vault_all;
     }
@@ -34,6 +34,6 @@ public class VideoVaultActivity extends MediaActivity {
 
     @Bind(R.id.toolbar)
     Toolbar toolbar;
-    ActionBar actionBar2;
+    ActionBar vaultActionBar;
 
 }
