@@ -24,7 +24,7 @@ public class PhotoVaultActivity extends RootActivity {
     @Bind(R.id.toolbar)
     Toolbar toolbar;
 
-    ActionBar actionBar5;
+    ActionBar vaultActionBar;
 
     /**
      * Besides returning the title, this installs the bound toolbar as the action bar, so toolbar
@@ -35,9 +35,9 @@ public class PhotoVaultActivity extends RootActivity {
 
 
         setSupportActionBar(toolbar);
-        actionBar5 = getSupportActionBar();
-        if (actionBar5 != null) {
-            actionBar5.setDisplayHomeAsUpEnabled(true);
+        vaultActionBar = getSupportActionBar();
+        if (vaultActionBar != null) {
+            vaultActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         return R.string.photo_vault_all;
@@ -67,15 +67,15 @@ public class PhotoVaultActivity extends RootActivity {
 
         int typeNow = Preference.getPrefs().getInt("app_color_type_", 1);
         if (typeNow == 1) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary));
             }
         } else if (typeNow == 2) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_two));
             }
         } else if (typeNow == 3) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.theme_primary_three));
             }
         }

@@ -3,6 +3,7 @@ package com.valvatec.lock.views.activities;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -68,7 +69,7 @@ public class SafeAlbumImageList extends BaseActivity implements
      */
     HashMap selectedFiles = new HashMap();
     /**
-     * Files handed to the presenter to hide or delete once the selection animation ends.
+     * Files handed to the presenter to hide or restore once the selection animation ends.
      */
     ArrayList selectedFileList = new ArrayList();
     /**
@@ -99,7 +100,7 @@ public class SafeAlbumImageList extends BaseActivity implements
         ButterKnife.bind(this);
 
         launchIntent = getIntent();
-        // When true, the screen works on the "folderidpro" folder, and the action deletes instead
+        // When true, the screen works on the "folderidpro" folder, and the action restores instead
         // of hides.
         visibleMode = launchIntent.getBooleanExtra("Mode", false);
         folderName = launchIntent.getStringExtra("foldername");
@@ -275,8 +276,8 @@ public class SafeAlbumImageList extends BaseActivity implements
         gridView = (GridView) findViewById(R.id.picture_gridview);
         gridScroller = new CListViewScroller(gridView);
         adapter = new PictureAdapter(this, presenter, gridScroller);
-        // Colour 0 is fully transparent, which hides the grid's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        // A transparent selector hides the grid's default press highlight.
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         gridView.setAdapter(adapter);
         adapterItems = adapter.getViews();
     }
@@ -356,7 +357,7 @@ public class SafeAlbumImageList extends BaseActivity implements
                 // Cleared before clearSelectionAnimation runs, so on this path the animation
                 // always ends with fill-after off.
                 allSelected =false;
-                // With nothing selected, no animation starts, and nothing is hidden or deleted.
+                // With nothing selected, no animation starts, and nothing is hidden or restored.
                 if (selectedFiles.size() != 0)
                     clearSelectionAnimation();
                 break;
@@ -527,7 +528,7 @@ public class SafeAlbumImageList extends BaseActivity implements
     }
 
     /**
-     * Animates the selected views, then hides or deletes selectedFileList when the animation ends.
+     * Animates the selected views, then hides or restores selectedFileList when the animation ends.
      */
     public void clearSelectionAnimation() {
 
@@ -561,11 +562,11 @@ public class SafeAlbumImageList extends BaseActivity implements
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // Visible mode deletes the listed files; normal mode hides them.
+                // Visible mode restores the listed files; normal mode hides them.
                 if (visibleMode) {
 
                     selectedFiles.clear();
-                    presenter.deleteFiles(folder, selectedFileList);
+                    presenter.restoreFiles(folder, selectedFileList);
                     adapter.setSelections(selectedFiles, false);
                 } else {
 

@@ -84,7 +84,7 @@ public class PhotoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         final PhotoViewHolder holder;
-        Folder imageItem = (Folder) items.get(position);
+        Folder folder = (Folder) items.get(position);
         if (convertView == null) {
             holder = new PhotoViewHolder(this);
             convertView = inflater.inflate(R.layout.applock_photo_eidit_item, parent, false);
@@ -94,16 +94,16 @@ public class PhotoAdapter extends BaseAdapter {
             holder.checkBox = (ImageView) convertView.findViewById(R.id.select_state);
             holder.videoIcon = (ImageView) convertView.findViewById(R.id.videopaly);
             holder.sizeText = (TextView) convertView.findViewById(R.id.photo_pic_size);
-            holder.background = (View) convertView.findViewById(R.id.photo_item_bac);
+            holder.background = convertView.findViewById(R.id.photo_item_bac);
             convertView.setTag(holder);
             AutoUtils.a(convertView);
         } else {
             holder = (PhotoViewHolder) convertView.getTag();
         }
         // The last argument is true only while the list is not scrolling.
-        presenter.loadFolderThumb(imageItem, holder.image, !scroller.isScrolling());
-        holder.name.setText(imageItem.name);
-        holder.sizeText.setText(imageItem.getCount() + "");
+        presenter.loadFolderThumb(folder, holder.image, !scroller.isScrolling());
+        holder.name.setText(folder.name);
+        holder.sizeText.setText(folder.getCount() + "");
         if (showVideo) {
             holder.videoIcon.setVisibility(View.VISIBLE);
         } else {

@@ -3,6 +3,7 @@ package com.valvatec.lock.views.views;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
@@ -91,7 +92,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         emptyLayout= (LinearLayout) rootView.findViewById(R.id.empty_lin);
         emptyImage=(ImageView)rootView.findViewById(R.id.media_empty);
         // A transparent selector removes the list's default press highlight.
-        gridView.setSelector(new ColorDrawable(0));
+        gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
         // Reset here so the item listeners never index rows from an earlier view before the first
         // showMedia.
         folders = new ArrayList();
@@ -144,8 +145,8 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             addVaultButton.setImageResource(R.drawable.media_add_photo);
         }
 
-        CListViewScroller cListViewScroller = new CListViewScroller(gridView);
-        adapter = new PhotoAdapter(getContext(), presenter, cListViewScroller);
+        CListViewScroller scroller = new CListViewScroller(gridView);
+        adapter = new PhotoAdapter(getContext(), presenter, scroller);
     }
 
     @Override
@@ -158,7 +159,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
 
     /**
      * Selection is keyed by row position as a String, with the Folder at that position as the
-     * value. selectedList mirrors the values and is what deleteFolders receives.
+     * value. selectedList mirrors the values and is what restoreFolders receives.
      */
     HashMap selectedMap = new HashMap();
     ArrayList selectedList = new ArrayList();
@@ -283,10 +284,10 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
             // Using the edit item also turns the add bubble off for good.
             addBubbleText.setVisibility(View.GONE);
             bubbleEnabled.setValue(false);
-            Intent i = new Intent(getContext(), NormalAlbumActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            i.putExtra("isVideo", true);
-            startActivity(i);
+            Intent intent = new Intent(getContext(), NormalAlbumActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("isVideo", true);
+            startActivity(intent);
         }else if(item.getItemId()==android.R.id.home){
             // Up first leaves selection mode and finishes the activity only when nothing is being
             // selected.
@@ -315,13 +316,13 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
                     return;
                 } else {
                     Folder folder = (Folder) folders.get(position);
-                    Intent noEncryptionLockIntent = new Intent(getContext(), SafeAlbumImageList.class);
-                    noEncryptionLockIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    noEncryptionLockIntent.putExtra("folderidpro", folder.id);
-                    noEncryptionLockIntent.putExtra("Mode", true);
-                    noEncryptionLockIntent.putExtra("foldername", folder.name);
-                    noEncryptionLockIntent.putExtra("isVideo", videoMode);
-                    startActivity(noEncryptionLockIntent);
+                    Intent intent = new Intent(getContext(), SafeAlbumImageList.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.putExtra("folderidpro", folder.id);
+                    intent.putExtra("Mode", true);
+                    intent.putExtra("foldername", folder.name);
+                    intent.putExtra("isVideo", videoMode);
+                    startActivity(intent);
                 }
             }
         });
@@ -340,7 +341,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.deleteFolders(selectedList);
+                presenter.restoreFolders(selectedList);
                 adapter.setItems(folders, videoMode);
                 exitSelectionMode();
             }
@@ -385,8 +386,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         if (selectedMap.containsKey(String.valueOf(position))) {
             selectedMap.remove(String.valueOf(position));
         } else {
-            Object o = folders.get(position);
-            selectedMap.put(String.valueOf(position), o);
+            selectedMap.put(String.valueOf(position), folders.get(position));
         }
         // selectedList is rebuilt from the map each time, so its order is HashMap order, not tap
         // order.
@@ -395,8 +395,7 @@ public class VideoFragment extends BaseFragment implements MediaUIController{
         Iterator iter = keys.iterator();
         while (iter.hasNext()) {
             Object key = iter.next();
-            Object value = selectedMap.get(key);
-            Folder folder = (Folder) value;
+            Folder folder = (Folder) selectedMap.get(key);
             selectedList.add(folder);
         }
         adapter.setSelections(selectedMap, true);
