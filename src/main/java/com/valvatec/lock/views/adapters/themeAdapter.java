@@ -64,9 +64,9 @@ public class themeAdapter extends BaseAdapter {
 
         // A new row inflates its layout and caches its child views in a holder; a recycled row
         // reuses that holder from the view tag.
-        themeAdapter$ViewHolder viewholder = null;
+        ThemeViewHolder viewholder = null;
         if (convertView == null) {
-            viewholder = new themeAdapter$ViewHolder(this);
+            viewholder = new ThemeViewHolder(this);
             convertView = inflater.inflate(R.layout.prev_theme_item, parent, false);
             viewholder.bgImage = (SketchImageView) convertView.findViewById(R.id.theme_item_bg);
             viewholder.bottomLayout = (LinearLayout) convertView.findViewById(R.id.bootomdesiger);
@@ -74,7 +74,7 @@ public class themeAdapter extends BaseAdapter {
             viewholder.designerName = (TextView) convertView.findViewById(R.id.designer_name);
             convertView.setTag(viewholder);
         } else {
-            viewholder = (themeAdapter$ViewHolder) convertView.getTag();
+            viewholder = (ThemeViewHolder) convertView.getTag();
         }
         //SketchImageView大图
         viewholder.bgImage.displayImage((String) themeImages.get(position));

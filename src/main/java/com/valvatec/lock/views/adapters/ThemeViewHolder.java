@@ -8,7 +8,7 @@ import me.xiaopan.sketch.SketchImageView;
 /**
  * Caches a row's child views so binding does not look them up again.
  */
-class themeAdapter$ViewHolder
+class ThemeViewHolder
 {
     public SketchImageView bgImage;
     LinearLayout bottomLayout;
@@ -16,7 +16,7 @@ class themeAdapter$ViewHolder
     TextView designerName;
     final themeAdapter adapter;
 
-    themeAdapter$ViewHolder(themeAdapter adapter)
+    ThemeViewHolder(themeAdapter adapter)
     {
         super();
         this.adapter = adapter;
