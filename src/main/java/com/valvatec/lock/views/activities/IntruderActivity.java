@@ -363,8 +363,8 @@ public class IntruderActivity extends RootActivity {
             switch (viewType) {
 
                 case 0:
-                    View view0 = fragment.getActivity().getLayoutInflater().inflate(R.layout.intruder_view_it_header, parent, false);
-                    holder = new IntruderViewHolder(view0);
+                    View headerView = fragment.getActivity().getLayoutInflater().inflate(R.layout.intruder_view_it_header, parent, false);
+                    holder = new IntruderViewHolder(headerView);
                     break;
 
                 case 1:
